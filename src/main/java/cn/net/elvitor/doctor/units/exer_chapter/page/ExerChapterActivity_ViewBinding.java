@@ -1,0 +1,125 @@
+package cn.net.elvitor.doctor.units.exer_chapter.page;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.net.elvitor.doctor.R;
+
+/**
+ * Binds the chapter activity's views into its fields and wires two click listeners. unbind()
+ * reverses every step.
+ */
+public class ExerChapterActivity_ViewBinding implements Unbinder {
+  private ExerChapterActivity target;
+
+  private View llTopbarLeftView;
+
+  private View llHeaderContainerView;
+
+  @UiThread
+  public ExerChapterActivity_ViewBinding(ExerChapterActivity target) {
+    // With only an activity given, views are looked up from the window's decor view. The
+    // activity's content must already be set at this point.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ExerChapterActivity_ViewBinding(final ExerChapterActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Each findRequired* call throws if the id is missing or the view has the wrong type. A layout
+    // change therefore fails here, at bind time, rather than later with a null field.
+    target.ivTopbarLeft = Utils.findRequiredViewAsType(source, R.id.iv_topbar_left, "field 'ivTopbarLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_topbar_Left, "field 'llTopbarLeft' and method 'onClick'");
+    target.llTopbarLeft = Utils.castView(view, R.id.ll_topbar_Left, "field 'llTopbarLeft'", LinearLayout.class);
+    // The raw view is kept so that unbind() can detach its listener after the activity field has
+    // been cleared.
+    llTopbarLeftView = view;
+    // The listener is debounced, so rapid repeated taps reach target.onClick once rather than
+    // several times.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.tvTopbarTitle = Utils.findRequiredViewAsType(source, R.id.tv_topbar_title, "field 'tvTopbarTitle'", TextView.class);
+    target.ivTopbarMiddle = Utils.findRequiredViewAsType(source, R.id.iv_topbar_middle, "field 'ivTopbarMiddle'", ImageView.class);
+    target.flTopbarMiddle = Utils.findRequiredViewAsType(source, R.id.fl_topbar_middle, "field 'flTopbarMiddle'", FrameLayout.class);
+    target.ivTopbarRight = Utils.findRequiredViewAsType(source, R.id.iv_topbar_right, "field 'ivTopbarRight'", ImageView.class);
+    target.tvTopbarRight = Utils.findRequiredViewAsType(source, R.id.tv_topbar_right, "field 'tvTopbarRight'", TextView.class);
+    target.llTopbarRight = Utils.findRequiredViewAsType(source, R.id.ll_topbar_right, "field 'llTopbarRight'", LinearLayout.class);
+    target.topbarUnderline = Utils.findRequiredView(source, R.id.topbar_underline, "field 'topbarUnderline'");
+    target.barLayout = Utils.findRequiredViewAsType(source, R.id.bar_layout, "field 'barLayout'", RelativeLayout.class);
+    // Both click bindings route to the same target.onClick. The handler must tell them apart by
+    // the view passed in.
+    view = Utils.findRequiredView(source, R.id.ll_header_container, "field 'llHeaderContainer' and method 'onClick'");
+    target.llHeaderContainer = Utils.castView(view, R.id.ll_header_container, "field 'llHeaderContainer'", LinearLayout.class);
+    llHeaderContainerView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.expandListView = Utils.findRequiredViewAsType(source, R.id.expand_list_view, "field 'expandListView'", ExpandableListView.class);
+    target.exerChapterContainer = Utils.findRequiredViewAsType(source, R.id.exer_chapter_container, "field 'exerChapterContainer'", LinearLayout.class);
+    target.chapterLabel = Utils.findRequiredViewAsType(source, R.id.chapter_label, "field 'chapterLabel'", TextView.class);
+    target.chapterSublabel = Utils.findRequiredViewAsType(source, R.id.chapter_sublabel, "field 'chapterSublabel'", TextView.class);
+    target.llMiddleType1 = Utils.findRequiredViewAsType(source, R.id.ll_middle_type1, "field 'llMiddleType1'", LinearLayout.class);
+    target.llMiddleType2 = Utils.findRequiredViewAsType(source, R.id.ll_middle_type2, "field 'llMiddleType2'", LinearLayout.class);
+    target.spaceBlockTopline = Utils.findRequiredView(source, R.id.blank_line_topline, "field 'spaceBlockTopline'");
+    target.spaceBlock = Utils.findRequiredView(source, R.id.blank_line, "field 'spaceBlock'");
+    target.spaceBlockUnderline = Utils.findRequiredView(source, R.id.blank_line_underline, "field 'spaceBlockUnderline'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ExerChapterActivity target = this.target;
+    // A second call to unbind() throws instead of being ignored.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target first means any later call to unbind() hits the check above.
+    this.target = null;
+
+    target.ivTopbarLeft = null;
+    target.llTopbarLeft = null;
+    target.tvTopbarTitle = null;
+    target.ivTopbarMiddle = null;
+    target.flTopbarMiddle = null;
+    target.ivTopbarRight = null;
+    target.tvTopbarRight = null;
+    target.llTopbarRight = null;
+    target.topbarUnderline = null;
+    target.barLayout = null;
+    target.llHeaderContainer = null;
+    target.expandListView = null;
+    target.exerChapterContainer = null;
+    target.chapterLabel = null;
+    target.chapterSublabel = null;
+    target.llMiddleType1 = null;
+    target.llMiddleType2 = null;
+    target.spaceBlockTopline = null;
+    target.spaceBlock = null;
+    target.spaceBlockUnderline = null;
+
+    // Listeners are detached so the views no longer hold the anonymous classes that reference the
+    // activity.
+    llTopbarLeftView.setOnClickListener(null);
+    llTopbarLeftView = null;
+    llHeaderContainerView.setOnClickListener(null);
+    llHeaderContainerView = null;
+  }
+}
