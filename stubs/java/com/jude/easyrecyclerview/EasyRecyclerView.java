@@ -56,7 +56,6 @@ public class EasyRecyclerView extends FrameLayout {
         ptrLayout = new SwipeRefreshLayout(context);
         ptrLayout.setEnabled(false);
         recycler = new RecyclerView(context);
-        recycler.setId(android.R.id.list);
         ptrLayout.addView(recycler, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(ptrLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         emptyView = new FrameLayout(context);

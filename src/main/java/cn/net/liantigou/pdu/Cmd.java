@@ -28,7 +28,6 @@ import cn.net.elvitor.doctor.utils.LogUtil;
  * Runs the commands that unit data and server replies carry: {cmdType, param}.
  */
 public class Cmd {
-    private static final String UNITS = "cn.net.elvitor.doctor.units.";
     private static final String[] SHARE_PLATFORMS = {"新浪微博", "微信好友", "微信朋友圈", "微信收藏", "QQ好友", "QQ空间"};
 
     /**
@@ -93,8 +92,7 @@ public class Cmd {
             options = new JSONObject();
         }
         try {
-            String name = UNITS + unitKey + "." + Character.toUpperCase(unitKey.charAt(0)) + unitKey.substring(1);
-            BaseUnit unit = (BaseUnit) Class.forName(name).newInstance();
+            BaseUnit unit = BaseUnit.create(unitKey);
             JSONArray cmds = options.getJSONArray("passivecmd");
             if (cmds != null) {
                 queue(unitKey, cmds);

@@ -15,7 +15,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import cn.net.elvitor.doctor.utils.CommonUtil;
+import cn.net.liantigou.pdu.Pdu;
 
 import cn.net.elvitor.doctor.container.MainPage;
 import stub.server.StubServer;
@@ -42,6 +54,69 @@ public abstract class AppTest {
     @Before
     public void resetContainer() {
         MainPage.instance = null;
+    }
+
+    /**
+     * Calls a server api directly (not through a page) with the pool's token and merges the reply's
+     * pool delta, as the app does; returns the reply.
+     */
+    protected static JSONObject call(String unitKey, String api, Object param) throws Exception {
+        JSONObject body = new JSONObject();
+        body.put("unitKey", unitKey);
+        body.put("api", api);
+        body.put("param", param == null ? "" : param instanceof String ? param : JSON.toJSONString(param));
+        body.put("token", Pdu.dp.get("c.token"));
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "api").openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestMethod("POST");
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = conn.getInputStream()) {
+            byte[] b = new byte[8192];
+            int n;
+            while ((n = in.read(b)) > 0) {
+                buf.write(b, 0, n);
+            }
+        }
+        JSONObject reply = JSON.parseObject(new String(buf.toByteArray(), StandardCharsets.UTF_8));
+        if (reply.getJSONObject("dp") != null) {
+            Pdu.dp.merge(reply.getJSONObject("dp"));
+        }
+        return reply;
+    }
+
+    private static int accounts;
+
+    /**
+     * Loads the seed and registers a new account (password 123456) with an area and a subject,
+     * as the sign-in pages would; returns its mobile.
+     */
+    protected static String signIn() throws Exception {
+        String mobile = String.valueOf(13900000000L + (System.nanoTime() % 10000000) * 10 + (accounts++ % 10));
+        call("startup_first", "construct", "");
+        call("user_reg", "submit_1", JSON.parseObject("{\"mobile\":\"" + mobile + "\"}"));
+        JSONObject reg = new JSONObject();
+        reg.put("mobile", mobile);
+        reg.put("password", "123456");
+        reg.put("nickname", "小明");
+        reg.put("authcode", server.codeFor(mobile));
+        reg.put("area", "001001001000");
+        call("user_reg", "submit_2", reg);
+        call("user_area", "submit", JSON.parseObject("{\"area\":\"001001001000\",\"nextaction\":\"reg\"}"));
+        call("user_subject", "submit", JSON.parseObject("{\"subjectgroup\":\"doctor\",\"subejct\":\"clinical\",\"subejct_extend\":[\"2025\",\"\",\"\",\"\",\"\"],\"nextaction\":\"reg\"}"));
+        return mobile;
+    }
+
+    /**
+     * Opens the unit as a command of the app would (openUnit with these options, JSON text or
+     * null) and returns its page.
+     */
+    protected static <T extends Activity> T open(String unitKey, String options) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Pdu.cmd.run(host, "openUnit", CommonUtil.genClickEventJson(unitKey, options == null ? null : JSON.parseObject(options), ""));
+        return next();
     }
 
     /**

@@ -64,6 +64,15 @@ public abstract class BaseUnit implements Parcelable {
     protected abstract Class<?> getMainPage();
 
     /**
+     * Makes the unit of the key: the class units.<key>.<Key>.
+     */
+    public static BaseUnit create(String unitKey) throws Exception {
+        String name = "cn.net.elvitor.doctor.units." + unitKey + "."
+                + Character.toUpperCase(unitKey.charAt(0)) + unitKey.substring(1);
+        return (BaseUnit) Class.forName(name).newInstance();
+    }
+
+    /**
      * Takes constructParam, construct and unitData from the options, then starts the main page
      * with this unit as the extra "unit".
      */

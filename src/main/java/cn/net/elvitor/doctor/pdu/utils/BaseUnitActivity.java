@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import cn.net.elvitor.doctor.pdu.widget.Loading;
+import cn.net.elvitor.doctor.utils.LogUtil;
 import cn.net.elvitor.doctor.utils.ScreenUtils;
 import cn.net.liantigou.pdu.Pdu;
 
@@ -22,6 +23,15 @@ public abstract class BaseUnitActivity extends AppCompatActivity implements Unit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         unit = getIntent().getParcelableExtra("unit");
+        if (unit == null) {
+            // Started without a unit (the launcher): the page's package units.<key>.page names it.
+            String[] pkg = getClass().getName().split("\\.");
+            try {
+                unit = BaseUnit.create(pkg[pkg.length - 3]);
+            } catch (Exception e) {
+                LogUtil.e("no unit for " + getClass().getName());
+            }
+        }
         loading = new Loading(this);
         if (getSharedPreferences("config", MODE_PRIVATE).getBoolean("isDark", false)) {
             ScreenUtils.setDarkMode(this, true);
