@@ -29,10 +29,7 @@ public class Pdu {
             props.load(in);
         } catch (Exception ignored) {
         }
-        server = System.getProperty("pdu.server", props.getProperty("server", ""));
-        if (!TextUtils.isEmpty(server) && !server.endsWith("/")) {
-            server += "/";
-        }
+        server = props.getProperty("server", "");
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -69,8 +66,13 @@ public class Pdu {
         });
     }
 
+    /**
+     * The server address, always ending with "/": the system property pdu.server when set, else
+     * the one in assets/pdu.properties.
+     */
     public static String server() {
-        return server;
+        String s = System.getProperty("pdu.server", server);
+        return TextUtils.isEmpty(s) || s.endsWith("/") ? s : s + "/";
     }
 
     /**

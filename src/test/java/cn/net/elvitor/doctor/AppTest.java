@@ -52,8 +52,21 @@ public abstract class AppTest {
     }
 
     @Before
-    public void resetContainer() {
+    public void resetStatics() throws Exception {
         MainPage.instance = null;
+        // ButterKnife ignores clicks until a posted runnable re-enables them; a test's looper may
+        // end before it runs.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /**
+     * Clicks the view and runs what the click posted (ButterKnife re-enables clicks that way).
+     */
+    protected static void tap(View view) {
+        assertTrue("not clickable", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -159,6 +172,28 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * Clicks the first visible TextView under the view that shows exactly this text.
+     */
+    protected static boolean click(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            tap(view);
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (click(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
