@@ -1,6 +1,7 @@
 package cn.net.elvitor.doctor;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
