@@ -7,7 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -34,6 +36,8 @@ public class Store {
     private final Map<String, Account> byMobile = new HashMap<>();
     private final Map<String, Account> byToken = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
+    /** Feedback sent by users: {mobile, content}. */
+    public final List<JSONObject> feedback = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
     /** The account of the token, or null for an empty or unknown one. */
@@ -56,6 +60,16 @@ public class Store {
         }
         newToken(a);
         return a;
+    }
+
+    /** Binds the account to another mobile; the old one no longer signs in. */
+    public synchronized void changeMobile(Account a, String mobile) {
+        if (a.mobile != null) {
+            byMobile.remove(a.mobile);
+        }
+        a.mobile = mobile;
+        byMobile.put(mobile, a);
+        a.user.getJSONObject("profile").put("mobile", mobile);
     }
 
     /** Gives the account a fresh token; the old one stops working. */

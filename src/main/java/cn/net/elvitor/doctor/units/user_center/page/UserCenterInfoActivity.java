@@ -432,10 +432,10 @@ public class UserCenterInfoActivity extends BaseActivity implements RecyclerArra
                 //上传成功以后要上传对应服务器
                 if (result != null) {
                     String source_url = "";
-                    if (!result.accessUrl.contains("https://")) {    //不含https 则加上https
+                    if (!result.accessUrl.contains("://")) {    //不含协议头 则加上https
                         source_url = "https://" + result.accessUrl;
 
-                    } else {    //是https格式的
+                    } else {    //已有协议头
                         source_url = result.accessUrl;
                     }
                     final String finalSource_url = source_url;
