@@ -1,0 +1,375 @@
+package cn.net.elvitor.doctor.mypage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import butterknife.internal.DebouncingOnClickListener;
+import cn.net.elvitor.doctor.AppTest;
+import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.utils.CommonUtil;
+import cn.net.elvitor.doctor.widgets.switchbutton.SwitchButton;
+import cn.net.liantigou.pdu.Pdu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J12-J17: my page, profile changes, settings and feedback, driven from the user_center tab.
+ */
+@Config(qualifiers = "w360dp-h1000dp")
+public class MyPageTest extends AppTest {
+
+    /** A test that ended right after a ButterKnife click leaves every click guarded off. */
+    @Before
+    public void clicksOn() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @Test
+    public void j12_avatarFromGalleryIsCroppedUploadedAndShown() throws Exception {
+        String mobile = signIn();
+        Activity main = tab().get();
+        tap(main, "小明");
+        Activity info = page().get();
+        tap(info, "头像");
+        ListView menu = (ListView) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.menu_listview);
+        menu.performItemClick(null, 1, 1);
+        // the gallery and the crop are the device's part: their results come back here
+        ShadowActivity shadow = shadowOf(info);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadow.receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+
+        waitFor(() -> !Pdu.dp.get("p.user.profile.portrait").isEmpty());
+        String url = Pdu.dp.get("p.user.profile.portrait");
+        assertTrue(url, url.startsWith(server.url() + "cos/avatar/app/ytk.doctor/user/photo/"));
+        assertEquals(url, server.store.byMobile(mobile).user.getJSONObject("profile").getString("portrait"));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        assertEquals("头像修改成功", toast());
+    }
+
+    @Test
+    public void j13_nicknameChangesEverywhereAndBlankIsRefused() throws Exception {
+        signIn();
+        ActivityController<Activity> main = tab();
+        tap(main.get(), "小明");
+        ActivityController<Activity> info = page();
+        tap(info.get(), "昵称");
+        Activity nickname = page().get();
+
+        type(nickname, R.id.met_nickname, "   ");
+        click(nickname, R.id.btn_complete);
+        assertEquals("请输入修改昵称", toast());
+
+        type(nickname, R.id.met_nickname, "小红");
+        click(nickname, R.id.btn_complete);
+        waitFor(nickname::isFinishing);
+        assertEquals("小红", Pdu.dp.get("p.user.profile.nickname"));
+        // back on the profile page, then on the tab: both reload and show the new name
+        info.pause().resume();
+        waitFor(() -> shows(root(info.get()), "小红"));
+        tap(info.get(), "个人资料", R.id.ll_topbar_Left);
+        main.pause().resume();
+        waitFor(() -> shows(root(main.get()), "小红"));
+    }
+
+    @Test
+    public void j14_mobileChangesWithCode() throws Exception {
+        String old = signIn();
+        String mobile = "137" + old.substring(3);
+        tap(tab().get(), "小明");
+        tap(page().get(), "手机号");
+        Activity page = page().get();
+
+        type(page, R.id.met_mobile, mobile);
+        click(page, R.id.btn_resend);
+        waitFor(() -> server.codeFor(mobile) != null);
+        type(page, R.id.met_authcode, server.codeFor(mobile));
+        click(page, R.id.btn_complete);
+        waitFor(page::isFinishing);
+
+        assertEquals(mobile, Pdu.dp.get("p.user.profile.mobile"));
+        assertTrue(login(mobile, "123456"));
+        assertFalse(login(old, "123456"));
+    }
+
+    @Test
+    public void j15_passwordChangesWithCodeAndTheNewOneLogsIn() throws Exception {
+        String mobile = signIn();
+        tap(tab().get(), "小明");
+        tap(page().get(), "修改密码");
+        Activity page = page().get();
+
+        type(page, R.id.met_password, "654321");
+        click(page, R.id.btn_resend);
+        waitFor(() -> server.codeFor(mobile) != null);
+        type(page, R.id.met_authcode, server.codeFor(mobile));
+        click(page, R.id.btn_complete);
+        waitFor(page::isFinishing);
+
+        assertEquals("密码修改成功", toast());
+        assertTrue(login(mobile, "654321"));
+        assertFalse(login(mobile, "123456"));
+    }
+
+    @Test
+    public void j16_darkModeSurvivesRestartSubjectRowAndLogout() throws Exception {
+        signIn();
+        tap(tab().get(), "设置");
+        Intent settingIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity setting = page().get();
+
+        tap(setting, "夜间模式");
+        assertTrue(setting.getSharedPreferences("config", 0).getBoolean("isDark", false));
+        // a new page (as after a restart) starts dark, its switch on
+        Activity again = Robolectric.buildActivity(setting.getClass(), settingIntent).setup().get();
+        waitFor(() -> find(root(again), "夜间模式") != null);
+        assertEquals(0.1f, again.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertTrue(((SwitchButton) row(again, "夜间模式").findViewById(R.id.switch_btn)).isChecked());
+        tap(again, "夜间模式");
+        assertFalse(again.getSharedPreferences("config", 0).getBoolean("isDark", true));
+
+        tap(again, "切换科目");
+        assertEquals("cn.net.elvitor.doctor.units.user_subject.page.UserSubjectActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        tap(again, "退出登录");
+        waitFor(() -> Pdu.dp.get("c.token").isEmpty());
+        assertEquals("", Pdu.dp.get("p.user"));
+        assertEquals("cn.net.elvitor.doctor.units.portal.page.PortalActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // a restart goes to the portal again
+        JSONObject start = call("startup_first", "construct", "");
+        assertEquals("portal", start.getJSONObject("rt").getJSONObject("cmd_next").getJSONObject("param").getString("unitKey"));
+    }
+
+    @Test
+    public void j17_feedbackIsStoredAndContactRowsStartTheirApps() throws Exception {
+        String mobile = signIn();
+        tap(tab().get(), "意见反馈");
+        Activity page = page().get();
+        View submit = page.findViewById(R.id.ll_topbar_right);
+        assertFalse(submit.isEnabled());
+
+        // the contact rows (the second QQ group is left out)
+        assertFalse(shows(root(page), "考友QQ二群"));
+        tap(page, "联系客服");
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800012345", nextIntent().getDataString());
+        tap(page, "加入群聊");
+        assertTrue(nextIntent().getDataString().endsWith("%26k%3DXk3pQ9rT2vLm8bNc"));
+        tap(page, "拨打");
+        Intent dial = nextIntent();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+
+        type(page, R.id.et_feedback, "题目解析希望更详细");
+        assertTrue(submit.isEnabled());
+        click(page, R.id.ll_topbar_right);
+        waitFor(page::isFinishing);
+        assertEquals("感谢您的反馈", toast());
+        JSONObject stored = server.store.feedback.get(server.store.feedback.size() - 1);
+        assertEquals(mobile, stored.getString("mobile"));
+        assertEquals("题目解析希望更详细", stored.getString("content"));
+    }
+
+    // ---- rules and error paths
+
+    @Test
+    public void codesAreCheckedAndBoundToTheirMobile() throws Exception {
+        String mobile = signIn();
+        String other = signIn();
+        // a new mobile: not one already bound, and only with the code sent to it
+        assertFalse(ok(call("user_center", "submit_1", JSON.parseObject("{\"mobile\":\"" + mobile + "\"}"))));
+        String fresh = "136" + other.substring(3);
+        assertTrue(ok(call("user_center", "submit_1", JSON.parseObject("{\"mobile\":\"" + fresh + "\"}"))));
+        assertFalse(ok(call("user_center", "submit_userinfo", field("mobile", fresh, "000000".equals(server.codeFor(fresh)) ? "111111" : "000000"))));
+        assertFalse(ok(call("user_center", "submit_userinfo", field("mobile", mobile, server.codeFor(fresh)))));
+        // the password code goes only to the account's own mobile; a short password is refused
+        assertFalse(ok(call("user_center", "submit_2", JSON.parseObject("{\"mobile\":\"" + mobile + "\"}"))));
+        assertTrue(ok(call("user_center", "submit_2", JSON.parseObject("{\"mobile\":\"" + other + "\"}"))));
+        assertFalse(ok(call("user_center", "submit_userinfo", field("password", "123", server.codeFor(other)))));
+        String code = server.codeFor(other);
+        assertTrue(ok(call("user_center", "submit_userinfo", field("password", "abcdef", code))));
+        // a code is used up
+        assertFalse(ok(call("user_center", "submit_userinfo", field("password", "abcdefg", code))));
+        // an empty nickname is refused by the server too
+        JSONObject r = call("user_center", "submit_userinfo", field("nickname", " ", null));
+        assertFalse(ok(r));
+        assertEquals("请输入昵称", r.getJSONObject("rt").getJSONObject("d").getString("msg"));
+        assertEquals("小明", Pdu.dp.get("p.user.profile.nickname"));
+    }
+
+    @Test
+    public void logoutEndsTheTokenAndSignedOutChangesAreRefused() throws Exception {
+        signIn();
+        String token = Pdu.dp.get("c.token");
+        JSONObject r = call("user_center", "logout", "");
+        assertTrue(ok(r));
+        assertTrue(r.getJSONObject("dp").getJSONObject("c").containsKey("token"));
+        assertEquals("", Pdu.dp.get("c.token"));
+        // the old token no longer works
+        Pdu.dp.set("c.token", token);
+        r = call("user_center", "submit_userinfo", field("nickname", "小刚", null));
+        assertFalse(ok(r));
+        assertEquals("请先登录", r.getJSONObject("rt").getJSONObject("d").getString("msg"));
+    }
+
+    @Test
+    public void feedbackButtonFollowsTheTextAndBlankIsNotSent() throws Exception {
+        signIn();
+        Activity page = open("user_feedback", null);
+        View submit = page.findViewById(R.id.ll_topbar_right);
+        int before = server.store.feedback.size();
+        type(page, R.id.et_feedback, "x");
+        assertTrue(submit.isEnabled());
+        type(page, R.id.et_feedback, "");
+        assertFalse(submit.isEnabled());
+        // spaces enable the button, but the page refuses them
+        type(page, R.id.et_feedback, "   ");
+        assertTrue(submit.isEnabled());
+        click(page, R.id.ll_topbar_right);
+        assertEquals("内容不能为空", toast());
+        assertFalse(page.isFinishing());
+        assertEquals(before, server.store.feedback.size());
+        assertFalse(ok(call("user_feedback", "submit", JSON.parseObject("{\"content\":\"  \"}"))));
+    }
+
+    // ---- helpers
+
+    /** Opens the user_center tab as the tab bar does. */
+    private static ActivityController<Activity> tab() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Pdu.cmd.run(host, "openUnit", CommonUtil.genClickEventJson("user_center", null, ""));
+        return page();
+    }
+
+    /** Builds the next started page (like next()), keeping its controller for pause/resume. */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<Activity> page() {
+        Intent intent = nextIntent();
+        try {
+            Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            waitFor(() -> true);
+            return c;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Intent nextIntent() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        return intent;
+    }
+
+    private static View root(Activity page) {
+        return page.getWindow().getDecorView();
+    }
+
+    /** Clicks the list row or button showing the text. */
+    private static void tap(Activity page, String text) {
+        row(page, text).performClick();
+        waitFor(() -> true);
+    }
+
+    /** The list row or clickable view that shows the text. */
+    private static View row(Activity page, String text) {
+        waitFor(() -> find(root(page), text) != null);
+        View v = find(root(page), text);
+        while (!v.isClickable() && !(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Clicks a view of the page once the text shows. */
+    private static void tap(Activity page, String text, int id) {
+        waitFor(() -> find(root(page), text) != null);
+        click(page, id);
+    }
+
+    /** Clicks the view, then lets ButterKnife's click guard (a posted runnable) reopen. */
+    private static void click(Activity page, int id) {
+        page.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static boolean login(String mobile, String password) throws Exception {
+        JSONObject p = new JSONObject();
+        p.put("mobile", mobile);
+        p.put("password", password);
+        return ok(call("user_login", "submit", p));
+    }
+
+    /** {"data":{<name>:{"v":v,"vc":vc}}} */
+    private static JSONObject field(String name, String v, String vc) {
+        JSONObject f = new JSONObject();
+        f.put("v", v);
+        f.put("vc", vc);
+        JSONObject data = new JSONObject();
+        data.put(name, f);
+        JSONObject p = new JSONObject();
+        p.put("data", data);
+        return p;
+    }
+
+    private static boolean ok(JSONObject reply) {
+        return reply.getJSONObject("rt").getBooleanValue("s");
+    }
+}
