@@ -2,12 +2,13 @@ package cn.net.elvitor.doctor.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+import android.support.v4.widget.NestedScrollView;
 
 /**
- * ScrollView that reports every scroll change to its listener.
+ * Scroll view that reports every scroll change to its listener. A NestedScrollView, because a
+ * RecyclerView inside a plain ScrollView lays out only one screen of rows (API 23+).
  */
-public class ObservableScrollView extends ScrollView {
+public class ObservableScrollView extends NestedScrollView {
     private ScrollViewListener scrollViewListener;
 
     public interface ScrollViewListener {
