@@ -84,6 +84,10 @@ public class MainPage extends BaseUnitActivity {
             }
         } else {
             ((BaseMainFragment) target).baseUnit = next;
+            if (!target.isHidden()) {
+                // Opened again while shown (its tab, or a page's next command): it reloads.
+                ((BaseMainFragment) target).reload("");
+            }
         }
         for (Fragment f : fm.getFragments()) {
             if (f != target) {
