@@ -1,17 +1,22 @@
 package cn.net.elvitor.doctor.home;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.container.MainPage;
 import cn.net.elvitor.doctor.pdu.utils.BaseUnit;
 import cn.net.elvitor.doctor.units.home.blocks.Course;
+import cn.net.liantigou.pdu.Pdu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,5 +61,83 @@ public class HomeTest extends MainTest {
 
         tap(home, "实践技能考试专题");
         assertEquals(server.url() + "page/skill.html", wvUrl(startedUnit()));
+    }
+
+    /** J8: the top-right button opens the subject choice; home then shows the new subject's data. */
+    @Test
+    public void subjectSwitchShowsTheNewSubjectsBlocks() throws Exception {
+        signIn();
+        ActivityController<MainPage> main = openMain("home");
+        View home = main.get().findViewById(R.id.fl_main_content);
+        // filtered by subject (menu), subject group (news) and area (news)
+        assertTrue(shows(home, "技能操作") && shows(home, "口腔执业医师笔试大纲变化解读"));
+        assertFalse(shows(home, "护理专区") || shows(home, "医学综合笔试机考操作指南"));
+
+        tap(home, "切换科目");
+        assertEquals("user_subject", startedUnit().unitKey);
+        main.pause().stop();
+        // the subject page submits; the server's next command opens home again
+        JSONObject reply = call("user_subject", "submit",
+                JSON.parseObject("{\"subjectgroup\":\"nurse\",\"subejct\":\"nurse\",\"subejct_extend\":[],\"nextaction\":\"\"}"));
+        JSONObject next = reply.getJSONObject("rt").getJSONObject("d").getJSONObject("cmd_next");
+        Pdu.cmd.run(main.get(), next.getString("cmdType"), next.getString("param"));
+        main.newIntent(startedIntent()).restart().resume();
+        settle();
+
+        assertTrue(shows(home, "护士执业资格") && shows(home, "护理程序"));
+        assertTrue(shows(home, "护理专区") && shows(home, "护士执业资格考试常见失分点") && shows(home, "护士资格考点速记"));
+        assertFalse(shows(home, "技能操作") || shows(home, "2025年医师资格考试报名工作启动") || shows(home, "临床执业医师基础精讲班"));
+    }
+
+    /** J8: back on the home tab, the blocks are rebuilt from the pool, which changed meanwhile. */
+    @Test
+    public void returningToTheHomeTabReloadsFromThePool() throws Exception {
+        String mobile = signIn();
+        ActivityController<MainPage> main = openMain("home");
+        MainPage page = main.get();
+        View home = page.findViewById(R.id.fl_main_content);
+        View tabs = page.findViewById(R.id.ll_tabbar);
+        assertTrue(shows(home, "开始练习"));
+        assertFalse(shows(home, "错题巩固"));
+
+        tap(tabs, "资讯");
+        main.newIntent(startedIntent());
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("home").isHidden());
+        // meanwhile the user exercised: the server's record and counts reach the pool
+        JSONObject user = server.store.byMobile(mobile).user;
+        user.put("record", JSON.parseObject("{\"exercise\":{\"chapter\":{\"clinical\":{\"point\":\"cl0102\",\"time\":\"2025-03-30 20:15\"}}}}"));
+        user.put("process", JSON.parseObject("{\"exercise\":{\"chapter\":{\"point\":{\"cl0101\":{\"wrong\":3,\"consolidate\":1}},"
+                + "\"subject\":{\"clinical\":{\"done\":42,\"wrong\":3}}}}}"));
+        call("update_dp", "", null);
+
+        tap(tabs, "首页");
+        main.newIntent(startedIntent());
+        settle();
+        assertTrue(shows(home, "继续练习") && shows(home, "血液") && shows(home, "2025-03-30 20:15"));
+        assertTrue(shows(home, "错题巩固") && shows(home, "42"));
+        assertEquals("2", ((TextView) page.findViewById(R.id.tv_right_consolidate_count)).getText().toString());
+    }
+
+    /** Blocks follow c.other.block_list; an unknown block shows nothing, a line under a hidden block hides. */
+    @Test
+    public void blockListChoosesTheBlocks() throws Exception {
+        signIn();
+        Pdu.dp.set("c.other.block_list", "[{\"blockID\":\"blocks_news\"},{\"blockID\":\"blocks_line\"},"
+                + "{\"blockID\":\"blocks_wrongs\"},{\"blockID\":\"blocks_line\"},{\"blockID\":\"blocks_poll\"},"
+                + "{\"blockID\":\"blocks_question_set\"},{\"blockID\":\"blocks_store\"}]");
+        Pdu.dp.set("p.home_block.question_set.clinical", "[{\"no\":\"q1\",\"img\":\"" + server.url() + "icon/q1.png\"}]");
+        Pdu.dp.set("p.home_block.store.doctor", "[\"gone\"]");
+        MainPage page = openMain("home").get();
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
+
+        assertEquals(7, list.getChildCount());
+        assertTrue(shows(list.getChildAt(0), "考试资讯"));
+        assertEquals(View.VISIBLE, list.getChildAt(1).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(2).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(3).getVisibility());
+        assertEquals(0, list.getChildAt(4).getHeight());
+        assertTrue(shows(list.getChildAt(5), "精选题库"));
+        assertEquals(View.GONE, list.getChildAt(6).getVisibility());
+        assertFalse(shows(list, "章节刷题"));
     }
 }
