@@ -51,15 +51,15 @@ public class HomeHolder {
             case 3:
                 return new ProcessViewHolder(inflate(R.layout.home_block_process, parent));
             case 4:
-                return new QuestionSetViewHolder(inflate(R.layout.home_block_question_set, parent));
+                return new QuestionSetViewHolder(inflate(R.layout.home_block_list, parent));
             case 5:
                 return new CourseViewHolder(inflate(R.layout.home_block_course, parent));
             case 6:
-                return new StoreViewHolder(inflate(R.layout.home_block_store, parent));
+                return new StoreViewHolder(inflate(R.layout.home_block_list, parent));
             case 7:
                 return new WrongsViewHolder(inflate(R.layout.home_block_wrongs, parent));
             case 8:
-                return new SpecialViewHolder(inflate(R.layout.home_block_special, parent));
+                return new SpecialViewHolder(inflate(R.layout.home_block_list, parent));
             case 9:
                 return new NewsViewHolder(inflate(R.layout.home_block_news, parent));
             case 10:
