@@ -63,6 +63,7 @@ public class StubServer {
         StartApis.register(this);
         AccountApis.register(this);
         UserCenterApis.register(this);
+        HomeApis.register(this);
         http.start();
         log("started at " + url() + " data " + dataDir.getAbsolutePath());
     }
