@@ -1,12 +1,17 @@
 package cn.net.elvitor.doctor.units.exam_item.model;
 
 /**
- * One special exam of p.special_exam. seid is its key there; ranking, score and status are the
- * user's results (status null = no record).
+ * One special exam of p.special_exam: {id, name, qv_no (its questions), t_id (teacher), time
+ * (minutes)}. seid is its key there; ranking, score and status are the user's results (status
+ * null = no record).
  */
 public class ExamBean {
 
     private int id;
+    private String name;
+    private String qv_no;
+    private String t_id;
+    private int time;
     private String seid;
     private String ranking;
     private String score;
@@ -18,6 +23,38 @@ public class ExamBean {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getQv_no() {
+        return qv_no;
+    }
+
+    public void setQv_no(String qv_no) {
+        this.qv_no = qv_no;
+    }
+
+    public String getT_id() {
+        return t_id;
+    }
+
+    public void setT_id(String t_id) {
+        this.t_id = t_id;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
     }
 
     public String getSeid() {
