@@ -1,0 +1,72 @@
+package cn.net.elvitor.doctor.questionset;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.net.elvitor.doctor.AppTest;
+
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Helpers of the question-set and exam tests: lay a page out and tap what shows a text.
+ */
+public abstract class QsTest extends AppTest {
+
+    /** Measures and lays the page out at phone size, so lists make their rows. */
+    static View layout(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return root;
+    }
+
+    static boolean shows(Activity page, String text) {
+        return shows(layout(page), text);
+    }
+
+    /** The visible TextView under root showing exactly the text, or null. */
+    static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text (its nearest clickable view) as a user would. */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    static void tap(Activity page, String text) {
+        tap(layout(page), text);
+    }
+
+    /** Taps the text in the dialog shown last. */
+    static void tapDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        tap(dialog.getWindow().getDecorView(), text);
+    }
+}
