@@ -2,8 +2,10 @@ package cn.net.elvitor.doctor.questionset;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -11,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.net.elvitor.doctor.AppTest;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Helpers of the question-set and exam tests: lay a page out and tap what shows a text.
@@ -19,7 +22,10 @@ public abstract class QsTest extends AppTest {
 
     /** Measures and lays the page out at phone size, so lists make their rows. */
     static View layout(Activity page) {
-        View root = page.getWindow().getDecorView();
+        return layout(page.getWindow().getDecorView());
+    }
+
+    static View layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
@@ -54,19 +60,39 @@ public abstract class QsTest extends AppTest {
         View v = find(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                // a row of a list: the list reports the item click
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();
+        // lets the page's posted work run (ButterKnife takes no second click before that)
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void tap(Activity page, String text) {
         tap(layout(page), text);
     }
 
+    /** Whether the unit's class is in the build (units of other issues may not be yet). */
+    static boolean unitExists(String unitKey) {
+        try {
+            cn.net.elvitor.doctor.pdu.utils.BaseUnit.create(unitKey);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /** Taps the text in the dialog shown last. */
     static void tapDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        tap(dialog.getWindow().getDecorView(), text);
+        tap(layout(dialog.getWindow().getDecorView()), text);
     }
 }
