@@ -77,7 +77,7 @@ public class QuestionSetApis {
 
     /**
      * Adds a set the user is qualified for (free, or through an identity or a purchase) to
-     * p.user.virtual_goods.question_set; the reply's passive command opens it.
+     * p.user.virtual_goods.question_set.
      */
     private synchronized JSONObject addGoods(StubServer.Call c) throws Exception {
         if (c.account == null) {
@@ -90,16 +90,10 @@ public class QuestionSetApis {
         if (!qualified(s.data("p.json"), c.account.user, "question_set", no)) {
             return StubServer.msg(false, "暂无领取权限");
         }
-        JSONObject r = own(c.account, no, "领取成功");
-        JSONObject options = new JSONObject();
-        options.put("constructParam", JSON.parseObject("{\"no\":\"" + no + "\"}"));
-        JSONArray passive = new JSONArray();
-        passive.add(StubServer.openUnit("user_question_set", options));
-        r.getJSONObject("rt").put("passivecmd", passive);
-        return r;
+        return own(c.account, no, "领取成功");
     }
 
-    /** After a share: unlocks a set whose usability is share. */
+    /** After a share: unlocks a set whose usability is share (the guide opens it on its reload). */
     private synchronized JSONObject unlock(StubServer.Call c) throws Exception {
         if (c.account == null) {
             return StubServer.msg(false, "请先登录");
@@ -113,13 +107,20 @@ public class QuestionSetApis {
         return own(c.account, no, "解锁成功");
     }
 
+    /** Adds the set to the user's goods; the reply's passive command opens it. */
     private JSONObject own(Store.Account a, String no, String msg) {
         JSONObject goods = a.user.getJSONObject("virtual_goods");
         JSONArray sets = list(goods, "question_set");
         if (!sets.contains(no)) {
             sets.add(no);
         }
-        return StubServer.dp(StubServer.msg(true, msg), "p.user.virtual_goods.question_set", sets);
+        JSONObject r = StubServer.dp(StubServer.msg(true, msg), "p.user.virtual_goods.question_set", sets);
+        JSONObject options = new JSONObject();
+        options.put("constructParam", JSON.parseObject("{\"no\":\"" + no + "\"}"));
+        JSONArray passive = new JSONArray();
+        passive.add(StubServer.openUnit("user_question_set", options));
+        r.getJSONObject("rt").put("passivecmd", passive);
+        return r;
     }
 
     /** Clears the exercise progress of a volume of a set the user holds. */
