@@ -2,12 +2,16 @@ package cn.net.elvitor.doctor.questionset;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.net.elvitor.doctor.AppTest;
@@ -77,6 +81,14 @@ public abstract class QsTest extends AppTest {
 
     static void tap(Activity page, String text) {
         tap(layout(page), text);
+    }
+
+    /** Creates the page of the next started intent, keeping its controller (to pause and resume it). */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> nextController() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no page was started", intent);
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
     }
 
     /** Whether the unit's class is in the build (units of other issues may not be yet). */
