@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.pdu.utils.BaseUnit;
 import cn.net.elvitor.doctor.units.exam_doexam.page.activity.ExamCoverActivity;
 import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionExamListFragment;
 import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionSetDetailActivity;
@@ -106,6 +107,6 @@ public class QuestionSetDetailTest extends QsTest {
         tap(layout(pop.getContentView()), "开始做题");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(intent.getComponent().getClassName().contains(".exer_doexercise."));
-        assertTrue(((cn.net.elvitor.doctor.pdu.utils.BaseUnit) intent.getParcelableExtra("unit")).constructParam.contains("\"qvid\":\"qv7101\""));
+        assertTrue(((BaseUnit) intent.getParcelableExtra("unit")).constructParam.contains("\"qvid\":\"qv7101\""));
     }
 }

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.net.elvitor.doctor.R;
@@ -100,7 +101,7 @@ public class ExamDoexamActivity extends BaseActivity {
         btnNext.setBackgroundColor(Style.themeA1);
         btnNext.setVisibility(View.INVISIBLE);
         CommonUtil.bindImgWithColor(SkbApp.style.icon("back"), Style.gray2,
-                (android.widget.ImageView) contentView.findViewById(R.id.iv_topbar_left));
+                (ImageView) contentView.findViewById(R.id.iv_topbar_left));
         contentView.findViewById(R.id.ll_topbar_Left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
