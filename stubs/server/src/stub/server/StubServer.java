@@ -64,6 +64,7 @@ public class StubServer {
         AccountApis.register(this);
         UserCenterApis.register(this);
         HomeApis.register(this);
+        QuestionSetApis.register(this);
         http.start();
         log("started at " + url() + " data " + dataDir.getAbsolutePath());
     }

@@ -5,15 +5,25 @@ import com.alibaba.fastjson.JSONArray;
 import cn.net.liantigou.pdu.Pdu;
 
 /**
- * The user's coupons from the pool (p.user.coupon).
+ * The user's coupons, p.user.coupon: [{id, c_no, name, type, amount, preq, ...}].
  */
 public class MyCouponModel {
 
-    /**
-     * The user's coupons; an empty array when there are none.
-     */
     public JSONArray getData() {
         JSONArray coupons = Pdu.dp.getJsonArray("p.user.coupon");
         return coupons == null ? new JSONArray() : coupons;
+    }
+
+    /**
+     * Whether the user holds a coupon of the kind c_no.
+     */
+    public boolean checkPossessCoupon(String c_no) {
+        JSONArray coupons = getData();
+        for (int i = 0; i < coupons.size(); i++) {
+            if (c_no != null && c_no.equals(coupons.getJSONObject(i).getString("c_no"))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
