@@ -1,6 +1,7 @@
 package cn.net.elvitor.doctor.ui.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cn.net.elvitor.doctor.model.CourseBean;
@@ -21,6 +22,11 @@ public class UserCourseCenterAdapter extends RecyclerArrayAdapter<CourseBean> {
      * Held apart from the items stored by RecyclerArrayAdapter itself.
      */
     List<CourseBean> list;
+    private OnItemClickListener onItemClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
 
     public UserCourseCenterAdapter(Context context) {
         super(context);
@@ -32,10 +38,31 @@ public class UserCourseCenterAdapter extends RecyclerArrayAdapter<CourseBean> {
     }
 
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    /**
+     * Replaces the rows with the given courses.
+     */
+    public void setData(List<CourseBean> data) {
+        clear();
+        addAll(data);
+    }
+
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        return list != null ? new UserCourseCenterViewHolder(parent, list) :
+        final BaseViewHolder holder = list != null ? new UserCourseCenterViewHolder(parent, list) :
                 new UserCourseCenterViewHolder(parent);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
+        return holder;
     }
 
 }

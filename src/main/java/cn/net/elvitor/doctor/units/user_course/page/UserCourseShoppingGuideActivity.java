@@ -80,6 +80,8 @@ public class UserCourseShoppingGuideActivity extends BaseActivity implements Rec
     LinearLayout llTopbarLeft;
     @BindView(R.id.tv_topbar_title)
     TextView tvTopbarTitle;
+    @BindView(R.id.iv_topbar_middle)
+    ImageView ivTopbarMiddle;
     @BindView(R.id.fl_topbar_middle)
     FrameLayout flTopbarMiddle;
     @BindView(R.id.tv_topbar_right)

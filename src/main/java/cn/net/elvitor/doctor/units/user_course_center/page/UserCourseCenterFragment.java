@@ -35,7 +35,7 @@ import cn.net.elvitor.doctor.model.SubjectBean;
 import cn.net.elvitor.doctor.pdu.utils.Style;
 import cn.net.elvitor.doctor.ui.adapter.RotateTransformation;
 import cn.net.elvitor.doctor.ui.base.BaseMainFragment;
-import cn.net.elvitor.doctor.units.user_course_center.adapter.UserCourseCenterAdapter;
+import cn.net.elvitor.doctor.ui.adapter.UserCourseCenterAdapter;
 import cn.net.elvitor.doctor.utils.CommonUtil;
 import cn.net.elvitor.doctor.utils.DensityUtil;
 import cn.net.elvitor.doctor.utils.DrawableUtil;
