@@ -1,0 +1,53 @@
+package cn.net.elvitor.doctor.course;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
+import cn.net.elvitor.doctor.AppTest;
+import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.container.MainPage;
+import cn.net.elvitor.doctor.units.user_course.page.UserCourseShoppingGuideActivity;
+import cn.net.elvitor.doctor.units.user_course_center.page.MyCourseActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J9: the course center lists the subject's courses with their state, the banner and my courses.
+ * The screen is tall: the list lays out only the rows that fit the scroll view's height.
+ */
+@Config(qualifiers = "h1600dp")
+public class CourseCenterTest extends AppTest {
+
+    @Test
+    public void listsCoursesBannerAndMyCourses() throws Exception {
+        signIn();
+        call("user_course", "submit_user_virtual_goods", JSON.parseObject("{\"no\":\"c1\"}"));
+        MainPage page = open("user_course_center", null);
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> shows(root, "课程会员专享"));
+        assertTrue(shows(root, "1280人已学习"));
+        assertTrue(shows(root, "已获得1个课程"));
+        assertTrue(shows(root, "直播中"));
+        assertTrue(shows(root, "￥199.00"));
+        assertTrue(shows(root, "分享解锁"));
+        assertTrue(shows(root, "课程会员专享"));
+        assertFalse(shows(root, "口腔执业医师基础班"));
+
+        BGABanner banner = root.findViewById(R.id.banner_guide_content);
+        assertEquals(2, banner.getItemCount());
+        banner.getItemView(0).performClick();
+        assertTrue(next() instanceof UserCourseShoppingGuideActivity);
+
+        root.findViewById(R.id.ll_course_area).performClick();
+        MyCourseActivity my = next();
+        assertTrue(shows(my.getWindow().getDecorView(), "临床执业医师基础精讲班"));
+        assertFalse(shows(my.getWindow().getDecorView(), "临床执业医师VIP冲刺班"));
+    }
+}
