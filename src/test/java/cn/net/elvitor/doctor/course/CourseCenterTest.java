@@ -2,13 +2,10 @@ package cn.net.elvitor.doctor.course;
 
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
-
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.net.elvitor.doctor.AppTest;
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.container.MainPage;
 import cn.net.elvitor.doctor.units.user_course.page.UserCourseShoppingGuideActivity;
@@ -23,12 +20,12 @@ import static org.junit.Assert.assertTrue;
  * The screen is tall: the list lays out only the rows that fit the scroll view's height.
  */
 @Config(qualifiers = "h1600dp")
-public class CourseCenterTest extends AppTest {
+public class CourseCenterTest extends CourseTest {
 
     @Test
     public void listsCoursesBannerAndMyCourses() throws Exception {
         signIn();
-        call("user_course", "submit_user_virtual_goods", JSON.parseObject("{\"no\":\"c1\"}"));
+        own("c1");
         MainPage page = open("user_course_center", null);
         View root = page.getWindow().getDecorView();
         waitFor(() -> shows(root, "课程会员专享"));
@@ -37,7 +34,6 @@ public class CourseCenterTest extends AppTest {
         assertTrue(shows(root, "直播中"));
         assertTrue(shows(root, "￥199.00"));
         assertTrue(shows(root, "分享解锁"));
-        assertTrue(shows(root, "课程会员专享"));
         assertFalse(shows(root, "口腔执业医师基础班"));
 
         BGABanner banner = root.findViewById(R.id.banner_guide_content);
