@@ -2,6 +2,7 @@ package cn.net.elvitor.doctor.course;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -26,11 +27,17 @@ abstract class CourseTest extends AppTest {
                 .getJSONObject("rt").getBooleanValue("s"));
     }
 
-    /** Clicks the nearest clickable view holding the visible text. */
+    /** Clicks the nearest clickable view, or list row, holding the visible text. */
     static void clickText(View root, String text) {
         View view = find(root, text);
         assertTrue("no " + text, view != null);
         while (!view.hasOnClickListeners()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
