@@ -3,7 +3,6 @@ package cn.net.elvitor.doctor.course;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.net.elvitor.doctor.R;
@@ -15,11 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/**
- * J9: the course center lists the subject's courses with their state, the banner and my courses.
- * The screen is tall: the list lays out only the rows that fit the scroll view's height.
- */
-@Config(qualifiers = "h1600dp")
+/** J9: the course center lists the subject's courses with their state, the banner and my courses. */
 public class CourseCenterTest extends CourseTest {
 
     @Test

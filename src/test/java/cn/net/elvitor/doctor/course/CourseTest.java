@@ -7,13 +7,19 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 
+import org.robolectric.annotation.Config;
+
 import cn.net.elvitor.doctor.AppTest;
 import cn.net.liantigou.pdu.Pdu;
 import stub.server.Store;
 
 import static org.junit.Assert.assertTrue;
 
-/** Helpers of the course tests. */
+/**
+ * Helpers of the course tests. The screen is tall: lists in a scroll view lay out only the rows
+ * that fit its height.
+ */
+@Config(qualifiers = "h1600dp")
 abstract class CourseTest extends AppTest {
 
     /** The server's account of the signed-in user. */
