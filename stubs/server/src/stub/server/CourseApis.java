@@ -315,14 +315,20 @@ public class CourseApis {
     private static boolean knownFile(StubServer s, String folder) throws IOException {
         JSONObject lessons = s.data("course_lessons.json");
         for (String no : lessons.keySet()) {
-            JSONObject course = lessons.getJSONObject(no);
             for (String kind : new String[]{"live", "vod"}) {
-                JSONArray list = course.getJSONArray(kind);
-                for (int i = 0; i < list.size(); i++) {
-                    if (!folder.isEmpty() && list.getJSONObject(i).toJSONString().contains("\"folder\":\"" + folder + "\"")) {
-                        return true;
-                    }
+                if (hasFolder(lessons.getJSONObject(no).getJSONArray(kind), folder)) {
+                    return true;
                 }
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasFolder(JSONArray list, String folder) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            JSONObject lesson = list.getJSONObject(i);
+            if (!folder.isEmpty() && folder.equals(lesson.getString("folder")) || hasFolder(lesson.getJSONArray("child"), folder)) {
+                return true;
             }
         }
         return false;
