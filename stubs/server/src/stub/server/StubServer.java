@@ -65,6 +65,7 @@ public class StubServer {
         UserCenterApis.register(this);
         HomeApis.register(this);
         QuestionSetApis.register(this);
+        CourseApis.register(this);
         http.start();
         log("started at " + url() + " data " + dataDir.getAbsolutePath());
     }

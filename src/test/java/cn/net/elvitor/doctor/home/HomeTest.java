@@ -42,7 +42,7 @@ public class HomeTest extends MainTest {
         View home = page.findViewById(R.id.fl_main_content);
 
         assertTrue(shows(home, "细胞的基本功能") && shows(home, "开始练习"));
-        assertTrue(shows(home, "临床执业医师基础精讲班") && shows(home, "¥299") && shows(home, "免费"));
+        assertTrue(shows(home, "临床执业医师基础精讲班") && shows(home, "¥199.00") && shows(home, "免费"));
         tap(home, "换一换");
         assertTrue(shows(home, "临床技能操作实训课"));
         assertFalse(shows(home, "临床执业医师基础精讲班"));
