@@ -48,6 +48,13 @@ abstract class SignInBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static int mobiles;
+
+    /** A mobile no account has yet. */
+    static String newMobile() {
+        return String.valueOf(13700000000L + (System.nanoTime() / 1000 % 10000000) * 10 + mobiles++ % 10);
+    }
+
     static void type(Activity page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
     }

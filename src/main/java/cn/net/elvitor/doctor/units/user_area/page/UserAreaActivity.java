@@ -488,8 +488,8 @@ public class UserAreaActivity extends BaseActivity {
             StringBuffer sb = new StringBuffer(256);
             sb.append("\nerror code : ");
             sb.append(location.getLocType());
-            // Only network-located results reach location2City. Every other type just stops the
-            // client, leaving the list unfilled.
+            // A network fix is matched by its address; without a fix the list falls back as for an
+            // address that matches no city.
             if (location.getLocType() == BDLocation.TypeNetWorkLocation) {//通过网络定位
                sb.append("\naddr : ");
                sb.append(location.getAddrStr());
@@ -505,6 +505,7 @@ public class UserAreaActivity extends BaseActivity {
                sb.append("网络定位失败");
                LogUtil.e("网络定位失败");
                mLocationClient.stop();
+               location2City("");
             }
             LogUtil.i("BaiduLocationApiDem" + sb.toString());
          }

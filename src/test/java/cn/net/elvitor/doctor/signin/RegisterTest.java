@@ -1,0 +1,73 @@
+package cn.net.elvitor.doctor.signin;
+
+import android.app.Activity;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.units.user_area.page.UserAreaActivity;
+import cn.net.elvitor.doctor.units.user_findpassword.page.UserFindpasswordActivity;
+import cn.net.elvitor.doctor.units.user_login.page.UserLoginActivity;
+import cn.net.elvitor.doctor.units.user_reg.page.UserRegActivity;
+import cn.net.liantigou.pdu.Pdu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RegisterTest extends SignInBase {
+
+    /** J4: register from the portal with the SMS code, then the area page opens. */
+    @Test
+    public void register() throws Exception {
+        call("startup_first", "construct", "");
+        Activity portal = open("portal", null);
+        settle();
+        click(portal, R.id.btn_register);
+        UserRegActivity reg = next();
+        settle();
+        String mobile = newMobile();
+        type(reg, R.id.et_nick, "小红");
+        type(reg, R.id.et_phone, mobile);
+        click(reg, R.id.btn_resend);
+        assertEquals("验证码已发送", toast());
+        type(reg, R.id.et_authcode, server.codeFor(mobile));
+        type(reg, R.id.et_password, "abc123");
+        click(reg, R.id.loging);
+        UserAreaActivity area = next();
+        settle();
+        assertEquals(mobile, Pdu.dp.get("p.user.profile.mobile"));
+        assertNotNull(Pdu.dp.get("c.token"));
+        assertTrue(shows(area.getWindow().getDecorView(), "湖北省"));
+    }
+
+    /** J5: reset the password with a code from the login page; the new one logs in, the old one not. */
+    @Test
+    public void resetPassword() throws Exception {
+        String mobile = signIn();
+        UserLoginActivity login = open("user_login", null);
+        settle();
+        type(login, R.id.et_phone, mobile);
+        click(login, R.id.forget_password);
+        UserFindpasswordActivity find = next();
+        settle();
+        click(find, R.id.btn_resend);
+        type(find, R.id.et_authcode, server.codeFor(mobile));
+        type(find, R.id.et_password, "newpass1");
+        click(find, R.id.loging);
+        assertEquals("密码已重置，请重新登录", toast());
+        shadowOf(find.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        login = next();
+        settle();
+        type(login, R.id.et_phone, mobile);
+        type(login, R.id.et_password, "123456");
+        click(login, R.id.loging);
+        assertEquals("手机号或密码错误", toast());
+        type(login, R.id.et_password, "newpass1");
+        click(login, R.id.loging);
+        assertEquals("home", nextUnit());
+    }
+}
