@@ -55,6 +55,17 @@ abstract class SignInBase extends AppTest {
         return String.valueOf(13700000000L + (System.nanoTime() / 1000 % 10000000) * 10 + mobiles++ % 10);
     }
 
+    /** Loads the seed and registers a new account with an area but no subject; returns its mobile. */
+    static String registerWithArea() throws Exception {
+        call("startup_first", "construct", "");
+        String mobile = newMobile();
+        call("user_reg", "submit_1", "{\"mobile\":\"" + mobile + "\"}");
+        call("user_reg", "submit_2", "{\"mobile\":\"" + mobile + "\",\"password\":\"123456\",\"nickname\":\"小刚\",\"authcode\":\""
+                + server.codeFor(mobile) + "\",\"area\":\"\"}");
+        call("user_area", "submit", "{\"area\":\"001001001000\",\"nextaction\":\"reg\"}");
+        return mobile;
+    }
+
     static void type(Activity page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
     }
