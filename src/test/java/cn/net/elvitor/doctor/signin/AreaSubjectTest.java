@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.pdu.utils.Style;
@@ -68,5 +69,46 @@ public class AreaSubjectTest extends SignInBase {
         assertEquals("doctor", Pdu.dp.get("p.user.setting.subjectgroup"));
         assertEquals("clinical_assistant", Pdu.dp.get("p.user.setting.subject"));
         assertEquals("2025", Pdu.dp.getJsonArray("p.user.setting.subject_extend").getString(0));
+    }
+
+    /**
+     * The subject page's branches: an extend option narrows the subjects; a group without extends
+     * shows none, and going back to the saved group restores its options; a new area picked from
+     * the area row reloads the page.
+     */
+    @Test
+    public void subjectBranches() throws Exception {
+        signIn();
+        ActivityController<UserSubjectActivity> controller = openPage("user_subject");
+        UserSubjectActivity page = controller.get();
+        settle();
+        View root = page.getWindow().getDecorView();
+        assertTrue(shows(root, "2025版大纲"));
+        assertTrue(shows(root, "临床执业医师"));
+        tap(root, "教材版本");
+        tap(root, "2024版大纲");
+        assertFalse(shows(root, "临床执业医师"));
+        assertTrue(shows(root, "中医执业医师"));
+
+        click(page, R.id.fl_topbar_middle);
+        PopupWindow groups = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(groups.getContentView(), "执业药师");
+        assertFalse(shows(root, "教材版本"));
+        assertTrue(shows(root, "执业药师（药学）"));
+        click(page, R.id.fl_topbar_middle);
+        tap(groups.getContentView(), "执业医师");
+        assertTrue(shows(root, "2025版大纲"));
+        assertTrue(shows(root, "临床执业医师"));
+
+        assertTrue(shows(root, "武汉市"));
+        click(page, R.id.ll_subject_bottom);
+        UserAreaActivity area = next();
+        settle();
+        tap(area.getWindow().getDecorView(), "广东省");
+        tap(area.getWindow().getDecorView(), "深圳市");
+        click(area, R.id.tv_topbar_right);
+        controller.pause().resume();
+        settle();
+        assertTrue(shows(root, "深圳市"));
     }
 }

@@ -14,7 +14,9 @@ import cn.net.elvitor.doctor.units.user_reg.page.UserRegActivity;
 import cn.net.liantigou.pdu.Pdu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +71,46 @@ public class RegisterTest extends SignInBase {
         type(login, R.id.et_password, "newpass1");
         click(login, R.id.loging);
         assertEquals("home", nextUnit());
+    }
+
+    /**
+     * Codes and mobiles: a taken mobile gets no code; a wrong code makes no account and resets no
+     * password; an unknown mobile gets no reset code.
+     */
+    @Test
+    public void codeRules() throws Exception {
+        String taken = signIn();
+        UserRegActivity reg = open("user_reg", null);
+        settle();
+        type(reg, R.id.et_nick, "小红");
+        type(reg, R.id.et_phone, taken);
+        click(reg, R.id.btn_resend);
+        assertEquals("该手机号已注册", toast());
+        String mobile = newMobile();
+        type(reg, R.id.et_phone, mobile);
+        click(reg, R.id.btn_resend);
+        assertFalse(reg.findViewById(R.id.btn_resend).isEnabled());
+        type(reg, R.id.et_authcode, wrong(server.codeFor(mobile)));
+        type(reg, R.id.et_password, "abc123");
+        click(reg, R.id.loging);
+        assertEquals("验证码错误", toast());
+        assertNull(server.store.byMobile(mobile));
+
+        UserFindpasswordActivity find = open("user_findpassword", null);
+        settle();
+        type(find, R.id.et_phone, newMobile());
+        click(find, R.id.btn_resend);
+        assertEquals("该手机号未注册", toast());
+        type(find, R.id.et_phone, taken);
+        click(find, R.id.btn_resend);
+        type(find, R.id.et_authcode, wrong(server.codeFor(taken)));
+        type(find, R.id.et_password, "newpass1");
+        click(find, R.id.loging);
+        assertEquals("验证码错误", toast());
+        assertEquals("123456", server.store.byMobile(taken).password);
+    }
+
+    private static String wrong(String code) {
+        return code.equals("000000") ? "111111" : "000000";
     }
 }

@@ -8,13 +8,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.net.elvitor.doctor.AppTest;
 import cn.net.elvitor.doctor.pdu.utils.BaseUnit;
+import cn.net.elvitor.doctor.utils.CommonUtil;
+import cn.net.liantigou.pdu.Pdu;
 import cn.net.liantigou.pdu.api.Api;
 
 import static org.junit.Assert.assertNotNull;
@@ -109,6 +113,16 @@ abstract class SignInBase extends AppTest {
 
     static String text(Activity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the unit as a command would; returns its page's controller, to drive its lifecycle. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> openPage(String unitKey) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Pdu.cmd.run(host, "openUnit", CommonUtil.genClickEventJson(unitKey, null, ""));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     /** The unit key of the next page started (without building it), e.g. home, whose page is not here. */
