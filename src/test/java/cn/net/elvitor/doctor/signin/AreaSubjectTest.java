@@ -5,6 +5,8 @@ import android.widget.Checkable;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,7 +51,7 @@ public class AreaSubjectTest extends SignInBase {
     /** J7: after the area, pick the subject group, an extend option and a subject; the home unit opens. */
     @Test
     public void pickSubject() throws Exception {
-        registerWithArea();
+        String mobile = registerWithArea();
         UserSubjectActivity page = open("user_subject", "{\"unitData\":[{\"k\":\"data.nextaction\",\"v\":\"reg\"}]}");
         settle();
         assertEquals("请选择考试类别", text(page, R.id.tv_topbar_title));
@@ -66,9 +68,10 @@ public class AreaSubjectTest extends SignInBase {
         tap(root, "执业助理医师");
         tap(root, "临床执业助理医师");
         assertEquals("home", nextUnit());
-        assertEquals("doctor", Pdu.dp.get("p.user.setting.subjectgroup"));
-        assertEquals("clinical_assistant", Pdu.dp.get("p.user.setting.subject"));
-        assertEquals("2025", Pdu.dp.getJsonArray("p.user.setting.subject_extend").getString(0));
+        JSONObject setting = server.store.byMobile(mobile).setting();
+        assertEquals("doctor", setting.getString("subjectgroup"));
+        assertEquals("clinical_assistant", setting.getString("subject"));
+        assertEquals("2025", setting.getJSONArray("subject_extend").getString(0));
     }
 
     /**
