@@ -8,8 +8,11 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /** The server's state in memory: accounts, their tokens and the SMS codes sent. */
 public class Store {
@@ -35,6 +38,8 @@ public class Store {
     private final Map<String, Account> byToken = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** Each area may add its defaults to a new account's p.user. */
+    public final List<Consumer<JSONObject>> userDefaults = new CopyOnWriteArrayList<>();
 
     /** The account of the token, or null for an empty or unknown one. */
     public synchronized Account byToken(String token) {
@@ -51,6 +56,9 @@ public class Store {
         a.mobile = mobile;
         a.password = password;
         a.user = newUser(mobile, nickname);
+        for (Consumer<JSONObject> d : userDefaults) {
+            d.accept(a.user);
+        }
         if (mobile != null) {
             byMobile.put(mobile, a);
         }
