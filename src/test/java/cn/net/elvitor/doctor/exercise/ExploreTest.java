@@ -1,16 +1,14 @@
 package cn.net.elvitor.doctor.exercise;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 
-import cn.net.elvitor.doctor.AppTest;
 import cn.net.elvitor.doctor.units.exer_doexercise.page.ExerDoexerciseActivity;
 
-public class ExploreTest extends AppTest {
+public class ExploreTest extends ExerciseTestBase {
     static void dump(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
@@ -23,16 +21,12 @@ public class ExploreTest extends AppTest {
     @Test
     public void explore() throws Exception {
         signIn();
-        Activity chapter = open("exer_chapter", null);
-        waitFor(() -> true);
-        dump(chapter.getWindow().getDecorView(), "");
         ExerDoexerciseActivity a = open("exer_doexercise", "{\"constructParam\":{\"point\":\"clinical_1_1\"}}");
         waitFor(() -> a.uiData.size() > 0);
-        dump(a.getWindow().getDecorView(), "");
-        a.btnNext.performClick();
-        waitFor(() -> true);
-        a.btnNext.performClick();
-        waitFor(() -> true);
-        dump(a.getWindow().getDecorView(), "");
+        next(a);
+        next(a);
+        clickText(question(a), "金黄色葡萄球菌");
+        System.out.println("=== after wrong answer; btn=" + a.btnNext.getText());
+        dump(question(a), "");
     }
 }
