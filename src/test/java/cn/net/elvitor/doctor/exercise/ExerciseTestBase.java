@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -61,8 +62,30 @@ abstract class ExerciseTestBase extends AppTest {
         idle();
     }
 
+    static void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + t + " " + v.getWidth() + "x" + v.getHeight() + " @" + v.getLeft());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
     static void idle() {
         waitFor(() -> true);
+    }
+
+    /** The row of the list (its direct child) that holds the view. */
+    static View row(View view, ViewGroup list) {
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the row of the expandable list showing the text. */
+    static void tapRow(ExpandableListView list, String text) {
+        View row = row(byText(list, text), list);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        idle();
     }
 
     /** The view of the question shown on the exercise page. */
@@ -81,7 +104,7 @@ abstract class ExerciseTestBase extends AppTest {
     }
 
     /** Clicks the exercise page's bottom button. */
-    static void next(ExerDoexerciseActivity a) {
+    static void press(ExerDoexerciseActivity a) {
         a.btnNext.performClick();
         idle();
     }

@@ -84,6 +84,17 @@ public class ExerGroupsummaryFragmentExer extends ExerBaseFragment {
         if (!isViewInitiated || !isStartBindData) {
             return;
         }
+        // Posted: a right answer turns to this page before it is counted.
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                bindSummary();
+            }
+        });
+        isDataInitiated = true;
+    }
+
+    private void bindSummary() {
         int right = 0;
         int total = 0;
         List<ExerGroupBean> groups = new ArrayList<>();
@@ -97,7 +108,6 @@ public class ExerGroupsummaryFragmentExer extends ExerBaseFragment {
         adapter.addAll(groups);
         tvText.setText(JsonUtil.getJsonData(activity.unitData(), "data.summary.text")
                 .replace("{right}", String.valueOf(right)).replace("{total}", String.valueOf(total)));
-        isDataInitiated = true;
     }
 
     @Override
