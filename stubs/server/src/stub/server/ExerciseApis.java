@@ -359,10 +359,6 @@ public class ExerciseApis {
             if (data().getJSONArray("share_points").contains(st2[1]) && !unlocked(c.account).contains(st2[1])) {
                 return StubServer.msg(false, "分享后即可解锁本章节");
             }
-            JSONArray q = data().getJSONObject("parse_qualification").getJSONArray(st2[1]);
-            if (q != null) {
-                qualification.addAll(q.toJavaList(String.class));
-            }
             list = new ArrayList<>();
             for (JSONObject q2 : questionsOfPoint(pointKey)) {
                 String id = q2.getString("id");
@@ -379,6 +375,16 @@ public class ExerciseApis {
         }
         if (list.isEmpty()) {
             return StubServer.msg(false, "暂无试题");
+        }
+        // the parse needs the identities its questions' chapters ask for
+        for (JSONObject q : list) {
+            String[] st2 = subjectAndTop(q.getJSONArray("po").getString(0));
+            JSONArray need = st2 == null ? null : data().getJSONObject("parse_qualification").getJSONArray(st2[1]);
+            for (int i = 0; need != null && i < need.size(); i++) {
+                if (!qualification.contains(need.getString(i))) {
+                    qualification.add(need.getString(i));
+                }
+            }
         }
 
         JSONObject d = new JSONObject();

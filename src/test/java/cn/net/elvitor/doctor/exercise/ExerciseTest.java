@@ -1,19 +1,28 @@
 package cn.net.elvitor.doctor.exercise;
 
+import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.alibaba.fastjson.JSON;
 
 import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.pdu.utils.Style;
 import cn.net.elvitor.doctor.units.exer_chapter.page.ExerChapterActivity;
 import cn.net.elvitor.doctor.units.exer_doexercise.page.ExerDoexerciseActivity;
+import cn.net.elvitor.doctor.units.exer_doexercise.page.ExerParseActivity;
 import cn.net.liantigou.pdu.Pdu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -77,5 +86,79 @@ public class ExerciseTest extends ExerciseTestBase {
         idle();
         assertTrue(shows(tree, "已练：5/8"));
         assertTrue(shows(tree, "巩固：0/2"));
+    }
+
+    @Test
+    public void j20_favouriteConsolidateShareStatisticsAndBuyParse() throws Exception {
+        String mobile = signIn();
+        answer("q1101", "A", false);
+        ExerDoexerciseActivity a = open("exer_doexercise", "{\"constructParam\":{\"qid\":\"q1101\"}}");
+        waitFor(() -> a.uiData.size() > 0);
+        View q = question(a);
+        q.findViewById(R.id.fl_favorite).performClick();
+        waitFor(() -> Pdu.dp.get("p.user.process.exercise.chapter.point.clinical_1_1.favorited").equals("1"));
+        // answered wrong before: it is in the wrong book, pending
+        clickText(q, "标为已巩固");
+        assertTrue(shows(q, "已巩固"));
+        waitFor(() -> Pdu.dp.get("p.user.process.exercise.chapter.point.clinical_1_1.consolidate").equals("1"));
+
+        q.findViewById(R.id.fl_share).performClick();
+        idle();
+        // the platforms: 微信好友 (no share app on this phone)
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        assertEquals("失败", toast());
+
+        clickText(q, "选项统计");
+        Activity report = next();
+        assertTrue(shows(report.getWindow().getDecorView(), "71% (213)"));
+
+        // 生理学 asks for the vip identity to read the parse
+        a.finish();
+        ExerDoexerciseActivity b = open("exer_doexercise", "{\"constructParam\":{\"qid\":\"q3101\"}}");
+        waitFor(() -> b.uiData.size() > 0);
+        clickText(question(b), "单纯扩散");
+        assertEquals(View.GONE, question(b).findViewById(R.id.tv_parseman_content).getVisibility());
+        assertTrue(shows(question(b), "开通会员即可查看名师解析"));
+        assertTrue(shows(question(b), "去开通"));
+        server.store.byMobile(mobile).user.getJSONObject("virtual_goods").put("identity", JSON.parseArray("[\"vip\"]"));
+        call("startup_first", "construct", "");
+        ExerDoexerciseActivity c = open("exer_doexercise", "{\"constructParam\":{\"qid\":\"q3101\"}}");
+        waitFor(() -> c.uiData.size() > 0);
+        assertEquals(View.VISIBLE, question(c).findViewById(R.id.tv_parseman_content).getVisibility());
+    }
+
+    @Test
+    public void j21_reviewTheGroupInParseMode() throws Exception {
+        signIn();
+        ExerDoexerciseActivity a = open("exer_doexercise", "{\"constructParam\":{\"point\":\"clinical_1_1\"}}");
+        waitFor(() -> a.uiData.size() > 0);
+        press(a);
+        press(a);
+        clickText(question(a), "肺炎链球菌");
+        clickText(question(a), "空气污染");
+        press(a);
+        // the status grid: question 1 right (green), 2 wrong (red)
+        View summary = pageView(a);
+        assertEquals(Style.green1, byText(summary, "1").getCurrentTextColor());
+        assertEquals(Style.red1, byText(summary, "2").getCurrentTextColor());
+
+        clickText(summary, "错题解析");
+        ExerParseActivity wrongs = next();
+        View page = wrongs.getWindow().getDecorView();
+        assertTrue(shows(page, "单项选择题·错题解析"));
+        assertTrue(shows(page, "慢性阻塞性肺疾病最主要的危险因素是"));
+        assertNull(byText(page, "社区获得性肺炎最常见的致病菌是"));
+        assertTrue(shows(page, "B"));
+        assertEquals("返回", ((TextView) wrongs.findViewById(R.id.btn_next)).getText().toString());
+        ((TextView) wrongs.findViewById(R.id.btn_next)).performClick();
+        assertTrue(wrongs.isFinishing());
+
+        GridView grid = (GridView) summary.findViewById(R.id.grid_question_number);
+        View cell = row(byText(grid, "1"), grid);
+        grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+        ExerParseActivity all = next();
+        assertTrue(shows(all.getWindow().getDecorView(), "单项选择题·解析"));
+        assertEquals("下一题", ((TextView) all.findViewById(R.id.btn_next)).getText().toString());
     }
 }

@@ -88,6 +88,11 @@ abstract class ExerciseTestBase extends AppTest {
         idle();
     }
 
+    /** The view of the exercise page shown. */
+    static View pageView(ExerDoexerciseActivity a) {
+        return ((android.support.v4.app.FragmentStatePagerAdapter) a.vpContent.getAdapter()).getItem(a.vpContent.getCurrentItem()).getView();
+    }
+
     /** The view of the question shown on the exercise page. */
     static View question(ExerDoexerciseActivity a) {
         Fragment f = ((android.support.v4.app.FragmentStatePagerAdapter) a.vpContent.getAdapter()).getItem(a.vpContent.getCurrentItem());
@@ -107,6 +112,12 @@ abstract class ExerciseTestBase extends AppTest {
     static void press(ExerDoexerciseActivity a) {
         a.btnNext.performClick();
         idle();
+    }
+
+    /** Sends an answer (and favourite) as the exercise page does; returns the server's reply. */
+    static com.alibaba.fastjson.JSONObject answer(String qid, String a, boolean favorite) throws Exception {
+        return call("exer_doexercise", "submit", JSON.parseObject("{\"point\":\"clinical_1_1\",\"data\":{\"" + qid
+                + "\":{\"answer\":{\"a\":\"" + a + "\"},\"favorite\":" + favorite + "}}}"));
     }
 
     /** Opens the unit as a command would and keeps the controller of its page. */
