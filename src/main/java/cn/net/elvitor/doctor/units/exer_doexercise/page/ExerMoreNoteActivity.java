@@ -258,6 +258,7 @@ public class ExerMoreNoteActivity extends BaseActivity {
                     self = data.getStringExtra("self");
                     //重新加载
                     isFirstRequst = false;
+                    last_n_id = null;
                     exerMoreNoteAdapter.clear();
                     loadNoteData();
                 }
