@@ -1,0 +1,102 @@
+package cn.net.elvitor.doctor.exercise;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSON;
+
+import org.junit.Test;
+
+import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.units.exer_chapter.page.ExerChapterActivity;
+import cn.net.elvitor.doctor.units.exer_doexercise.page.ExerDoexerciseActivity;
+import cn.net.elvitor.doctor.units.user_note.page.UserNoteListActivity;
+import cn.net.elvitor.doctor.units.user_wrongs.page.UserWrongsActivity;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The portfolio (J31), the notes book (J32), the wrong-question book and the favourites (J33).
+ */
+public class BooksTest extends ExerciseTestBase {
+
+    @Test
+    public void j31_portfolioShowsProgressAndOpensBooks() throws Exception {
+        signIn();
+        answer("q1101", "B", false);
+        answer("q1102", "C", false);
+        answer("q1103", "A,B,D", false);
+        Activity p = open("user_portfolio", null);
+        View page = p.getWindow().getDecorView();
+        waitFor(() -> shows(page, "3题"));
+        assertTrue(shows(page, "1天"));
+        waitFor(() -> shows(page, "0次"));
+        GridView grid = (GridView) p.findViewById(R.id.grid_progress);
+        waitFor(() -> grid.getChildCount() == 2);
+        assertTrue(shows(grid, "章节练习"));
+        View wrongs = row(byText(grid, "错题巩固"), grid);
+        grid.performItemClick(wrongs, 1, 1);
+        assertTrue(next() instanceof UserWrongsActivity);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(next() instanceof ExerChapterActivity);
+    }
+
+    @Test
+    public void j32_notesBookListsNotesAndOpensTheQuestion() throws Exception {
+        signIn();
+        call("exer_doexercise", "submit_note", JSON.parseObject("{\"q_id\":\"q1201\",\"content\":\"心梗首选肌钙蛋白\"}"));
+        Activity book = open("user_note", null);
+        View page = book.getWindow().getDecorView();
+        waitFor(() -> shows(page, "循环系统疾病"));
+        assertTrue(shows(page, "赞过的笔记"));
+        assertNull(byText(page, "呼吸系统疾病"));
+        View chapter = byText(page, "循环系统疾病");
+        ((View) chapter.getParent()).findViewById(R.id.ll_note_count_area).performClick();
+        UserNoteListActivity list = next();
+        View listPage = list.getWindow().getDecorView();
+        waitFor(() -> shows(listPage, "心梗首选肌钙蛋白"));
+        assertTrue(shows(listPage, "循环系统疾病"));
+        clickText(listPage, "该患者最可能的诊断是");
+        ExerDoexerciseActivity a = next();
+        waitFor(() -> a.uiData.size() > 0);
+        assertTrue(shows(question(a), "该患者最可能的诊断是"));
+        // the parse and the notes show once answered
+        clickText(question(a), "急性心包炎");
+        assertTrue(shows(question(a), "心梗首选肌钙蛋白"));
+    }
+
+    @Test
+    public void j33_wrongBookAndFavouritesOpenTheirQuestions() throws Exception {
+        signIn();
+        answer("q1101", "A", false);
+        answer("q1102", "C", true);
+        call("exer_doexercise", "submit", JSON.parseObject("{\"data\":{\"q1101\":{\"wstatus\":3}}}"));
+        Activity w = open("user_wrongs", null);
+        ExpandableListView tree = (ExpandableListView) w.findViewById(R.id.expand_list_view);
+        assertTrue(shows(tree, "错题：2"));
+        assertNull(byText(tree, "外科学"));
+        tapRow(tree, "内科学");
+        View point = (View) byText(tree, "呼吸系统疾病").getParent().getParent();
+        point.findViewById(R.id.ll_wrong_right_consolidate).performClick();
+        ExerDoexerciseActivity pending = next();
+        waitFor(() -> pending.uiData.size() > 0);
+        assertTrue(shows(pending.getWindow().getDecorView(), "呼吸系统疾病·待巩固错题"));
+        assertTrue(shows(pending.getWindow().getDecorView(), "共1道题"));
+
+        Activity f = open("user_favorite", null);
+        ExpandableListView stars = (ExpandableListView) f.findViewById(R.id.expand_list_view);
+        assertTrue(shows(stars, "收藏：1"));
+        tapRow(stars, "内科学");
+        ((View) byText(stars, "呼吸系统疾病").getParent()).findViewById(R.id.ll_note_count_area).performClick();
+        ExerDoexerciseActivity starred = next();
+        waitFor(() -> starred.uiData.size() > 0);
+        assertTrue(shows(starred.vpContent, "呼吸系统疾病·收藏"));
+        press(starred);
+        press(starred);
+        assertTrue(shows(question(starred), "慢性阻塞性肺疾病最主要的危险因素是"));
+    }
+}
