@@ -62,13 +62,6 @@ abstract class ExerciseTestBase extends AppTest {
         idle();
     }
 
-    static void dump(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + t + " " + v.getWidth() + "x" + v.getHeight() + " @" + v.getLeft());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-    }
-
     static void idle() {
         waitFor(() -> true);
     }

@@ -75,7 +75,6 @@ public class ExerParseActivity extends BaseActivity {
     private int index;
     private boolean wrongOnly;
     private int pageCount;
-    private String btnLeftIcon;
 
     @Override
     public void initData(Bundle extras) {
@@ -128,8 +127,7 @@ public class ExerParseActivity extends BaseActivity {
     @Override
     public void onConstructUnitData(String unitData, boolean isServer, String serverResData) {
         JSONObject data = JsonUtil.toJSONObject(unitData).getJSONObject("data");
-        btnLeftIcon = SkbApp.style.iconStr(JsonUtil.getJsonData(data, "topbar.btn_left.icon"));
-        CommonUtil.bindImgWithColor(btnLeftIcon, Style.gray2, ivTopbarLeft);
+        CommonUtil.bindImgWithColor(SkbApp.style.iconStr(JsonUtil.getJsonData(data, "topbar.btn_left.icon")), Style.gray2, ivTopbarLeft);
         favoriteUrl = SkbApp.style.iconStr(JsonUtil.getJsonData(data, "icons.favorite"));
         favoriteActiveUrl = SkbApp.style.iconStr(JsonUtil.getJsonData(data, "icons.favorite_active"));
         questionUrl = SkbApp.style.iconStr(JsonUtil.getJsonData(data, "icons.question"));
