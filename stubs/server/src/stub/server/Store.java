@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /** The server's state in memory: accounts, their tokens and the SMS codes sent. */
 public class Store {
@@ -39,6 +41,8 @@ public class Store {
     /** Feedback sent by users: {mobile, content}. */
     public final List<JSONObject> feedback = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    /** Each area may add its defaults to a new account's p.user. */
+    public final List<Consumer<JSONObject>> userDefaults = new CopyOnWriteArrayList<>();
 
     /** The account of the token, or null for an empty or unknown one. */
     public synchronized Account byToken(String token) {
@@ -55,6 +59,9 @@ public class Store {
         a.mobile = mobile;
         a.password = password;
         a.user = newUser(mobile, nickname);
+        for (Consumer<JSONObject> d : userDefaults) {
+            d.accept(a.user);
+        }
         if (mobile != null) {
             byMobile.put(mobile, a);
         }

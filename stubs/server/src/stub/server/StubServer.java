@@ -66,6 +66,7 @@ public class StubServer {
         HomeApis.register(this);
         QuestionSetApis.register(this);
         CourseApis.register(this);
+        ExerciseApis.register(this);
         http.start();
         log("started at " + url() + " data " + dataDir.getAbsolutePath());
     }

@@ -41,7 +41,7 @@ public class HomeTest extends MainTest {
         MainPage page = openMain("home").get();
         View home = page.findViewById(R.id.fl_main_content);
 
-        assertTrue(shows(home, "细胞的基本功能") && shows(home, "开始练习"));
+        assertTrue(shows(home, "呼吸系统疾病") && shows(home, "开始练习"));
         assertTrue(shows(home, "临床执业医师基础精讲班") && shows(home, "¥199.00") && shows(home, "免费"));
         tap(home, "换一换");
         assertTrue(shows(home, "临床技能操作实训课"));
@@ -105,15 +105,15 @@ public class HomeTest extends MainTest {
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("home").isHidden());
         // meanwhile the user exercised: the server's record and counts reach the pool
         JSONObject user = server.store.byMobile(mobile).user;
-        user.put("record", JSON.parseObject("{\"exercise\":{\"chapter\":{\"clinical\":{\"point\":\"cl0102\",\"time\":\"2025-03-30 20:15\"}}}}"));
-        user.put("process", JSON.parseObject("{\"exercise\":{\"chapter\":{\"point\":{\"cl0101\":{\"wrong\":3,\"consolidate\":1}},"
+        user.put("record", JSON.parseObject("{\"exercise\":{\"chapter\":{\"clinical\":{\"point\":\"clinical_1_2\",\"time\":\"2025-03-30 20:15\"}}}}"));
+        user.put("process", JSON.parseObject("{\"exercise\":{\"chapter\":{\"point\":{\"clinical_1_1\":{\"wrong\":3,\"consolidate\":1}},"
                 + "\"subject\":{\"clinical\":{\"done\":42,\"wrong\":3}}}}}"));
         call("update_dp", "", null);
 
         tap(tabs, "首页");
         main.newIntent(startedIntent());
         settle();
-        assertTrue(shows(home, "继续练习") && shows(home, "血液") && shows(home, "2025-03-30 20:15"));
+        assertTrue(shows(home, "继续练习") && shows(home, "循环系统疾病") && shows(home, "2025-03-30 20:15"));
         assertTrue(shows(home, "错题巩固") && shows(home, "42"));
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_right_consolidate_count)).getText().toString());
     }

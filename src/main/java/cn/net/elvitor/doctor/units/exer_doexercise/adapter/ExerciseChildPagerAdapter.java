@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * The question pages of one parent page, as views.
+ * The questions of one exercise page, one view each. The fragments add views as the user moves
+ * on, then call setData and notifyDataSetChanged.
  */
 public class ExerciseChildPagerAdapter extends PagerAdapter {
     private List<View> views;
@@ -22,7 +23,7 @@ public class ExerciseChildPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return views == null ? 0 : views.size();
+        return views.size();
     }
 
     @Override
@@ -33,24 +34,14 @@ public class ExerciseChildPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = views.get(position);
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        if (view.getParent() != container) {
+            container.addView(view);
         }
-        container.addView(view);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-    }
-
-    /**
-     * Pages added by setData are placed again after notifyDataSetChanged.
-     */
-    @Override
-    public int getItemPosition(Object object) {
-        int i = views.indexOf(object);
-        return i < 0 ? POSITION_NONE : i;
     }
 }
