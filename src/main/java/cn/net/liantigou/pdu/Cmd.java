@@ -179,6 +179,14 @@ public class Cmd {
     }
 
     /**
+     * Forgets queued commands and reload options (a new start of the app has none).
+     */
+    void clear() {
+        passive.clear();
+        pendingReload = null;
+    }
+
+    /**
      * The options a closed page left for the page below, once; null when there are none.
      */
     public String takeReload() {

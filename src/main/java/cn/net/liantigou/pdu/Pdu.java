@@ -24,6 +24,7 @@ public class Pdu {
      */
     public static void init(Application app) {
         dp.load(app);
+        cmd.clear();
         Properties props = new Properties();
         try (InputStream in = app.getAssets().open("pdu.properties")) {
             props.load(in);

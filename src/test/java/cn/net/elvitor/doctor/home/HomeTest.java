@@ -84,7 +84,7 @@ public class HomeTest extends MainTest {
         main.newIntent(startedIntent()).restart().resume();
         settle();
 
-        assertTrue(shows(home, "护士执业资格") && shows(home, "护理程序"));
+        assertTrue(shows(home, "护士执业资格") && shows(home, "基础护理学"));
         assertTrue(shows(home, "护理专区") && shows(home, "护士执业资格考试常见失分点") && shows(home, "护士资格考点速记"));
         assertFalse(shows(home, "技能操作") || shows(home, "2025年医师资格考试报名工作启动") || shows(home, "临床执业医师基础精讲班"));
     }
