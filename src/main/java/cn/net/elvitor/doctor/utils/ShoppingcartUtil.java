@@ -40,6 +40,21 @@ public class ShoppingcartUtil {
         return gettotalcount();
     }
 
+    /**
+     * Takes one of the product away (the product leaves the cart at 0); returns the new total count.
+     */
+    public synchronized int reduce(String no) {
+        JSONObject cart = cart();
+        int count = cart.getIntValue(no) - 1;
+        if (count > 0) {
+            cart.put(no, count);
+        } else {
+            cart.remove(no);
+        }
+        Pdu.dp.set(PATH, cart);
+        return gettotalcount();
+    }
+
     public synchronized int getitemcount(String no) {
         return cart().getIntValue(no);
     }
