@@ -62,6 +62,7 @@ public class StubServer {
         http.createContext("/cos/", this::serveCos);
         StartApis.register(this);
         AccountApis.register(this);
+        ShopApis.register(this);
         http.start();
         log("started at " + url() + " data " + dataDir.getAbsolutePath());
     }
