@@ -14,6 +14,8 @@ import cn.net.liantigou.pdu.Pdu;
 public class MyCouponModel {
     private JSONArray addArray = new JSONArray();
     private JSONArray noAddArray = new JSONArray();
+    private final JSONArray usable = new JSONArray();
+    private final JSONArray disabled = new JSONArray();
 
     private static JSONArray all() {
         JSONArray all = Pdu.dp.getJsonArray("p.user.coupon");
@@ -21,23 +23,25 @@ public class MyCouponModel {
     }
 
     /**
-     * The usable coupons.
+     * The usable coupons. The same array comes back on every call, refilled, so a caller that
+     * keeps it sees the list of the last call.
      */
     public JSONArray getData() {
-        return byStatus(true);
+        return byStatus(usable, true);
     }
 
     /**
-     * The used and expired coupons.
+     * The used and expired coupons (the same array each call, refilled).
      */
     public JSONArray getDisableData() {
-        return byStatus(false);
+        return byStatus(disabled, false);
     }
 
-    private static JSONArray byStatus(boolean usable) {
-        JSONArray list = new JSONArray();
-        for (int i = 0; i < all().size(); i++) {
-            JSONObject coupon = all().getJSONObject(i);
+    private static JSONArray byStatus(JSONArray list, boolean usable) {
+        list.clear();
+        JSONArray all = all();
+        for (int i = 0; i < all.size(); i++) {
+            JSONObject coupon = all.getJSONObject(i);
             if ("usable".equals(coupon.getString("status")) == usable) {
                 list.add(coupon);
             }
