@@ -110,4 +110,12 @@ final class Ui {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? null : d.getWindow().getDecorView();
     }
+
+    /** Opens the unit as AppTest.open does, keeping the page's controller. */
+    static <T extends Activity> ActivityController<T> openController(String unitKey, String options) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        cn.net.liantigou.pdu.Pdu.cmd.run(host, "openUnit", cn.net.elvitor.doctor.utils.CommonUtil.genClickEventJson(unitKey,
+                options == null ? null : com.alibaba.fastjson.JSON.parseObject(options), ""));
+        return nextController();
+    }
 }
