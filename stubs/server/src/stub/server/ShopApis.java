@@ -79,6 +79,13 @@ public class ShopApis {
         if (u.getJSONArray("coupon") == null) {
             u.put("coupon", new JSONArray());
         }
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (int i = 0; i < u.getJSONArray("coupon").size(); i++) {
+            JSONObject c = u.getJSONArray("coupon").getJSONObject(i);
+            if ("usable".equals(c.getString("status")) && c.getString("expiry").compareTo(today) < 0) {
+                c.put("status", "expired");
+            }
+        }
         JSONObject wallet = u.getJSONObject("wallet");
         if (wallet == null) {
             wallet = new JSONObject();

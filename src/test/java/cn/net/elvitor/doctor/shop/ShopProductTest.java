@@ -1,10 +1,6 @@
 package cn.net.elvitor.doctor.shop;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,21 +12,13 @@ import cn.net.elvitor.doctor.units.shop_product.page.ShopProductActivity;
 import cn.net.elvitor.doctor.units.user_transaction.page.UserTransactionActivity;
 import cn.net.liantigou.pdu.Pdu;
 
+import static cn.net.elvitor.doctor.shop.Ui.click;
+import static cn.net.elvitor.doctor.shop.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J35: product detail, cart, related products, coupon, buy. */
 public class ShopProductTest extends AppTest {
-
-    static void click(Activity page, int id) {
-        page.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void productDetailCartCouponAndBuy() throws Exception {
@@ -45,7 +33,7 @@ public class ShopProductTest extends AppTest {
         assertEquals("1", text(page, R.id.tv_car_num));
         assertEquals(1, Pdu.dp.getJsonObject("l.shoppingcart").getIntValue("p1"));
 
-        // related: products whose name or keywords hold "教材 执业医师"... keywords "教材 执业医师"
+        // related: the products whose name or keywords hold this one's keywords
         final RecyclerView related = (RecyclerView) page.findViewById(R.id.rv_commend);
         waitFor(() -> related.getAdapter() != null && related.getAdapter().getItemCount() > 0);
 
@@ -53,10 +41,17 @@ public class ShopProductTest extends AppTest {
         waitFor(() -> "已领取".equals(text(page, R.id.tv_get_coupon)));
         assertEquals("cp_book20", server.store.byMobile(mobile).user.getJSONArray("coupon").getJSONObject(0).getString("c_no"));
 
+        click(page, R.id.ll_share);
+        assertTrue(Ui.byText(Ui.dialog(), "微信好友") != null);
+
         click(page, R.id.tv_buy);
         UserTransactionActivity pay = next();
         JSONObject param = JSONObject.parseObject(pay.unit.constructParam);
         assertEquals("transaction", param.getString("action"));
         assertEquals("p1", param.getJSONArray("products").getJSONObject(0).getString("no"));
+
+        // after a payment the page's payment_success closes it
+        Pdu.cmd.run(page, "callFunction", "{\"function\":\"payment_success\"}");
+        assertTrue(page.isFinishing());
     }
 }

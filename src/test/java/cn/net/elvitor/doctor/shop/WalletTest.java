@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 
 import cn.net.elvitor.doctor.AppTest;
 import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.units.coupon_my.page.MyCouponActivity;
 import cn.net.elvitor.doctor.units.user_transaction.page.UserTransactionActivity;
 import cn.net.elvitor.doctor.units.user_wallet.page.UserWalletActivity;
 import cn.net.elvitor.doctor.units.user_wallet.page.UserWalletDetailActivity;
@@ -55,6 +56,8 @@ public class WalletTest extends AppTest {
         // 10 a page plus the footer; binding the footer asks for the next page
         waitFor(() -> count(list) == 13 && row(list, 12) != null);
 
+        click(wallet, R.id.ll_area_coupon);
+        assertEquals(MyCouponActivity.class, next().getClass());
         click(wallet, R.id.btn_balance);
         UserTransactionActivity recharge = next();
         assertEquals("recharge", JSONObject.parseObject(recharge.unit.constructParam).getString("action"));
