@@ -1,5 +1,8 @@
 package cn.net.elvitor.doctor.shop;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.widget.EditText;
 
@@ -84,6 +87,28 @@ public class ShopRulesTest extends AppTest {
         assertEquals("待付款", order.getString("status"));
         JSONObject check = call("user_transaction", "check_pay_result", JSONObject.parseObject("{\"no\":\"" + order.getString("no") + "\"}"));
         assertEquals(2, check.getJSONObject("rt").getJSONObject("d").getIntValue("status"));
+        assertEquals("0", server.store.byMobile(mobile).user.getJSONObject("wallet").getString("balance"));
+    }
+
+    @Test
+    public void weChatPaymentStartsAndEndsUnpaid() throws Exception {
+        String mobile = signIn();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature("0a0b")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        UserTransactionActivity pay = open("user_transaction", "{\"constructParam\":{\"action\":\"recharge\"}}");
+        waitFor(() -> "立即充值".equals(text(pay, R.id.tv_pay)));
+        click(pay, R.id.ll_wx);
+        click(pay, R.id.tv_pay);
+        waitFor(() -> "正在调起支付，请稍后...".equals(toast()));
+        // WeChat's answer: the user cancelled
+        Intent answer = new Intent("WXPayCallBack");
+        answer.putExtra("code", -2);
+        pay.sendBroadcast(answer);
+        waitFor(() -> "取消支付".equals(toast()));
+        JSONObject orders = call("user_order", "get_order_list", JSONObject.parseObject("{\"last_no\":\"\",\"status\":\"1\"}"));
+        assertEquals(1, orders.getJSONObject("rt").getJSONArray("d").size());
         assertEquals("0", server.store.byMobile(mobile).user.getJSONObject("wallet").getString("balance"));
     }
 
