@@ -3,7 +3,6 @@ package cn.net.elvitor.doctor.shop;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zhy.view.flowlayout.TagFlowLayout;
 

@@ -9,10 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import cn.net.elvitor.doctor.utils.CommonUtil;
+import cn.net.liantigou.pdu.Pdu;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,8 +119,7 @@ final class Ui {
     /** Opens the unit as AppTest.open does, keeping the page's controller. */
     static <T extends Activity> ActivityController<T> openController(String unitKey, String options) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        cn.net.liantigou.pdu.Pdu.cmd.run(host, "openUnit", cn.net.elvitor.doctor.utils.CommonUtil.genClickEventJson(unitKey,
-                options == null ? null : com.alibaba.fastjson.JSON.parseObject(options), ""));
+        Pdu.cmd.run(host, "openUnit", CommonUtil.genClickEventJson(unitKey, options == null ? null : JSON.parseObject(options), ""));
         return nextController();
     }
 }
