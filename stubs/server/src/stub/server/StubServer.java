@@ -67,6 +67,7 @@ public class StubServer {
         QuestionSetApis.register(this);
         CourseApis.register(this);
         ExerciseApis.register(this);
+        ShopApis.register(this);
         http.start();
         log("started at " + url() + " data " + dataDir.getAbsolutePath());
     }
