@@ -59,6 +59,10 @@ public abstract class AppTest {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+        // pages of earlier tests that never closed stay registered on the default bus
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**
@@ -177,7 +181,7 @@ public abstract class AppTest {
     /**
      * Clicks the first visible TextView under the view that shows exactly this text.
      */
-    protected static boolean click(View view, String text) {
+    protected static boolean tapText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
@@ -188,7 +192,7 @@ public abstract class AppTest {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (click(group.getChildAt(i), text)) {
+                if (tapText(group.getChildAt(i), text)) {
                     return true;
                 }
             }

@@ -101,7 +101,7 @@ public class StartTest extends AppTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertTrue(shows(confirm.getWindow().getDecorView(), "请更新"));
-        assertTrue(click(confirm.getWindow().getDecorView(), "立即更新"));
+        assertTrue(tapText(confirm.getWindow().getDecorView(), "立即更新"));
         assertTrue(page.loading.isShow());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
