@@ -1,6 +1,7 @@
 // Part of the stub server that stands in for the app maker's backend (which can't be had).
 package stub.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -132,7 +133,8 @@ public class Store {
         JSONObject user = new JSONObject();
         user.put("profile", profile);
         user.put("setting", setting);
-        user.put("virtual_goods", new JSONObject());
+        // owns nothing yet: an empty list of each kind of goods
+        user.put("virtual_goods", JSON.parseObject("{\"course\":[],\"question_set\":[]}"));
         user.put("wallet", wallet);
         return user;
     }

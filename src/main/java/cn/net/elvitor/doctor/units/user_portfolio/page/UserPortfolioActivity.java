@@ -575,7 +575,7 @@ public class UserPortfolioActivity extends BaseActivity implements RecyclerArray
         String virtualGoodsCourse = Pdu.dp.get("p.user.virtual_goods.course");
         JSONArray courseJsonArr = JsonUtil.toJSONArray(virtualGoodsCourse);
         List<CourseBean> courseBeanList = new ArrayList<>();
-        for (int i = 0; courseJsonArr != null && i < courseJsonArr.size(); i++) {
+        for (int i = 0; i < courseJsonArr.size(); i++) {
             String courseKey = courseJsonArr.getString(i);
             String courseValue = Pdu.dp.get("p.course." + courseKey);
             CourseBean courseBean = JsonUtil.toJSONObject(courseValue, CourseBean.class);
