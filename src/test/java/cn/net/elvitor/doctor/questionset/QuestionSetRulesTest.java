@@ -50,7 +50,7 @@ public class QuestionSetRulesTest extends QsTest {
         refused("该题库不支持分享解锁", api("user_question_set", "unlock", "{\"no\":\"qs7101\",\"type\":\"unlock_question_set\"}"));
         refused("该题库不支持分享解锁", api("user_question_set", "unlock", "{\"no\":\"qs7103\",\"type\":\"unlock_course\"}"));
         refused("请先获取该题库", api("user_question_set", "reset_data", "{\"qvid\":\"qv7201\"}"));
-        assertEquals("", Pdu.dp.get("p.user.virtual_goods.question_set"));
+        assertEquals("[]", Pdu.dp.get("p.user.virtual_goods.question_set"));
 
         // the identity, once held (paid by the test), qualifies its sets
         server.store.byMobile(mobile).user.put("qualification", JSON.parseObject("{\"identity\":[\"id7401\"],\"question_set\":[\"qs7102\"]}"));
