@@ -1,57 +1,10 @@
 package cn.net.elvitor.doctor.units.exer_doexercise.page;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 /**
- * A page of the parse (review) pager. Its data is bound lazily: startBindData runs once the view exists
- * and the page is the one shown (or was made visible before its view existed).
+ * A page of the parse (review) pager (ExerParseActivity).
  */
-public abstract class ExerParseBaseFragment extends Fragment {
-    protected ExerParseActivity activity;
-    protected boolean isViewInitiated;
-    protected boolean isStartBindData;
-    protected boolean isDataInitiated;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        activity = (ExerParseActivity) context;
+public abstract class ExerParseBaseFragment extends ExerPageFragment<ExerParseActivity> {
+    public ExerParseBaseFragment() {
+        super(ExerParseActivity.class);
     }
-
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return getSuccessView();
-    }
-
-    @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        isViewInitiated = true;
-        if (getUserVisibleHint()) {
-            isStartBindData = true;
-            startBindData();
-        }
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && isViewInitiated) {
-            isStartBindData = true;
-            startBindData();
-        }
-    }
-
-    protected abstract View getSuccessView();
-
-    public abstract void startBindData();
-
-    public abstract void fetchData();
 }

@@ -1,10 +1,7 @@
 package cn.net.elvitor.doctor.units.home.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -18,40 +15,18 @@ import cn.net.elvitor.doctor.utils.DensityUtil;
 /**
  * The rows of the home news block: title, tag, time and read count.
  */
-public class HomeNewsAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<HomeNewsBean> list;
+public class HomeNewsAdapter extends HomeRowAdapter<HomeNewsBean> {
 
     public HomeNewsAdapter(Context context, List<HomeNewsBean> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.item_home_news);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public HomeNewsBean getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_home_news, parent, false);
-        }
-        HomeNewsBean bean = list.get(position);
-        TextView title = (TextView) convertView.findViewById(R.id.tv_title);
-        TextView tag = (TextView) convertView.findViewById(R.id.tv_tag);
-        TextView time = (TextView) convertView.findViewById(R.id.tv_time);
-        TextView number = (TextView) convertView.findViewById(R.id.tv_number);
+    protected void bind(View row, HomeNewsBean bean) {
+        TextView title = (TextView) row.findViewById(R.id.tv_title);
+        TextView tag = (TextView) row.findViewById(R.id.tv_tag);
+        TextView time = (TextView) row.findViewById(R.id.tv_time);
+        TextView number = (TextView) row.findViewById(R.id.tv_number);
         title.setText(bean.title);
         title.setTextColor(Style.black1);
         tag.setText(bean.tag);
@@ -61,6 +36,5 @@ public class HomeNewsAdapter extends BaseAdapter {
         time.setTextColor(Style.gray3);
         number.setText(bean.number);
         number.setTextColor(Style.gray3);
-        return convertView;
     }
 }

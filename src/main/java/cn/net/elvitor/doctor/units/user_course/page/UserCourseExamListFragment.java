@@ -17,12 +17,7 @@ import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.model.QVArrangeExamBean;
 import cn.net.elvitor.doctor.ui.adapter.ExamExpandListAdapter;
 import cn.net.elvitor.doctor.utils.CommonUtil;
-import cn.net.liantigou.pdu.Pdu;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -89,7 +84,7 @@ public class UserCourseExamListFragment extends Fragment implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        List<QVArrangeExamBean> list = examList(no);
+        List<QVArrangeExamBean> list = QVArrangeExamBean.withResults("p.course." + no + ".exam_arrange");
         if (adapter == null) {
             adapter = new ExamExpandListAdapter(activity, list, pageData);
             elvExer.setAdapter(adapter);
@@ -97,34 +92,5 @@ public class UserCourseExamListFragment extends Fragment implements SwipeRefresh
             adapter.setNewData(list);
         }
         srlExer.setRefreshing(false);
-    }
-
-    /**
-     * The exam volumes of the course with the user's results; status stays null for an exam not
-     * taken.
-     */
-    static List<QVArrangeExamBean> examList(String no) {
-        JSONArray arrange = Pdu.dp.getJsonArray("p.course." + no + ".exam_arrange");
-        if (arrange == null) {
-            return new ArrayList<>();
-        }
-        List<QVArrangeExamBean> list = arrange.toJavaList(QVArrangeExamBean.class);
-        JSONObject results = Pdu.dp.getJsonObject("p.user.process.exam.question_volume");
-        for (QVArrangeExamBean bean : list) {
-            JSONObject r = results == null || bean.no == null ? null : results.getJSONObject(bean.no);
-            if (r != null) {
-                bean.status = r.getString("status");
-                bean.score = r.getString("score");
-            }
-            for (int i = 0; bean.child != null && i < bean.child.size(); i++) {
-                QVArrangeExamBean.ChildBean child = bean.child.get(i);
-                JSONObject c = results == null ? null : results.getJSONObject(child.no);
-                if (c != null) {
-                    child.status = c.getString("status");
-                    child.score = c.getString("score");
-                }
-            }
-        }
-        return list;
     }
 }

@@ -17,12 +17,7 @@ import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.model.QVArrangeExamBean;
 import cn.net.elvitor.doctor.ui.adapter.ExamExpandListAdapter;
 import cn.net.elvitor.doctor.utils.CommonUtil;
-import cn.net.liantigou.pdu.Pdu;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,36 +87,11 @@ public class UserQuestionExamListFragment extends Fragment implements SwipeRefre
     public void onRefresh() {
         srlExer.setRefreshing(false);
         if (adapter == null) {
-            adapter = new ExamExpandListAdapter(activity, getExamList(mParam2), mParam3);
+            adapter = new ExamExpandListAdapter(activity, QVArrangeExamBean.withResults("p.question_set." + mParam2 + ".qv_arrange"), mParam3);
             elvExer.setAdapter(adapter);
         } else {
-            adapter.setNewData(getExamList(mParam2));
+            adapter.setNewData(QVArrangeExamBean.withResults("p.question_set." + mParam2 + ".qv_arrange"));
         }
-    }
-
-    /**
-     * The volumes of p.question_set.<no>.qv_arrange with status and score of their exams.
-     */
-    private static List<QVArrangeExamBean> getExamList(String no) {
-        JSONArray arrange = Pdu.dp.getJsonArray("p.question_set." + no + ".qv_arrange");
-        List<QVArrangeExamBean> list = arrange == null ? new ArrayList<QVArrangeExamBean>() : arrange.toJavaList(QVArrangeExamBean.class);
-        JSONObject process = Pdu.dp.getJsonObject("p.user.process.exam.question_volume");
-        for (QVArrangeExamBean bean : list) {
-            JSONObject exam = process == null ? null : process.getJSONObject(bean.no);
-            if (exam != null) {
-                bean.status = exam.getString("status");
-                bean.score = exam.getString("score");
-            }
-            for (int i = 0; bean.child != null && i < bean.child.size(); i++) {
-                QVArrangeExamBean.ChildBean child = bean.child.get(i);
-                JSONObject childExam = process == null ? null : process.getJSONObject(child.no);
-                if (childExam != null) {
-                    child.status = childExam.getString("status");
-                    child.score = childExam.getString("score");
-                }
-            }
-        }
-        return list;
     }
 
     @Override

@@ -1,59 +1,12 @@
 package cn.net.elvitor.doctor.units.exam_doexam.page.fragment;
 
-import android.content.Context;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import cn.net.elvitor.doctor.units.exam_doexam.page.activity.ExamDoexamActivity;
 
 /**
- * A page of the exam page (ExamDoexamActivity), bound lazily: getSuccessView makes the view, and startBindData runs
- * once the view exists and the page is the one the user sees.
+ * A page of the exam page (ExamDoexamActivity).
  */
-public abstract class ExamBaseFragment extends Fragment {
-    protected ExamDoexamActivity activity;
-    protected boolean isViewInitiated;
-    protected boolean isStartBindData;
-    protected boolean isDataInitiated;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        activity = (ExamDoexamActivity) context;
+public abstract class ExamBaseFragment extends ExamPageFragment<ExamDoexamActivity> {
+    public ExamBaseFragment() {
+        super(ExamDoexamActivity.class);
     }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return getSuccessView();
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        isViewInitiated = true;
-        fetchData();
-        prepareBindData();
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        prepareBindData();
-    }
-
-    private void prepareBindData() {
-        if (isViewInitiated && getUserVisibleHint()) {
-            isStartBindData = true;
-            startBindData();
-        }
-    }
-
-    protected abstract View getSuccessView();
-
-    public abstract void startBindData();
-
-    public abstract void fetchData();
 }
