@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -21,17 +25,22 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import cn.net.elvitor.doctor.pdu.utils.BaseUnit;
 import cn.net.elvitor.doctor.utils.CommonUtil;
 import cn.net.liantigou.pdu.Pdu;
+import cn.net.liantigou.pdu.api.Api;
 
 import cn.net.elvitor.doctor.container.MainPage;
 import stub.server.StubServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,9 +140,20 @@ public abstract class AppTest {
      * null) and returns its page.
      */
     protected static <T extends Activity> T open(String unitKey, String options) {
+        openUnit(unitKey, options);
+        return next();
+    }
+
+    /** Like open(), but keeps the page's controller (to drive its lifecycle). */
+    protected static <T extends Activity> ActivityController<T> openController(String unitKey, String options) {
+        openUnit(unitKey, options);
+        return nextController();
+    }
+
+    /** Runs the openUnit command from a blank page; the unit's page is the next started. */
+    protected static void openUnit(String unitKey, String options) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Pdu.cmd.run(host, "openUnit", CommonUtil.genClickEventJson(unitKey, options == null ? null : JSON.parseObject(options), ""));
-        return next();
     }
 
     /**
@@ -158,16 +178,32 @@ public abstract class AppTest {
     /**
      * Creates, starts and resumes the page of the next started intent.
      */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue("no page was started", intent != null);
+        return AppTest.<T>nextController().get();
+    }
+
+    /** Like next(), but keeps the controller (to pause and resume the page later). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> nextController() {
+        Intent intent = nextIntent();
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Robolectric.buildActivity(cls, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The next started intent (without building its page). */
+    protected static Intent nextIntent() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no page was started", intent);
+        return intent;
+    }
+
+    /** The unit of the next started page. */
+    protected static BaseUnit nextUnit() {
+        return nextIntent().getParcelableExtra("unit");
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {
@@ -182,42 +218,146 @@ public abstract class AppTest {
      * Clicks the first visible TextView under the view that shows exactly this text.
      */
     protected static boolean tapText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        TextView v = find(view, text);
+        if (v == null) {
             return false;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            tap(view);
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (tapText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        tap(v);
+        return true;
     }
 
     /**
      * Whether some visible TextView under the view shows exactly this text.
      */
     protected static boolean shows(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The first visible TextView under the view showing exactly this text, or null. */
+    protected static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
-            return false;
+            return null;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    /**
+     * Taps the shown text as a user would: its nearest clickable view, or else its row of a list;
+     * then lets the server answer.
+     */
+    protected static void tap(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("not shown: " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    /** Clicks the view if it is enabled, then lets the server answer. */
+    protected static void click(View v) {
+        assertTrue("disabled: " + v, v.isEnabled());
+        v.performClick();
+        settle();
+    }
+
+    protected static void click(Activity page, int id) {
+        click(page.findViewById(id));
+    }
+
+    protected static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity page, int id) {
+        return text(page.getWindow().getDecorView(), id);
+    }
+
+    /** Runs what the main looper holds now. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until no server call has been in flight for a moment, then lets
+     * posted work and layout passes run.
+     */
+    protected static void settle() {
+        final ThreadPoolExecutor api;
+        try {
+            java.lang.reflect.Field f = Api.class.getDeclaredField("EXECUTOR");
+            f.setAccessible(true);
+            api = (ThreadPoolExecutor) f.get(null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        final long[] quiet = {0};
+        waitFor(() -> {
+            if (api.getActiveCount() > 0 || !api.getQueue().isEmpty()) {
+                quiet[0] = 0;
+                return false;
+            }
+            if (quiet[0] == 0) {
+                quiet[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - quiet[0] > 50;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The first RecyclerView under the view (an EasyRecyclerView holds one). */
+    protected static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = recycler(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static int count(View listOrParent) {
+        RecyclerView rv = recycler(listOrParent);
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** The row view at the adapter position, after laying the list out. */
+    protected static View row(View listOrParent, int position) {
+        RecyclerView rv = recycler(listOrParent);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 }

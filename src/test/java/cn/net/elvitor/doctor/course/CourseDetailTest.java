@@ -39,7 +39,7 @@ public class CourseDetailTest extends CourseTest {
         assertTrue(shows(root, "阶段测试一"));
         assertTrue(shows(root, "缓存"));
 
-        clickText(root, "课程大纲");
+        tap(root, "课程大纲");
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         BaseUnit unit = web.getParcelableExtra("unit");
         assertEquals("user_webview", unit.unitKey);
@@ -57,8 +57,8 @@ public class CourseDetailTest extends CourseTest {
         }
         volumes.performItemClick(volumes.getChildAt(0), 0, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "重置进度");
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重置");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "重置进度");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重置");
         waitFor(() -> "已重置".equals(toast()));
         assertFalse(account().user.getJSONObject("process").toJSONString().contains("cqv1"));
         waitFor(() -> shows(root, "已做：0/20"));

@@ -71,11 +71,11 @@ public class CourseRulesTest extends CourseTest {
         UserCourseDetailActivity course = open("user_course", "{\"constructParam\":{\"no\":\"c1\"}}");
         View root = course.getWindow().getDecorView();
         waitFor(() -> shows(root, "呼吸系统直播串讲"));
-        clickText(root, "呼吸系统直播串讲");
+        tap(root, "呼吸系统直播串讲");
         assertEquals("直播未开始", toast());
-        clickText(root, "开班直播：备考规划");
+        tap(root, "开班直播：备考规划");
         assertEquals("直播已结束", toast());
-        clickText(root, "心血管系统直播串讲");
+        tap(root, "心血管系统直播串讲");
         UserCourseLiveActivity live = next();
         View liveRoot = live.getWindow().getDecorView();
         waitFor(() -> shows(liveRoot, "聊天室"));
@@ -90,10 +90,10 @@ public class CourseRulesTest extends CourseTest {
         DownLoaddingActivity queue = open("download_downloading", "{\"constructParam\":{\"no\":\"c1\"}}");
         View root = queue.getWindow().getDecorView();
         waitFor(() -> shows(root, "2.1 心力衰竭  下载"));
-        clickText(root, "2.1 心力衰竭  下载");
+        tap(root, "2.1 心力衰竭  下载");
         waitFor(() -> root.findViewById(R.id.pb) != null && ((TextView) root.findViewById(R.id.tv_cacheing)).getText().length() > 0);
         File file = new File(CacheVideoUtil.getInstance().getVideoById("111").getString("DownPath"));
-        clickText(root, "删除");
+        tap(root, "删除");
         waitFor(() -> shows(root, "正在缓存(0)") && shows(root, "2.1 心力衰竭  下载"));
         waitFor(() -> !file.exists());
         assertTrue(CacheVideoUtil.getInstance().getVideoById("111") == null);

@@ -31,7 +31,7 @@ public class DownloadTest extends CourseTest {
         DownLoaddingActivity queue = open("download_downloading", "{\"constructParam\":{\"no\":\"c1\"}}");
         View root = queue.getWindow().getDecorView();
         waitFor(() -> shows(root, "第一讲 绪论  下载"));
-        clickText(root, "第一讲 绪论  下载");
+        tap(root, "第一讲 绪论  下载");
         waitFor(() -> root.findViewById(R.id.tv_btn) != null);
         TextView button = root.findViewById(R.id.tv_btn);
         TextView progress = root.findViewById(R.id.tv_cacheing);
@@ -53,9 +53,9 @@ public class DownloadTest extends CourseTest {
         MyDownLoadActivity mine = open("download_my", null);
         View mineRoot = mine.getWindow().getDecorView();
         waitFor(() -> shows(mineRoot, "已缓存1个视频"));
-        clickText(mineRoot, "临床执业医师基础精讲班");
+        tap(mineRoot, "临床执业医师基础精讲班");
         DownLoadActivity lessons = next();
-        clickText(lessons.getWindow().getDecorView(), "第一讲 绪论");
+        tap(lessons.getWindow().getDecorView(), "第一讲 绪论");
         UserCourseLiveActivity page = next();
         waitFor(() -> shadowOf((VideoView) page.findViewById(R.id.video_view)).getVideoPath() != null);
         assertEquals(file.getPath(), shadowOf((VideoView) page.findViewById(R.id.video_view)).getVideoPath());

@@ -38,7 +38,7 @@ public class BooksTest extends ExerciseTestBase {
         GridView grid = (GridView) p.findViewById(R.id.grid_progress);
         waitFor(() -> grid.getChildCount() == 2);
         assertTrue(shows(grid, "章节练习"));
-        View wrongs = row(byText(grid, "错题巩固"), grid);
+        View wrongs = row(find(grid, "错题巩固"), grid);
         grid.performItemClick(wrongs, 1, 1);
         assertTrue(next() instanceof UserWrongsActivity);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -53,19 +53,19 @@ public class BooksTest extends ExerciseTestBase {
         View page = book.getWindow().getDecorView();
         waitFor(() -> shows(page, "循环系统疾病"));
         assertTrue(shows(page, "赞过的笔记"));
-        assertNull(byText(page, "呼吸系统疾病"));
-        View chapter = byText(page, "循环系统疾病");
+        assertNull(find(page, "呼吸系统疾病"));
+        View chapter = find(page, "循环系统疾病");
         ((View) chapter.getParent()).findViewById(R.id.ll_note_count_area).performClick();
         UserNoteListActivity list = next();
         View listPage = list.getWindow().getDecorView();
         waitFor(() -> shows(listPage, "心梗首选肌钙蛋白"));
         assertTrue(shows(listPage, "循环系统疾病"));
-        clickText(listPage, "该患者最可能的诊断是");
+        tap(listPage, "该患者最可能的诊断是");
         ExerDoexerciseActivity a = next();
         waitFor(() -> a.uiData.size() > 0);
         assertTrue(shows(question(a), "该患者最可能的诊断是"));
         // the parse and the notes show once answered
-        clickText(question(a), "急性心包炎");
+        tap(question(a), "急性心包炎");
         assertTrue(shows(question(a), "心梗首选肌钙蛋白"));
     }
 
@@ -78,9 +78,9 @@ public class BooksTest extends ExerciseTestBase {
         Activity w = open("user_wrongs", null);
         ExpandableListView tree = (ExpandableListView) w.findViewById(R.id.expand_list_view);
         assertTrue(shows(tree, "错题：2"));
-        assertNull(byText(tree, "外科学"));
-        tapRow(tree, "内科学");
-        View point = (View) byText(tree, "呼吸系统疾病").getParent().getParent();
+        assertNull(find(tree, "外科学"));
+        tap(tree, "内科学");
+        View point = (View) find(tree, "呼吸系统疾病").getParent().getParent();
         point.findViewById(R.id.ll_wrong_right_consolidate).performClick();
         ExerDoexerciseActivity pending = next();
         waitFor(() -> pending.uiData.size() > 0);
@@ -90,8 +90,8 @@ public class BooksTest extends ExerciseTestBase {
         Activity f = open("user_favorite", null);
         ExpandableListView stars = (ExpandableListView) f.findViewById(R.id.expand_list_view);
         assertTrue(shows(stars, "收藏：1"));
-        tapRow(stars, "内科学");
-        ((View) byText(stars, "呼吸系统疾病").getParent()).findViewById(R.id.ll_note_count_area).performClick();
+        tap(stars, "内科学");
+        ((View) find(stars, "呼吸系统疾病").getParent()).findViewById(R.id.ll_note_count_area).performClick();
         ExerDoexerciseActivity starred = next();
         waitFor(() -> starred.uiData.size() > 0);
         assertTrue(shows(starred.vpContent, "呼吸系统疾病·收藏"));

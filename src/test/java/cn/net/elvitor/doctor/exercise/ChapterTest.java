@@ -35,26 +35,26 @@ public class ChapterTest extends ExerciseTestBase {
         assertTrue(shows(tree, "巩固：0/1"));
         assertTrue(shows(c.getWindow().getDecorView(), "临床执业医师"));
 
-        tapRow(tree, "内科学");
-        tapRow(tree, "呼吸系统疾病");
+        tap(tree, "内科学");
+        tap(tree, "呼吸系统疾病");
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        clickText(popup.getContentView(), "重置练习记录");
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重置");
+        tap(popup.getContentView(), "重置练习记录");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重置");
         waitFor(() -> "重置成功".equals(toast()));
         assertTrue(shows(tree, "已练：0/8"));
         assertEquals("", Pdu.dp.get("p.user.process.exercise.chapter.point.clinical_1_1.done"));
 
         // 外科学 is locked until shared: its icon opens the share page for it
-        tapRow(tree, "外科学");
+        tap(tree, "外科学");
         assertFalse(shows(tree, "普通外科"));
-        row(byText(tree, "外科学"), tree).findViewById(R.id.fl_exercise).performClick();
+        row(find(tree, "外科学"), tree).findViewById(R.id.fl_exercise).performClick();
         UserWebviewActivity share = next();
         assertEquals("clinical_2", share.cno);
         // what a successful share from that page posts (no share app here)
         EventBus.getDefault().post(new BlockEvent(share.cno));
         waitFor(() -> "解锁成功".equals(toast()));
         assertTrue(Pdu.dp.get("p.user.unlock.point").contains("clinical_2"));
-        tapRow(tree, "外科学");
+        tap(tree, "外科学");
         assertTrue(shows(tree, "普通外科"));
     }
 }

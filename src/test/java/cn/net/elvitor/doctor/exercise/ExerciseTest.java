@@ -33,10 +33,10 @@ public class ExerciseTest extends ExerciseTestBase {
     @Test
     public void j19_doEachQuestionTypeFromTheChapterPage() throws Exception {
         signIn();
-        ActivityController<ExerChapterActivity> chapter = openKept("exer_chapter", null);
+        ActivityController<ExerChapterActivity> chapter = openController("exer_chapter", null);
         ExpandableListView tree = (ExpandableListView) chapter.get().findViewById(R.id.expand_list_view);
-        tapRow(tree, "内科学");
-        row(byText(tree, "呼吸系统疾病"), tree).findViewById(R.id.fl_exercise).performClick();
+        tap(tree, "内科学");
+        row(find(tree, "呼吸系统疾病"), tree).findViewById(R.id.fl_exercise).performClick();
         ExerDoexerciseActivity a = next();
         waitFor(() -> a.uiData.size() > 0);
 
@@ -44,9 +44,9 @@ public class ExerciseTest extends ExerciseTestBase {
         press(a);
         assertTrue(shows(a.vpContent, "单项选择题"));
         press(a);
-        clickText(question(a), "肺炎链球菌");
+        tap(question(a), "肺炎链球菌");
         // right: on to the next question, whose wrong answer shows the parse
-        clickText(question(a), "空气污染");
+        tap(question(a), "空气污染");
         assertEquals("B", ((TextView) question(a).findViewById(R.id.tv_your_answer)).getText().toString());
         assertEquals("A", ((TextView) question(a).findViewById(R.id.tv_correct_answer)).getText().toString());
         assertEquals("查看本组报告", a.btnNext.getText().toString());
@@ -55,14 +55,14 @@ public class ExerciseTest extends ExerciseTestBase {
         press(a);
         press(a);
         for (String option : new String[]{"发作性伴有哮鸣音的呼气性呼吸困难", "症状可自行缓解或经治疗后缓解", "夜间及凌晨发作或加重"}) {
-            clickText(question(a), option);
+            tap(question(a), option);
         }
         assertEquals("选择完成", a.btnNext.getText().toString());
         press(a);
         assertTrue(shows(a.vpContent, "答对2题，共3题"));
         press(a);
         press(a);
-        clickText(question(a), "正确");
+        tap(question(a), "正确");
         press(a);
         press(a);
         press(a);
@@ -98,7 +98,7 @@ public class ExerciseTest extends ExerciseTestBase {
         q.findViewById(R.id.fl_favorite).performClick();
         waitFor(() -> Pdu.dp.get("p.user.process.exercise.chapter.point.clinical_1_1.favorited").equals("1"));
         // answered wrong before: it is in the wrong book, pending
-        clickText(q, "标为已巩固");
+        tap(q, "标为已巩固");
         assertTrue(shows(q, "已巩固"));
         waitFor(() -> Pdu.dp.get("p.user.process.exercise.chapter.point.clinical_1_1.consolidate").equals("1"));
 
@@ -109,7 +109,7 @@ public class ExerciseTest extends ExerciseTestBase {
         idle();
         assertEquals("失败", toast());
 
-        clickText(q, "选项统计");
+        tap(q, "选项统计");
         Activity report = next();
         assertTrue(shows(report.getWindow().getDecorView(), "71% (213)"));
 
@@ -117,7 +117,7 @@ public class ExerciseTest extends ExerciseTestBase {
         a.finish();
         ExerDoexerciseActivity b = open("exer_doexercise", "{\"constructParam\":{\"qid\":\"q3101\"}}");
         waitFor(() -> b.uiData.size() > 0);
-        clickText(question(b), "单纯扩散");
+        tap(question(b), "单纯扩散");
         assertEquals(View.GONE, question(b).findViewById(R.id.tv_parseman_content).getVisibility());
         assertTrue(shows(question(b), "开通会员即可查看名师解析"));
         assertTrue(shows(question(b), "去开通"));
@@ -135,27 +135,27 @@ public class ExerciseTest extends ExerciseTestBase {
         waitFor(() -> a.uiData.size() > 0);
         press(a);
         press(a);
-        clickText(question(a), "肺炎链球菌");
-        clickText(question(a), "空气污染");
+        tap(question(a), "肺炎链球菌");
+        tap(question(a), "空气污染");
         press(a);
         // the status grid: question 1 right (green), 2 wrong (red)
         View summary = pageView(a);
-        assertEquals(Style.green1, byText(summary, "1").getCurrentTextColor());
-        assertEquals(Style.red1, byText(summary, "2").getCurrentTextColor());
+        assertEquals(Style.green1, find(summary, "1").getCurrentTextColor());
+        assertEquals(Style.red1, find(summary, "2").getCurrentTextColor());
 
-        clickText(summary, "错题解析");
+        tap(summary, "错题解析");
         ExerParseActivity wrongs = next();
         View page = wrongs.getWindow().getDecorView();
         assertTrue(shows(page, "单项选择题·错题解析"));
         assertTrue(shows(page, "慢性阻塞性肺疾病最主要的危险因素是"));
-        assertNull(byText(page, "社区获得性肺炎最常见的致病菌是"));
+        assertNull(find(page, "社区获得性肺炎最常见的致病菌是"));
         assertTrue(shows(page, "B"));
         assertEquals("返回", ((TextView) wrongs.findViewById(R.id.btn_next)).getText().toString());
         ((TextView) wrongs.findViewById(R.id.btn_next)).performClick();
         assertTrue(wrongs.isFinishing());
 
         GridView grid = (GridView) summary.findViewById(R.id.grid_question_number);
-        View cell = row(byText(grid, "1"), grid);
+        View cell = row(find(grid, "1"), grid);
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
         ExerParseActivity all = next();
         assertTrue(shows(all.getWindow().getDecorView(), "单项选择题·解析"));

@@ -58,18 +58,18 @@ public class NoteTest extends ExerciseTestBase {
         assertTrue(shows(question(a), "CAP首选肺炎链球菌"));
         assertEquals("1", Pdu.dp.get("p.user.process.exercise.chapter.point.clinical_1_1.noted"));
 
-        clickText(question(a), "查看更多笔记");
+        tap(question(a), "查看更多笔记");
         ExerMoreNoteActivity more = next();
         View page = more.getWindow().getDecorView();
         waitFor(() -> shows(page, "最新笔记"));
         assertTrue(shows(page, "精华笔记"));
         assertTrue(shows(page, "小李医生"));
-        View note = row(byText(page, "支原体肺炎多见于青少年，注意区分。"), (android.view.ViewGroup) byText(page, "支原体肺炎多见于青少年，注意区分。").getParent().getParent());
+        View note = row(find(page, "支原体肺炎多见于青少年，注意区分。"), (android.view.ViewGroup) find(page, "支原体肺炎多见于青少年，注意区分。").getParent().getParent());
         note.findViewById(R.id.ll_thumbsup_container).performClick();
         waitFor(() -> shows(page, "6"));
 
         // my note opens for editing with its text
-        clickText(page, "CAP首选肺炎链球菌");
+        tap(page, "CAP首选肺炎链球菌");
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         WriteNoteActivity w = next();
         assertEquals("CAP首选肺炎链球菌", ((EditText) w.findViewById(R.id.et_note)).getText().toString());
@@ -84,7 +84,7 @@ public class NoteTest extends ExerciseTestBase {
         ErrorCorrectionActivity e = next();
         View page = e.getWindow().getDecorView();
         assertFalse(e.findViewById(R.id.ll_topbar_right).isEnabled());
-        ((CheckBox) byText(page, "答案有误")).setChecked(true);
+        ((CheckBox) find(page, "答案有误")).setChecked(true);
         ((EditText) e.findViewById(R.id.et_feedback)).setText("应为肺炎支原体？");
         assertTrue(e.findViewById(R.id.ll_topbar_right).isEnabled());
         e.findViewById(R.id.ll_topbar_right).performClick();

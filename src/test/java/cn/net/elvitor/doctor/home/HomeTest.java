@@ -48,19 +48,19 @@ public class HomeTest extends MainTest {
         assertFalse(shows(home, "临床执业医师基础精讲班"));
 
         tap(home, "章节练习");
-        assertEquals("exer_chapter", startedUnit().unitKey);
+        assertEquals("exer_chapter", nextUnit().unitKey);
 
         tap(home, "2025年医师资格考试报名工作启动");
-        BaseUnit article = startedUnit();
+        BaseUnit article = nextUnit();
         assertEquals("user_webview", article.unitKey);
         assertTrue(wvUrl(article).startsWith(server.url() + "page/n01.html?type=news&wb_no=n01&appkey="));
 
         ViewPager banner = (ViewPager) ((android.view.ViewGroup) page.findViewById(R.id.banner)).getChildAt(0);
         banner.getChildAt(0).performClick();
-        assertEquals(server.url() + "page/n01.html?type=news&wb_no=n01", wvUrl(startedUnit()));
+        assertEquals(server.url() + "page/n01.html?type=news&wb_no=n01", wvUrl(nextUnit()));
 
         tap(home, "实践技能考试专题");
-        assertEquals(server.url() + "page/skill.html", wvUrl(startedUnit()));
+        assertEquals(server.url() + "page/skill.html", wvUrl(nextUnit()));
     }
 
     /** J8: the top-right button opens the subject choice; home then shows the new subject's data. */
@@ -74,14 +74,14 @@ public class HomeTest extends MainTest {
         assertFalse(shows(home, "护理专区") || shows(home, "医学综合笔试机考操作指南"));
 
         tap(home, "切换科目");
-        assertEquals("user_subject", startedUnit().unitKey);
+        assertEquals("user_subject", nextUnit().unitKey);
         main.pause().stop();
         // the subject page submits; the server's next command opens home again
         JSONObject reply = call("user_subject", "submit",
                 JSON.parseObject("{\"subjectgroup\":\"nurse\",\"subejct\":\"nurse\",\"subejct_extend\":[],\"nextaction\":\"\"}"));
         JSONObject next = reply.getJSONObject("rt").getJSONObject("d").getJSONObject("cmd_next");
         Pdu.cmd.run(main.get(), next.getString("cmdType"), next.getString("param"));
-        main.newIntent(startedIntent()).restart().resume();
+        main.newIntent(nextIntent()).restart().resume();
         settle();
 
         assertTrue(shows(home, "护士执业资格") && shows(home, "基础护理学"));
@@ -101,7 +101,7 @@ public class HomeTest extends MainTest {
         assertFalse(shows(home, "错题巩固"));
 
         tap(tabs, "资讯");
-        main.newIntent(startedIntent());
+        main.newIntent(nextIntent());
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("home").isHidden());
         // meanwhile the user exercised: the server's record and counts reach the pool
         JSONObject user = server.store.byMobile(mobile).user;
@@ -111,7 +111,7 @@ public class HomeTest extends MainTest {
         call("update_dp", "", null);
 
         tap(tabs, "首页");
-        main.newIntent(startedIntent());
+        main.newIntent(nextIntent());
         settle();
         assertTrue(shows(home, "继续练习") && shows(home, "循环系统疾病") && shows(home, "2025-03-30 20:15"));
         assertTrue(shows(home, "错题巩固") && shows(home, "42"));

@@ -260,29 +260,15 @@ public class MyPageTest extends AppTest {
 
     /** Opens the user_center tab as the tab bar does. */
     private static ActivityController<Activity> tab() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Pdu.cmd.run(host, "openUnit", CommonUtil.genClickEventJson("user_center", null, ""));
+        openUnit("user_center", null);
         return page();
     }
 
     /** Builds the next started page (like next()), keeping its controller for pause/resume. */
-    @SuppressWarnings("unchecked")
     private static ActivityController<Activity> page() {
-        Intent intent = nextIntent();
-        try {
-            Class<Activity> cls = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<Activity> c = Robolectric.buildActivity(cls, intent).setup();
-            waitFor(() -> true);
-            return c;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Intent nextIntent() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing was started", intent);
-        return intent;
+        ActivityController<Activity> c = nextController();
+        idle();
+        return c;
     }
 
     private static View root(Activity page) {
@@ -309,34 +295,6 @@ public class MyPageTest extends AppTest {
     private static void tap(Activity page, String text, int id) {
         waitFor(() -> find(root(page), text) != null);
         click(page, id);
-    }
-
-    /** Clicks the view, then lets ButterKnife's click guard (a posted runnable) reopen. */
-    private static void click(Activity page, int id) {
-        page.findViewById(id).performClick();
-        waitFor(() -> true);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void type(Activity page, int id, String text) {
-        ((EditText) page.findViewById(id)).setText(text);
     }
 
     private static boolean login(String mobile, String password) throws Exception {

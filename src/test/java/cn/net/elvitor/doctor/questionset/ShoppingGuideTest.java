@@ -40,10 +40,6 @@ public class ShoppingGuideTest extends QsTest {
         return guide;
     }
 
-    private static Intent nextIntent() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static String constructParam(Intent intent) {
         return ((BaseUnit) intent.getParcelableExtra("unit")).constructParam;
     }

@@ -13,11 +13,6 @@ import cn.net.elvitor.doctor.units.coupon_my.page.ConvertCouponActivity;
 import cn.net.elvitor.doctor.units.coupon_my.page.MyCouponActivity;
 import cn.net.liantigou.pdu.Pdu;
 
-import static cn.net.elvitor.doctor.shop.Ui.byText;
-import static cn.net.elvitor.doctor.shop.Ui.click;
-import static cn.net.elvitor.doctor.shop.Ui.count;
-import static cn.net.elvitor.doctor.shop.Ui.row;
-import static cn.net.elvitor.doctor.shop.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +55,7 @@ public class CouponTest extends AppTest {
         redeem(page, "KAOSHI2026");
         click(row(usable, 0));
         CouponDetailsActivity details = next();
-        assertNotNull(byText(details.getWindow().getDecorView(), "名称：全场5元券"));
-        assertNotNull(byText(details.getWindow().getDecorView(), "面额：¥5"));
+        assertNotNull(find(details.getWindow().getDecorView(), "名称：全场5元券"));
+        assertNotNull(find(details.getWindow().getDecorView(), "面额：¥5"));
     }
 }

@@ -16,10 +16,6 @@ import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.units.user_order.page.UserOrderActivity;
 import cn.net.elvitor.doctor.units.user_order_details.page.UserOrderDetailsActivity;
 
-import static cn.net.elvitor.doctor.shop.Ui.click;
-import static cn.net.elvitor.doctor.shop.Ui.count;
-import static cn.net.elvitor.doctor.shop.Ui.row;
-import static cn.net.elvitor.doctor.shop.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

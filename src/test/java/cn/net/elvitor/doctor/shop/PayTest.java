@@ -18,11 +18,7 @@ import cn.net.elvitor.doctor.units.user_transaction.page.SelectCouponActivity;
 import cn.net.elvitor.doctor.units.user_transaction.page.UserTransactionActivity;
 import stub.server.Store;
 
-import static cn.net.elvitor.doctor.shop.Ui.byText;
-import static cn.net.elvitor.doctor.shop.Ui.click;
 import static cn.net.elvitor.doctor.shop.Ui.dialog;
-import static cn.net.elvitor.doctor.shop.Ui.row;
-import static cn.net.elvitor.doctor.shop.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +46,7 @@ public class PayTest extends AppTest {
         click(product, R.id.tv_get_coupon);
         waitFor(() -> "已领取".equals(text(product, R.id.tv_get_coupon)));
         click(product, R.id.tv_buy);
-        ActivityController<UserTransactionActivity> payPage = Ui.nextController();
+        ActivityController<UserTransactionActivity> payPage = nextController();
         UserTransactionActivity pay = payPage.get();
         waitFor(() -> "充值并购买".equals(text(pay, R.id.tv_pay)));
         assertEquals("¥198", text(pay, R.id.tv_price));
@@ -68,10 +64,10 @@ public class PayTest extends AppTest {
 
         // the coupon row offers the claimed coupon; the price drops by 20
         View products = pay.findViewById(R.id.erv_transaction);
-        waitFor(() -> Ui.count(products) == 4);
+        waitFor(() -> count(products) == 4);
         click(row(products, 3).findViewById(R.id.tv_amount));
         SelectCouponActivity select = next();
-        click(byText(select.findViewById(R.id.ll_coupons), "教材满100减20  -20"));
+        click(find(select.findViewById(R.id.ll_coupons), "教材满100减20  -20"));
         click(select, R.id.tv_confirm);
         Ui.result(pay, select);
         assertEquals("¥178", text(pay, R.id.tv_price));
@@ -90,15 +86,15 @@ public class PayTest extends AppTest {
         UserTransactionActivity pay2 = next();
         waitFor(() -> "确认购买".equals(text(pay2, R.id.tv_pay)));
         assertEquals("张三  13800000000", text(pay2, R.id.tv_user_name_phone));
-        waitFor(() -> Ui.count(pay2.findViewById(R.id.erv_transaction)) == 4);
+        waitFor(() -> count(pay2.findViewById(R.id.erv_transaction)) == 4);
         click(row(pay2.findViewById(R.id.erv_transaction), 3).findViewById(R.id.tv_amount));
         SelectCouponActivity select2 = next();
-        click(byText(select2.findViewById(R.id.ll_coupons), "教材满100减20  -20"));
+        click(find(select2.findViewById(R.id.ll_coupons), "教材满100减20  -20"));
         click(select2, R.id.tv_confirm);
         Ui.result(pay2, select2);
         click(pay2, R.id.tv_pay);
-        waitFor(() -> dialog() != null && byText(dialog(), "购买成功") != null);
-        assertNotNull(byText(dialog(), "查看订单"));
+        waitFor(() -> dialog() != null && find(dialog(), "购买成功") != null);
+        assertNotNull(find(dialog(), "查看订单"));
         assertEquals("122", account.user.getJSONObject("wallet").getBigDecimal("balance").stripTrailingZeros().toPlainString());
         assertEquals("used", account.user.getJSONArray("coupon").getJSONObject(0).getString("status"));
         assertTrue(server.store.byMobile(mobile) == account);

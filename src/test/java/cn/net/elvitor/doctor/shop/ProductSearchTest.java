@@ -15,10 +15,6 @@ import cn.net.elvitor.doctor.units.shop_productlist.page.ProductSearchActivity;
 import cn.net.elvitor.doctor.utils.ShoppingcartUtil;
 import cn.net.liantigou.pdu.Pdu;
 
-import static cn.net.elvitor.doctor.shop.Ui.click;
-import static cn.net.elvitor.doctor.shop.Ui.count;
-import static cn.net.elvitor.doctor.shop.Ui.row;
-import static cn.net.elvitor.doctor.shop.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -14,10 +14,6 @@ import cn.net.elvitor.doctor.units.shop_product.page.ShopProductActivity;
 import cn.net.elvitor.doctor.units.user_transaction.page.UserTransactionActivity;
 import cn.net.elvitor.doctor.utils.ShoppingcartUtil;
 
-import static cn.net.elvitor.doctor.shop.Ui.click;
-import static cn.net.elvitor.doctor.shop.Ui.count;
-import static cn.net.elvitor.doctor.shop.Ui.row;
-import static cn.net.elvitor.doctor.shop.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

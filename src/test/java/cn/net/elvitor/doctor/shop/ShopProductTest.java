@@ -12,8 +12,6 @@ import cn.net.elvitor.doctor.units.shop_product.page.ShopProductActivity;
 import cn.net.elvitor.doctor.units.user_transaction.page.UserTransactionActivity;
 import cn.net.liantigou.pdu.Pdu;
 
-import static cn.net.elvitor.doctor.shop.Ui.click;
-import static cn.net.elvitor.doctor.shop.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +40,7 @@ public class ShopProductTest extends AppTest {
         assertEquals("cp_book20", server.store.byMobile(mobile).user.getJSONArray("coupon").getJSONObject(0).getString("c_no"));
 
         click(page, R.id.ll_share);
-        assertTrue(Ui.byText(Ui.dialog(), "微信好友") != null);
+        assertTrue(find(Ui.dialog(), "微信好友") != null);
 
         click(page, R.id.tv_buy);
         UserTransactionActivity pay = next();

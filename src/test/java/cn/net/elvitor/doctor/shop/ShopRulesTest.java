@@ -21,11 +21,7 @@ import cn.net.elvitor.doctor.units.user_address.page.AddressListActivity;
 import cn.net.elvitor.doctor.units.user_transaction.page.UserTransactionActivity;
 import stub.server.Store;
 
-import static cn.net.elvitor.doctor.shop.Ui.byText;
-import static cn.net.elvitor.doctor.shop.Ui.click;
 import static cn.net.elvitor.doctor.shop.Ui.dialog;
-import static cn.net.elvitor.doctor.shop.Ui.row;
-import static cn.net.elvitor.doctor.shop.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,9 +52,9 @@ public class ShopRulesTest extends AppTest {
         // the money goes elsewhere before the user confirms
         account.user.getJSONObject("wallet").put("balance", new BigDecimal("10"));
         click(pay, R.id.tv_pay);
-        waitFor(() -> dialog() != null && byText(dialog(), "支付未完成") != null);
+        waitFor(() -> dialog() != null && find(dialog(), "支付未完成") != null);
         assertEquals("10", account.user.getJSONObject("wallet").getString("balance"));
-        click(byText(dialog(), "去充值"));
+        click(find(dialog(), "去充值"));
         UserTransactionActivity recharge = next();
         assertEquals("recharge", JSONObject.parseObject(recharge.unit.constructParam).getString("action"));
     }
@@ -137,7 +133,7 @@ public class ShopRulesTest extends AppTest {
         // on the payment page a coupon whose preq isn't reached leaves nothing to choose
         UserTransactionActivity pay = open("user_transaction", "{\"constructParam\":{\"action\":\"transaction\",\"products\":[{\"no\":\"p5\",\"count\":1}]}}");
         View rows = pay.findViewById(R.id.erv_transaction);
-        waitFor(() -> Ui.count(rows) == 4);
+        waitFor(() -> count(rows) == 4);
         assertEquals("无可用优惠券", text(row(rows, 3), R.id.tv_amount));
         click(row(rows, 3).findViewById(R.id.tv_amount));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -152,7 +148,7 @@ public class ShopRulesTest extends AppTest {
         bad.getJSONObject("data").put("phone", "13700000000");
         call("user_address", "submit", bad);
 
-        ActivityController<UserTransactionActivity> payPage = Ui.openController("user_transaction",
+        ActivityController<UserTransactionActivity> payPage = openController("user_transaction",
                 "{\"constructParam\":{\"action\":\"transaction\",\"products\":[{\"no\":\"p5\",\"count\":1}]}}");
         UserTransactionActivity pay = payPage.get();
         waitFor(() -> "王五  13700000000".equals(text(pay, R.id.tv_user_name_phone)));
@@ -175,7 +171,7 @@ public class ShopRulesTest extends AppTest {
         PayTest.fillAddress(add, "赵六", "13600000000", "广东省,深圳市,南山区", "科技园6号");
         waitFor(add::isFinishing);
         Ui.result(list, add);
-        assertEquals(2, Ui.count(rows));
+        assertEquals(2, count(rows));
         click(row(rows, 1));
         assertTrue(list.isFinishing());
         payPage.pause().resume();

@@ -17,10 +17,6 @@ import cn.net.elvitor.doctor.units.user_transaction.page.UserTransactionActivity
 import cn.net.elvitor.doctor.units.user_wallet.page.UserWalletActivity;
 import cn.net.elvitor.doctor.units.user_wallet.page.UserWalletDetailActivity;
 
-import static cn.net.elvitor.doctor.shop.Ui.click;
-import static cn.net.elvitor.doctor.shop.Ui.count;
-import static cn.net.elvitor.doctor.shop.Ui.row;
-import static cn.net.elvitor.doctor.shop.Ui.text;
 import static org.junit.Assert.assertEquals;
 
 /** J39: wallet balances, records by tab with paging, the recharge button. */

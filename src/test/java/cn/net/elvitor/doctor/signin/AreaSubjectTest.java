@@ -67,7 +67,7 @@ public class AreaSubjectTest extends SignInBase {
         tap(root, "2025版大纲");
         tap(root, "执业助理医师");
         tap(root, "临床执业助理医师");
-        assertEquals("home", nextUnit());
+        assertEquals("home", nextUnit().unitKey);
         JSONObject setting = server.store.byMobile(mobile).setting();
         assertEquals("doctor", setting.getString("subjectgroup"));
         assertEquals("clinical_assistant", setting.getString("subject"));
@@ -82,7 +82,7 @@ public class AreaSubjectTest extends SignInBase {
     @Test
     public void subjectBranches() throws Exception {
         signIn();
-        ActivityController<UserSubjectActivity> controller = openPage("user_subject");
+        ActivityController<UserSubjectActivity> controller = openController("user_subject", null);
         UserSubjectActivity page = controller.get();
         settle();
         View root = page.getWindow().getDecorView();

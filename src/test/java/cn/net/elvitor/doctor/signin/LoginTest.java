@@ -30,7 +30,7 @@ public class LoginTest extends SignInBase {
         assertEquals("用户名或密码不能为空", toast());
         type(login, R.id.et_password, "123456");
         click(login, R.id.loging);
-        assertEquals("home", nextUnit());
+        assertEquals("home", nextUnit().unitKey);
 
         click(login, R.id.forget_password);
         UserFindpasswordActivity find = next();

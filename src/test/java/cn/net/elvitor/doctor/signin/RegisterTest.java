@@ -70,7 +70,7 @@ public class RegisterTest extends SignInBase {
         assertEquals("手机号或密码错误", toast());
         type(login, R.id.et_password, "newpass1");
         click(login, R.id.loging);
-        assertEquals("home", nextUnit());
+        assertEquals("home", nextUnit().unitKey);
     }
 
     /**
