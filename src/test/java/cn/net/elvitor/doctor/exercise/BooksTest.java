@@ -2,7 +2,6 @@ package cn.net.elvitor.doctor.exercise;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 

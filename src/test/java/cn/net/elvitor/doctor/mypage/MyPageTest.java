@@ -6,10 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,13 +24,11 @@ import java.net.URL;
 
 import cn.net.elvitor.doctor.AppTest;
 import cn.net.elvitor.doctor.R;
-import cn.net.elvitor.doctor.utils.CommonUtil;
 import cn.net.elvitor.doctor.widgets.switchbutton.SwitchButton;
 import cn.net.liantigou.pdu.Pdu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
