@@ -45,7 +45,7 @@ public class WalletTest extends AppTest {
         TabLayout tabs = (TabLayout) detail.findViewById(R.id.tl_record);
         assertEquals(3, tabs.getTabCount());
         final ViewPager pager = (ViewPager) detail.findViewById(R.id.vp_record);
-        waitFor(() -> pager.getChildCount() > 0 && count(pager.getChildAt(0)) > 0);
+        waitFor(() -> pager.getChildCount() > 0 && count(pager.getChildAt(0)) > 10);
         View list = pager.getChildAt(0);
         assertEquals("购买：题库会员（年卡）", text(row(list, 0), R.id.tv_title));
         assertEquals("-98.00", text(row(list, 0), R.id.tv_money));
