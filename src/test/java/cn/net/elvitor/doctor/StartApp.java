@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.net.elvitor.doctor.units.startup_first.page.StartupFirstActivity;
 
@@ -35,6 +38,24 @@ public class StartApp extends AppTest {
         Activity portal = next();
         waitFor(() -> !((TextView) portal.findViewById(R.id.btn_login)).getText().toString().isEmpty());
         show(portal, "portal");
+        // on as a tourist: area, then subject, then the main container with home
+        click(portal, R.id.tv_user_try);
+        Activity area = next();
+        settle();
+        show(area, "user_area");
+        tap(area.getWindow().getDecorView(), "湖北省");
+        tap(area.getWindow().getDecorView(), "武汉市");
+        click(area, R.id.tv_topbar_right);
+        Activity subject = next();
+        settle();
+        subject.onWindowFocusChanged(true);
+        settle();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "执业医师");
+        show(subject, "user_subject");
+        tap(subject.getWindow().getDecorView(), "临床执业医师");
+        Activity main = next();
+        settle();
+        show(main, "home");
     }
 
     private static void show(Activity page, String name) throws Exception {

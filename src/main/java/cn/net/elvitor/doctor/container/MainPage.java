@@ -141,6 +141,7 @@ public class MainPage extends BaseUnitActivity {
             label.setText(tab.getString("label"));
             label.setTextColor(color);
             label.setTextSize(SkbApp.style.fontsize(22, false));
+            label.setGravity(Gravity.CENTER);
             item.addView(label);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
