@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.alibaba.fastjson.JSON;
 
 import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.container.MainPage;
 import cn.net.elvitor.doctor.pdu.utils.Style;
 import cn.net.elvitor.doctor.units.exer_chapter.page.ExerChapterActivity;
 import cn.net.elvitor.doctor.units.exer_doexercise.page.ExerDoexerciseActivity;
@@ -86,6 +87,11 @@ public class ExerciseTest extends ExerciseTestBase {
         idle();
         assertTrue(shows(tree, "已练：5/8"));
         assertTrue(shows(tree, "巩固：0/2"));
+        // home goes on from the last point, and its progress block counts the answers
+        MainPage home = open("home", null);
+        settle();
+        View blocks = home.findViewById(R.id.fl_main_content);
+        assertTrue(shows(blocks, "继续练习") && shows(blocks, "5"));
     }
 
     @Test
