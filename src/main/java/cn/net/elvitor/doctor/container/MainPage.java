@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.Glide;
 
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.SkbApp;
