@@ -150,6 +150,23 @@ public abstract class AppTest {
         return nextController();
     }
 
+    /**
+     * Opens the unit (a tab of the main container: home, user_course_center, user_news,
+     * user_center) into a new MainPage, as the app's start does, and returns its controller.
+     */
+    protected static ActivityController<MainPage> openMain(String unitKey) {
+        openUnit(unitKey, null);
+        return Robolectric.buildActivity(MainPage.class, nextIntent()).setup();
+    }
+
+    /** Taps the main container's tab with this label, shows its page and returns the content view. */
+    protected static View tab(ActivityController<MainPage> main, String label) {
+        tap(main.get().findViewById(R.id.ll_tabbar), label);
+        main.newIntent(nextIntent());
+        settle();
+        return main.get().findViewById(R.id.fl_main_content);
+    }
+
     /** Runs the openUnit command from a blank page; the unit's page is the next started. */
     protected static void openUnit(String unitKey, String options) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

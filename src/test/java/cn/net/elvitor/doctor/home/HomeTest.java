@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import cn.net.elvitor.doctor.AppTest;
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.container.MainPage;
 import cn.net.elvitor.doctor.pdu.utils.BaseUnit;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class HomeTest extends MainTest {
+public class HomeTest extends AppTest {
 
     @Before
     public void firstCourses() {

@@ -7,6 +7,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Test;
 
+import cn.net.elvitor.doctor.AppTest;
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.container.MainPage;
 import cn.net.elvitor.doctor.pdu.utils.URLActionWebView;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class NewsTest extends MainTest {
+public class NewsTest extends AppTest {
 
     /** J10: the feed pages down until the server has no more, refreshes, and opens an article. */
     @Test

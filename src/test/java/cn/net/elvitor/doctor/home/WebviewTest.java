@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.net.elvitor.doctor.AppTest;
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.pdu.utils.URLActionWebView;
 import cn.net.elvitor.doctor.units.exer_chapter.model.BlockEvent;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class WebviewTest extends MainTest {
+public class WebviewTest extends AppTest {
 
     /** Collects the unlock events a share posts. */
     public static class Unlocks {
