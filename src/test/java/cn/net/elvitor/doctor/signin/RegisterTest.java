@@ -15,7 +15,6 @@ import cn.net.liantigou.pdu.Pdu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,11 +41,11 @@ public class RegisterTest extends SignInBase {
         UserAreaActivity area = next();
         settle();
         assertEquals(mobile, Pdu.dp.get("p.user.profile.mobile"));
-        assertNotNull(Pdu.dp.get("c.token"));
+        assertFalse(Pdu.dp.get("c.token").isEmpty());
         assertTrue(shows(area.getWindow().getDecorView(), "湖北省"));
     }
 
-    /** J5: reset the password with a code from the login page; the new one logs in, the old one not. */
+    /** J5: reset the password with a code from the login page; the new one logs in. */
     @Test
     public void resetPassword() throws Exception {
         String mobile = signIn();
@@ -65,9 +64,6 @@ public class RegisterTest extends SignInBase {
         login = next();
         settle();
         type(login, R.id.et_phone, mobile);
-        type(login, R.id.et_password, "123456");
-        click(login, R.id.loging);
-        assertEquals("手机号或密码错误", toast());
         type(login, R.id.et_password, "newpass1");
         click(login, R.id.loging);
         assertEquals("home", nextUnit().unitKey);

@@ -114,8 +114,11 @@ public class StartTest extends AppTest {
         System.setProperty("pdu.server", server.url());
         tap(page.findViewById(R.id.btn_go_now));
         waitFor(() -> page.findViewById(R.id.btn_go_now).getVisibility() == View.VISIBLE);
-        assertEquals("立即体验", ((TextView) page.findViewById(R.id.btn_go_now)).getText().toString());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the retry synced with the server, so the next tap goes on to the portal
+        assertFalse(Pdu.dp.get("c.dpstatus.updated").isEmpty());
+        tap(page.findViewById(R.id.btn_go_now));
+        assertTrue(next() instanceof PortalActivity);
     }
 
     private static PortalActivity portal() {
