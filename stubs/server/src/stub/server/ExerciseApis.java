@@ -213,8 +213,8 @@ public class ExerciseApis {
 
     /**
      * Whether the answer is right: choice and judge answers must equal the key (a multiple
-     * choice sorted, "A,C"); a filling answer must hold every blank's answer; "?" (don't know) is
-     * wrong.
+     * choice sorted, "A,C"); a filling answer must fill every blank right, in order; "?" (don't
+     * know) is wrong.
      */
     static boolean right(JSONObject q, String answer) {
         String key = q.getJSONObject("a").getString("a");
@@ -226,19 +226,37 @@ public class ExerciseApis {
             given[i] = given[i].trim();
         }
         if ("filling".equals(q.getString("t"))) {
-            List<String> g = Arrays.asList(given);
-            for (String k : key.split(",")) {
-                if (!g.contains(k.trim())) {
-                    return false;
-                }
-            }
-            return true;
+            return blanksRight(key, answer) == key.split(",").length;
         }
         Arrays.sort(given);
         return String.join(",", given).equals(key);
     }
 
+    /** The blanks of a filling answer that equal the key's blank in the same place ("50,60" for "60,50": none). */
+    static int blanksRight(String key, String answer) {
+        String[] k = key.split(",");
+        String[] given = answer.split(",");
+        int n = 0;
+        for (int i = 0; i < k.length && i < given.length; i++) {
+            if (given[i].trim().equals(k[i].trim())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     // ---- counts
+
+    /** Every account's last answer to the question. */
+    private synchronized List<String> answers(String qid) {
+        List<String> list = new ArrayList<>();
+        for (State st : states.values()) {
+            if (st.answers.containsKey(qid)) {
+                list.add(st.answers.get(qid).getString("a"));
+            }
+        }
+        return list;
+    }
 
     /** {chapter:{point:{k:{done,wrong,consolidate,favorited,noted,updnoted}}, subject:{s:{done,wrong,consolidate}}}, question_volume:{qv:{...}}} */
     private JSONObject process(Store.Account a) throws Exception {
@@ -420,6 +438,12 @@ public class ExerciseApis {
         }
         statics.put("locate", locate);
         d.put("static", statics);
+        // each question with its option report: what everyone who answered it chose
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject q = (JSONObject) list.get(i).clone();
+            q.put("report", QuestionSetApis.report(q, answers(q.getString("id"))));
+            list.set(i, q);
+        }
         d.put("groups", groups(list));
         d.put("submit", submit);
         d.put("note", noteMap);

@@ -266,7 +266,12 @@ public class QuestionSetApis {
         }
         Map<Store.Account, JSONObject> subs = submissions(e.getString("key"));
         for (JSONObject q : questions(groups)) {
-            q.put("report", report(q, subs.values()));
+            List<String> answers = new ArrayList<>();
+            for (JSONObject sub : subs.values()) {
+                JSONObject one = sub.getJSONObject("answers").getJSONObject(q.getString("id"));
+                answers.add(one == null ? null : one.getString("a"));
+            }
+            q.put("report", report(q, answers));
         }
         JSONObject d = new JSONObject();
         d.put("name", e.getString("name"));
@@ -279,8 +284,8 @@ public class QuestionSetApis {
 
     /**
      * Scores the answers {qid: "A,C"} against the key (a choice question scores its s when the
-     * answer equals the key; a filling one s per matched blank), keeps the submission and
-     * answers with score and ranking.
+     * answer equals the key; a filling one s per blank filled right, in order), keeps the
+     * submission and answers with score and ranking.
      */
     private synchronized JSONObject submit(StubServer.Call c) throws Exception {
         JSONObject e = exam(s.data("p.json"), c.param);
@@ -347,18 +352,19 @@ public class QuestionSetApis {
         return higher + 1;
     }
 
-    /** [{k, n, p}] for each option, then "?" for no answer: who chose what, in percent. */
-    private static JSONArray report(JSONObject q, java.util.Collection<JSONObject> subs) {
+    /**
+     * [{k, n, p}] for each option, then "?" for don't know or no answer (null): who chose what,
+     * in percent of the answers. The exercises' report too.
+     */
+    static JSONArray report(JSONObject q, List<String> answers) {
         JSONArray opts = q.getJSONObject("a").getJSONArray("opt");
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (int i = 0; i < opts.size(); i++) {
             counts.put(opts.getJSONObject(i).getString("k"), 0);
         }
         counts.put("?", 0);
-        for (JSONObject sub : subs) {
-            JSONObject one = sub.getJSONObject("answers").getJSONObject(q.getString("id"));
-            List<String> keys = one == null ? Arrays.asList("?") : Arrays.asList(one.getString("a").split(","));
-            for (String k : keys) {
+        for (String a : answers) {
+            for (String k : a == null ? new String[]{"?"} : a.split(",")) {
                 if (counts.containsKey(k)) {
                     counts.put(k, counts.get(k) + 1);
                 }
@@ -369,7 +375,7 @@ public class QuestionSetApis {
             JSONObject row = new JSONObject();
             row.put("k", en.getKey());
             row.put("n", en.getValue());
-            row.put("p", subs.isEmpty() ? 0 : Math.round(en.getValue() * 100f / subs.size()));
+            row.put("p", answers.isEmpty() ? 0 : Math.round(en.getValue() * 100f / answers.size()));
             report.add(row);
         }
         return report;
@@ -380,14 +386,7 @@ public class QuestionSetApis {
         if (!"filling".equals(q.getString("t"))) {
             return sorted(answer).equals(sorted(a.getString("a"))) ? a.getFloatValue("s") : 0;
         }
-        List<String> given = Arrays.asList(answer.split(","));
-        int matched = 0;
-        for (String blank : a.getString("a").split(",")) {
-            if (given.contains(blank)) {
-                matched++;
-            }
-        }
-        return matched * a.getFloatValue("s");
+        return ExerciseApis.blanksRight(a.getString("a"), answer) * a.getFloatValue("s");
     }
 
     private static float fullScore(JSONObject q) {
