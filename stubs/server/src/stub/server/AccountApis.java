@@ -4,6 +4,9 @@ package stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 /** Sign-in and onboarding: login, registration, password reset, area and subject choice. */
 public class AccountApis {
 
@@ -13,7 +16,10 @@ public class AccountApis {
         s.api("user_reg/submit_2", c -> reg(s, c));
         s.api("user_findpassword/submit_1", c -> resetCode(s, c));
         s.api("user_findpassword/submit_2", c -> reset(s, c));
-        s.api("user_area/submit", c -> area(s, c));
+        // the areas each account chose, latest first
+        final Map<Store.Account, JSONArray> chosen = new IdentityHashMap<>();
+        s.api("user_area/construct", c -> areas(s, c, chosen));
+        s.api("user_area/submit", c -> area(s, c, chosen));
         s.api("user_subject/submit", c -> subject(s, c));
     }
 
@@ -119,16 +125,44 @@ public class AccountApis {
                 ? StubServer.openUnit("user_login", null) : StubServer.cmd("closeUnit", close));
     }
 
+    /** The area list; its stick (最近选择) lists the areas this account chose, none without one. */
+    private static JSONObject areas(StubServer s, StubServer.Call c, Map<Store.Account, JSONArray> chosen) throws Exception {
+        JSONObject r = s.construct(c);
+        JSONObject data = r.getJSONObject("dp").getJSONObject("u").getJSONObject("user_area").getJSONObject("data");
+        JSONArray areas = new JSONArray();
+        synchronized (chosen) {
+            for (Object key : chosen.getOrDefault(c.account, new JSONArray())) {
+                JSONObject found = findArea(data, (String) key);
+                JSONObject area = new JSONObject();
+                for (String k : new String[]{"label", "key", "ioskey", "andkey"}) {
+                    area.put(k, found.get(k));
+                }
+                areas.add(area);
+            }
+        }
+        if (areas.isEmpty()) {
+            data.put("stick", null);
+        } else {
+            data.getJSONObject("stick").getJSONArray("groups").getJSONObject(0).put("areas", areas);
+        }
+        return r;
+    }
+
     /** Stores p.user.setting.area; onboarding goes on to user_subject, else back to the opener. */
-    private static JSONObject area(StubServer s, StubServer.Call c) throws Exception {
+    private static JSONObject area(StubServer s, StubServer.Call c, Map<Store.Account, JSONArray> chosen) throws Exception {
         if (c.account == null) {
             return StubServer.msg(false, "请先登录");
         }
         String area = c.param.getString("area");
-        if (!knownArea(s.data("u/user_area.json"), area)) {
+        if (empty(area) || findArea(s.data("u/user_area.json").getJSONObject("data"), area) == null) {
             return StubServer.msg(false, "请选择地区");
         }
         c.account.setting().put("area", area);
+        synchronized (chosen) {
+            JSONArray mine = chosen.computeIfAbsent(c.account, k -> new JSONArray());
+            mine.remove(area);
+            mine.add(0, area);
+        }
         String nextaction = c.param.getString("nextaction");
         JSONObject next;
         if (empty(nextaction)) {
@@ -177,25 +211,25 @@ public class AccountApis {
         return StubServer.dp(r, "p.user", StubServer.replace(old, a.user));
     }
 
-    /** An area key of the user_area list: a top entry or one of its areas. */
-    private static boolean knownArea(JSONObject unit, String key) {
-        if (empty(key) || unit == null) {
-            return false;
-        }
-        JSONArray list = unit.getJSONObject("data").getJSONArray("arealist");
+    /** The entry of the user_area list (a top entry or one of its areas) with the key, or null. */
+    private static JSONObject findArea(JSONObject data, String key) {
+        JSONArray list = data.getJSONArray("arealist");
         for (int i = 0; i < list.size(); i++) {
             JSONObject top = list.getJSONObject(i);
             if (key.equals(top.getString("key"))) {
-                return true;
+                return top;
             }
             JSONArray groups = top.getJSONArray("groups");
             for (int j = 0; groups != null && j < groups.size(); j++) {
-                if (hasKey(groups.getJSONObject(j).getJSONArray("areas"), key)) {
-                    return true;
+                JSONArray areas = groups.getJSONObject(j).getJSONArray("areas");
+                for (int k = 0; k < areas.size(); k++) {
+                    if (key.equals(areas.getJSONObject(k).getString("key"))) {
+                        return areas.getJSONObject(k);
+                    }
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** True when an item of the list, or one of its children, has the key. */
