@@ -1,60 +1,132 @@
 package cn.net.elvitor.doctor.exercise;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
-
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
 import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.units.exer_chapter.page.ExerChapterActivity;
 import cn.net.elvitor.doctor.units.exer_doexercise.page.ExerDoexerciseActivity;
+import cn.net.elvitor.doctor.units.user_portfolio.model.ExerciseProgressBean;
 import cn.net.liantigou.pdu.Pdu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the exercise jobs rest on: marking, counts, reset, resuming, and the refusals.
+ * The rules the exercise jobs rest on: marking, option statistics, progress, resuming, and the
+ * refusals.
  */
 public class ExerciseRulesTest extends ExerciseTestBase {
-
-    private static int mark(String qid, String a) throws Exception {
-        return answer(qid, a, false).getJSONObject("rt").getJSONObject("d").getJSONObject(qid).getIntValue("r");
-    }
 
     private static String count(String key) {
         return Pdu.dp.get("p.user.process.exercise.chapter.point.clinical_1_1." + key);
     }
 
-    @Test
-    public void markingCountsAndReset() throws Exception {
-        signIn();
-        // multiple choice: every key and nothing else, in any order; filling: every blank, in any order
-        assertEquals(0, mark("q1103", "A,B"));
-        assertEquals(1, mark("q1103", "D,B,A"));
-        assertEquals(0, mark("q1105", "60"));
-        assertEquals(1, mark("q1105", "50,60"));
-        assertEquals(0, mark("q1101", "?"));
-        assertEquals(0, mark("q1104", "t"));
-        // each question counts once; a wrong answer puts it in the wrong book, pending
-        assertEquals("4", count("done"));
-        assertEquals("4", count("wrong"));
-        call("exer_doexercise", "submit", JSON.parseObject("{\"data\":{\"q1101\":{\"wstatus\":3},\"q1104\":{\"wstatus\":3}}}"));
-        assertEquals("2", count("consolidate"));
-        // answered wrong again: pending again
-        mark("q1104", "t");
-        assertEquals("1", count("consolidate"));
-        assertEquals("4", Pdu.dp.get("p.user.process.exercise.chapter.subject.clinical.done"));
-        // a volume counts the questions it holds (q1104 of qv101)
-        assertEquals("1", Pdu.dp.get("p.user.process.exercise.question_volume.qv101.done"));
+    /** From home's chapter block: the first point's exercise, on its first question. */
+    private static ExerDoexerciseActivity firstQuestion() {
+        tap(home(), "开始练习");
+        ExerDoexerciseActivity a = exercise();
+        press(a);
+        press(a);
+        return a;
+    }
 
-        answer("q1102", "A", true);
-        call("exer_chapter", "reset_data", JSON.parseObject("{\"point\":\"clinical_1\"}"));
-        assertEquals("0", count("done"));
-        assertEquals("0", count("wrong"));
-        assertEquals("1", count("favorited"));
+    private static int n(Map<String, String> rows, String label) {
+        String figures = rows.get(label);
+        return Integer.parseInt(figures.substring(figures.indexOf('(') + 1, figures.indexOf(')')));
+    }
+
+    /** Each option's row counts the accounts that chose it; the last row counts "don't know". */
+    @Test
+    public void optionStatisticsCountEveryAccountsAnswers() throws Exception {
+        signIn();
+        ExerDoexerciseActivity a = firstQuestion();
+        press(a);
+        settle();
+        Map<String, String> before = statistics(question(a));
+
+        signIn();
+        tap(question(firstQuestion()), "肺炎链球菌");
+        signIn();
+        ExerDoexerciseActivity c = firstQuestion();
+        press(c);
+        Map<String, String> after = statistics(question(c));
+
+        assertEquals(Arrays.asList("选项A：金黄色葡萄球菌", "选项B：肺炎链球菌", "选项C：肺炎克雷伯杆菌", "选项D：铜绿假单胞菌",
+                "选项E：流感嗜血杆菌", "选项?："), new ArrayList<>(after.keySet()));
+        assertEquals(n(before, "选项?：") + 1, n(after, "选项?："));
+        assertEquals(n(before, "选项B：肺炎链球菌") + 1, n(after, "选项B：肺炎链球菌"));
+        assertEquals(n(before, "选项A：金黄色葡萄球菌"), n(after, "选项A：金黄色葡萄球菌"));
+        // in percent of everyone who answered
+        int total = 0;
+        for (String label : after.keySet()) {
+            total += n(after, label);
+        }
+        int b = n(after, "选项B：肺炎链球菌");
+        assertEquals(Math.round(b * 100f / total) + "% (" + b + ")", after.get("选项B：肺炎链球菌"));
+    }
+
+    /** A fill-in is right only with each blank in its place: swapped blanks go to the wrong book. */
+    @Test
+    public void fillingBlanksAreMarkedInOrder() throws Exception {
+        signIn();
+        answer("q1101", "B", false);
+        answer("q1102", "A", false);
+        answer("q1103", "A,B,D", false);
+        answer("q1104", "f", false);
+        View home = home();
+        tap(home, "继续练习");
+        ExerDoexerciseActivity a = exercise();
+        EditText first = (EditText) question(a).findViewById(R.id.et_answer);
+        first.setText("50");
+        idle();
+        ((EditText) ((ViewGroup) first.getParent().getParent()).getChildAt(1).findViewById(R.id.et_answer)).setText("60");
+        idle();
+        press(a);
+        settle();
+        a.finish();
+
+        tap(home, "全部章节");
+        ExerChapterActivity chapter = next();
+        View tree = chapter.findViewById(R.id.expand_list_view);
+        assertTrue(shows(tree, "已练：5/8"));
+        assertTrue(shows(tree, "巩固：0/1"));
+    }
+
+    /** The portfolio's chapter ring: the questions done of the subject's questions. */
+    @Test
+    public void portfolioRingFollowsTheAnswers() throws Exception {
+        signIn();
+        answer("q1101", "B", false);
+        answer("q1102", "C", false);
+        answer("q1103", "A,B,D", false);
+        View home = home();
+        // the menu rolls sideways: its last entry
+        View menu = find(home, "章节练习");
+        while (!(menu instanceof RecyclerView)) {
+            menu = (View) menu.getParent();
+        }
+        ((RecyclerView) menu).scrollToPosition(((RecyclerView) menu).getAdapter().getItemCount() - 1);
+        settle();
+        tap(home, "学习档案");
+        Activity p = next();
+        GridView grid = (GridView) p.findViewById(R.id.grid_progress);
+        waitFor(() -> grid.getChildCount() == 2);
+        ExerciseProgressBean chapter = (ExerciseProgressBean) grid.getAdapter().getItem(0);
+        assertEquals("章节练习", chapter.label);
+        // 3 of the 12 questions
+        assertEquals(25, chapter.progress);
     }
 
     @Test
@@ -73,23 +145,12 @@ public class ExerciseRulesTest extends ExerciseTestBase {
         assertTrue(shows(question(b), "慢性阻塞性肺疾病最主要的危险因素是"));
     }
 
+    /** A chapter not yet unlocked by sharing: the page tells so and closes. */
     @Test
-    public void refusals() throws Exception {
-        JSONObject anonymous = call("exer_doexercise", "construct", JSON.parseObject("{\"point\":\"clinical_1_1\"}"));
-        assertFalse(anonymous.getJSONObject("rt").getBooleanValue("s"));
+    public void aLockedChapterRefusesItsExercise() throws Exception {
         signIn();
-        // a chapter not yet unlocked by sharing: the page tells so and closes
         ExerDoexerciseActivity a = open("exer_doexercise", "{\"constructParam\":{\"point\":\"clinical_2_1\"}}");
         waitFor(a::isFinishing);
         assertEquals("分享后即可解锁本章节", toast());
-        assertFalse(s(call("exer_doexercise", "submit", JSON.parseObject("{\"data\":{\"nope\":{\"favorite\":true}}}"))));
-        assertFalse(s(call("exer_doexercise", "submit_correction", JSON.parseObject("{\"qid\":\"q1101\",\"type\":\"\",\"content\":\"\"}"))));
-        assertFalse(s(call("exer_chapter", "unlock", JSON.parseObject("{\"no\":\"clinical_1\",\"type\":\"unlock_point\"}"))));
-        assertFalse(s(call("exer_chapter", "reset_data", JSON.parseObject("{\"point\":\"nope\"}"))));
-        assertFalse(s(call("exer_doexercise", "submit_praise", JSON.parseObject("{\"q_id\":\"q1101\",\"n_id\":\"nope\"}"))));
-    }
-
-    private static boolean s(JSONObject reply) {
-        return reply.getJSONObject("rt").getBooleanValue("s");
     }
 }

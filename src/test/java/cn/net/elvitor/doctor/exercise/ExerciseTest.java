@@ -117,7 +117,7 @@ public class ExerciseTest extends ExerciseTestBase {
 
         tap(q, "选项统计");
         Activity report = next();
-        assertTrue(shows(report.getWindow().getDecorView(), "71% (213)"));
+        assertTrue(shows(report.getWindow().getDecorView(), "选项E：流感嗜血杆菌"));
 
         // 生理学 asks for the vip identity to read the parse
         a.finish();

@@ -1,5 +1,6 @@
 package cn.net.elvitor.doctor.exercise;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -7,7 +8,11 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import cn.net.elvitor.doctor.AppTest;
+import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.units.exer_doexercise.page.ExerDoEditFragmentExer;
 import cn.net.elvitor.doctor.units.exer_doexercise.page.ExerDoexerciseActivity;
 import cn.net.elvitor.doctor.units.exer_doexercise.page.ExerDoexerciseParentFragmentExer;
@@ -53,5 +58,30 @@ abstract class ExerciseTestBase extends AppTest {
     static com.alibaba.fastjson.JSONObject answer(String qid, String a, boolean favorite) throws Exception {
         return call("exer_doexercise", "submit", JSON.parseObject("{\"point\":\"clinical_1_1\",\"data\":{\"" + qid
                 + "\":{\"answer\":{\"a\":\"" + a + "\"},\"favorite\":" + favorite + "}}}"));
+    }
+
+    /** Home's page in a new main container. */
+    static View home() {
+        return openMain("home").get().findViewById(R.id.fl_main_content);
+    }
+
+    /** The exercise page a tap opened, once its questions are in. */
+    static ExerDoexerciseActivity exercise() {
+        ExerDoexerciseActivity a = next();
+        waitFor(() -> a.uiData.size() > 0);
+        return a;
+    }
+
+    /** Opens the option statistics of the question shown; its rows, label to figures ("50% (1)"). */
+    static Map<String, String> statistics(View question) {
+        tap(question, "选项统计");
+        Activity report = next();
+        ViewGroup list = (ViewGroup) report.findViewById(R.id.listView);
+        Map<String, String> rows = new LinkedHashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.put(text(list.getChildAt(i), R.id.tv_label), text(list.getChildAt(i), R.id.tv_baifen));
+        }
+        report.finish();
+        return rows;
     }
 }

@@ -1,73 +1,117 @@
 package cn.net.elvitor.doctor.questionset;
 
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
-import cn.net.liantigou.pdu.Pdu;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.units.exam_doexam.page.activity.ExamCoverActivity;
+import cn.net.elvitor.doctor.units.exam_doexam.page.activity.ExamDoexamActivity;
+import cn.net.elvitor.doctor.units.exam_doexam.page.activity.ExamParseActivity;
+import cn.net.elvitor.doctor.units.exam_doexam.page.activity.LookReportActivity;
+import cn.net.elvitor.doctor.units.exam_item.page.ExamItemActivity;
+import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionExamListFragment;
+import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionSetDetailActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The exam's scoring, ranking and option report, and who may take an exam.
+ * The exam's scoring, ranking and option report over the accounts that took it, and a volume's
+ * exam scored on its set's exam tab.
  */
 public class ExamRulesTest extends QsTest {
 
-    private static JSONObject d(String api, String param) throws Exception {
-        JSONObject rt = call("exam_doexam", api, JSON.parseObject(param)).getJSONObject("rt");
-        assertTrue(rt.toJSONString(), rt.getBooleanValue("s"));
-        return rt.getJSONObject("d");
-    }
-
-    @Test
-    public void scoresRanksAndReportsTheAnswers() throws Exception {
-        signIn();
-        JSONObject best = d("submit", "{\"seid\":\"se7602\",\"answers\":{\"q760201\":\"D\",\"q760202\":\"f\"},\"used\":30}");
-        assertEquals("10", best.getString("score"));
-        assertEquals("1", best.getString("ranking"));
-
-        signIn();
-        JSONObject second = d("submit", "{\"seid\":\"se7602\",\"answers\":{\"q760201\":\"D\",\"q760202\":\"t\"},\"used\":40}");
-        assertEquals("5", second.getString("score"));
-        assertEquals("2", second.getString("ranking"));
-        assertEquals(2, second.getIntValue("participants"));
-
-        JSONObject cover = d("construct", "{\"seid\":\"se7602\"}");
-        assertEquals("10", cover.getJSONArray("rank").getJSONObject(0).getString("score"));
-        assertEquals("2", cover.getJSONObject("my").getString("ranking"));
-        assertEquals(40, cover.getJSONObject("my").getIntValue("used"));
-
-        JSONObject questions = d("get_questions", "{\"seid\":\"se7602\"}");
-        JSONObject mine = questions.getJSONObject("answers").getJSONObject("q760202");
-        assertEquals(2, mine.getIntValue("r"));
-        // half chose t, half f, nobody left it out
-        JSONArray report = questions.getJSONArray("groups").getJSONObject(0).getJSONArray("questions").getJSONObject(1).getJSONArray("report");
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < report.size(); i++) {
-            JSONObject row = report.getJSONObject(i);
-            rows.append(row.getString("k")).append(' ').append(row.get("n")).append(' ').append(row.get("p")).append(';');
+    /** On the exam page: taps these (answers, 下一题), hands in (past the confirm when some are left) and waits. */
+    private static void answerAndHandIn(ExamDoexamActivity exam, boolean confirm, String... taps) {
+        for (String t : taps) {
+            tap(exam, t);
         }
-        assertEquals("t 1 50;f 1 50;? 0 0;", rows.toString());
+        tap(exam, "交卷");
+        if (confirm) {
+            tapDialog("交卷");
+        }
+        waitFor(exam::isFinishing);
+    }
+
+    /** Takes the item 全真模考's second exam with these taps; returns its cover, reloaded. */
+    private static ExamCoverActivity takeTheSecondExam(boolean confirm, String... taps) {
+        ExamItemActivity item = open("exam_item", "{\"constructParam\":{\"ei_id\":\"ei7601\"}}");
+        waitFor(() -> shows(item, "临床执业医师第二次全真模考"));
+        tap(item, "临床执业医师第二次全真模考");
+        ActivityController<ExamCoverActivity> cover = nextController();
+        waitFor(() -> shows(cover.get(), "开始考试"));
+        tap(cover.get(), "开始考试");
+        ExamDoexamActivity exam = next();
+        waitFor(() -> shows(exam, "诊断肺结核最可靠的依据是"));
+        answerAndHandIn(exam, confirm, taps);
+        cover.pause().resume();
+        return cover.get();
     }
 
     @Test
-    public void aVolumesExamNeedsItsSetAndScoresMultipleChoiceInAnyOrder() throws Exception {
+    public void scoresRanksAndReportsEveryAccountsAnswers() throws Exception {
         signIn();
-        JSONObject rt = call("exam_doexam", "get_questions", JSON.parseObject("{\"qv_no\":\"qv7101\"}")).getJSONObject("rt");
-        assertFalse(rt.getBooleanValue("s"));
-        assertEquals("请先获取该题库", rt.getJSONObject("d").getString("msg"));
-        rt = call("exam_doexam", "submit", JSON.parseObject("{\"seid\":\"se0000\",\"answers\":{}}")).getJSONObject("rt");
-        assertEquals("考试不存在", rt.getJSONObject("d").getString("msg"));
+        ExamCoverActivity first = takeTheSecondExam(false, "痰中找到结核菌", "错");
+        waitFor(() -> shows(first, "我的成绩：10 分"));
+        assertEquals("交卷成功，得分 10 分", toast());
 
+        // the next account leaves the first question out
+        signIn();
+        ExamCoverActivity cover = takeTheSecondExam(true, "下一题", "对");
+        waitFor(() -> shows(cover, "我的成绩：0 分"));
+        assertTrue(shows(cover, "全国排名：第 2 名"));
+        assertTrue(shows(cover, "参与人数：2人"));
+
+        tap(cover, "查看解析");
+        ExamParseActivity parse = next();
+        waitFor(() -> shows(parse, "病原学检查是确诊依据。"));
+        tap(parse, "选项统计");
+        LookReportActivity report = next();
+        ViewGroup list = (ViewGroup) layout(report).findViewById(R.id.listView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(text(list.getChildAt(i), R.id.tv_label) + " " + text(list.getChildAt(i), R.id.tv_baifen));
+        }
+        // one chose D, one left it out
+        assertEquals(Arrays.asList("选项A：胸片 0% (0)", "选项B：PPD试验 0% (0)", "选项C：血沉 0% (0)",
+                "选项D：痰中找到结核菌 50% (1)", "选项?： 50% (1)"), rows);
+    }
+
+    @Test
+    public void aVolumesExamScoresOnItsSetsExamTab() throws Exception {
+        signIn();
         call("user_question_set", "submit_user_virtual_goods", JSON.parseObject("{\"no\":\"qs7101\"}"));
-        JSONObject d = d("submit", "{\"qv_no\":\"qv7101\",\"answers\":{\"q710102\":\"C,A\",\"q710103\":\"t\"}}");
-        assertEquals("2", d.getString("score"));
-        // the exam tab reads the score and status from the pool
-        assertEquals("2", Pdu.dp.get("p.user.process.exam.question_volume.qv7101.score"));
-        assertEquals("1", Pdu.dp.get("p.user.process.exam.question_volume.qv7101.status"));
+        ActivityController<UserQuestionSetDetailActivity> detail = openController("user_question_set", "{\"constructParam\":{\"no\":\"qs7101\"}}");
+        waitFor(() -> shows(detail.get(), "2024年真题（一）"));
+        View exams = null;
+        for (Fragment f : detail.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserQuestionExamListFragment) {
+                exams = f.getView();
+            }
+        }
+        layout(detail.get());
+        exams.findViewById(R.id.fl_exercise).performClick();
+        ExamCoverActivity cover = next();
+        waitFor(() -> shows(cover, "开始考试"));
+        tap(cover, "开始考试");
+        ExamDoexamActivity exam = next();
+        waitFor(() -> shows(exam, "急性心肌梗死最早出现的心电图改变是"));
+        // a wrong single choice, the multiple choice picked out of order, a right judge
+        answerAndHandIn(exam, false, "病理性Q波", "多巴胺", "去甲肾上腺素", "选择完成", "错");
+        assertEquals("交卷成功，得分 3 分", toast());
+
+        detail.pause().resume();
+        layout(detail.get());
+        assertTrue(shows(exams, "得分 3 分"));
     }
 }

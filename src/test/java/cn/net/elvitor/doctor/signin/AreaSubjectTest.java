@@ -24,12 +24,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AreaSubjectTest extends SignInBase {
 
-    /** J6: pick an area from the list, then from the recent row; the stored choice shows on the next visit. */
+    /** From 我的, 当前科目: the subject page; its area row opens the area page. */
+    private static UserAreaActivity areaFromMyPage() {
+        tap(tab(openMain("home"), "我的"), "当前科目");
+        UserSubjectActivity subject = next();
+        settle();
+        click(subject, R.id.ll_subject_bottom);
+        UserAreaActivity area = next();
+        settle();
+        return area;
+    }
+
+    /**
+     * J6: pick an area from the list, then from the recent row, which lists the areas this
+     * account chose (not another's); the stored choice shows on the next visit.
+     */
     @Test
     public void pickArea() throws Exception {
         signIn();
-        UserAreaActivity area = open("user_area", null);
-        settle();
+        UserAreaActivity area = areaFromMyPage();
         View root = area.getWindow().getDecorView();
         tap(root, "广东省");
         tap(root, "深圳市");
@@ -37,15 +50,22 @@ public class AreaSubjectTest extends SignInBase {
         assertEquals("001002002000", Pdu.dp.get("p.user.setting.area"));
         assertTrue(area.isFinishing());
 
-        area = open("user_area", null);
-        settle();
+        area = areaFromMyPage();
         root = area.getWindow().getDecorView();
         assertEquals(Style.themeA1, ((TextView) find(root, "广东省")).getCurrentTextColor());
         assertTrue(((Checkable) find(root, "深圳市").getParent()).isChecked());
         tap(root, "最近选择");
-        tap(root, "广州市");
+        assertTrue(shows(root, "深圳市"));
+        assertFalse(shows(root, "广州市"));
+        tap(root, "武汉市");
         click(area, R.id.tv_topbar_right);
-        assertEquals("001002001000", Pdu.dp.get("p.user.setting.area"));
+        assertEquals("001001001000", Pdu.dp.get("p.user.setting.area"));
+
+        signIn();
+        root = areaFromMyPage().getWindow().getDecorView();
+        tap(root, "最近选择");
+        assertTrue(shows(root, "武汉市"));
+        assertFalse(shows(root, "深圳市"));
     }
 
     /** J7: after the area, pick the subject group, an extend option and a subject; the home unit opens. */
