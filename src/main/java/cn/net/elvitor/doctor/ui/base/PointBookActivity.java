@@ -58,6 +58,8 @@ public abstract class PointBookActivity extends BaseActivity implements PointExp
     private String openParam;
     private String openCmdType;
     private TextView tvEmpty;
+    /** constructParam.type (the wrong book's pending or consolidated), "" when none. */
+    protected String type;
 
     /**
      * label: the word the group rows show with their count.
@@ -73,6 +75,7 @@ public abstract class PointBookActivity extends BaseActivity implements PointExp
 
     @Override
     public void initData(Bundle extras) {
+        type = JsonUtil.getJsonData(JsonUtil.toJSONObject(unit.constructParam), "type");
     }
 
     @Override

@@ -12,9 +12,10 @@ import cn.net.elvitor.doctor.units.user_wrongs.adapter.UserWrongsChapterAdapter;
 import cn.net.elvitor.doctor.units.user_wrongs.viewholder.UserWrongsChapterViewHolder;
 
 /**
- * The wrong-question book: the chapters of the current subject holding wrong questions, each
- * point with its consolidated and pending counts; either count opens those questions
- * (data.cmd_click with constructParam point and wrong 3 or 1).
+ * The wrong-question book: the chapters of the current subject holding wrong questions (only
+ * pending or only consolidated ones when constructParam.type says so), each point with its
+ * consolidated and pending counts; either count opens those questions (data.cmd_click with
+ * constructParam point and wrong 3 or 1).
  */
 public class UserWrongsActivity extends PointBookActivity {
     LinearLayout activityUserWrongs;
@@ -35,7 +36,8 @@ public class UserWrongsActivity extends PointBookActivity {
 
     @Override
     public int count(PointBean point) {
-        return point.comprehensive.allWrong;
+        PointBean.Comprehensive c = point.comprehensive;
+        return "pending".equals(type) ? c.allWrong - c.allConsolidate : "consolidated".equals(type) ? c.allConsolidate : c.allWrong;
     }
 
     @Override
