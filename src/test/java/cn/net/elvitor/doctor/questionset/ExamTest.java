@@ -21,11 +21,18 @@ import static org.junit.Assert.assertTrue;
  */
 public class ExamTest extends QsTest {
 
+    /** Home's 备考专题 entry 全真模考 opens the exam item, which lists its exams. */
+    private static ExamItemActivity examItem() {
+        tap(openMain("home").get().findViewById(R.id.fl_main_content), "全真模考");
+        ExamItemActivity item = next();
+        waitFor(() -> shows(item, "临床执业医师第一次全真模考"));
+        return item;
+    }
+
     @Test
     public void examItemListsItsExams() throws Exception {
         signIn();
-        ExamItemActivity item = open("exam_item", "{\"constructParam\":{\"ei_id\":\"ei7601\"}}");
-        waitFor(() -> shows(item, "临床执业医师第一次全真模考"));
+        ExamItemActivity item = examItem();
         assertTrue(shows(item, "全真模考"));
         assertTrue(shows(item, "命题：王老师  题量：3题  时长：90分钟"));
         assertTrue(shows(item, "临床执业医师第二次全真模考"));
@@ -40,8 +47,7 @@ public class ExamTest extends QsTest {
     @Test
     public void takeAnExamThenSeeScoreRankingParseAndReport() throws Exception {
         signIn();
-        Pdu.cmd.run(open("exam_item", "{\"constructParam\":{\"ei_id\":\"ei7601\"}}"), "openUnit",
-                "{\"unitKey\":\"exam_doexam\",\"options\":{\"constructParam\":{\"seid\":\"se7601\"}}}");
+        tap(examItem(), "临床执业医师第一次全真模考");
         ActivityController<ExamCoverActivity> controller = nextController();
         ExamCoverActivity cover = controller.get();
         waitFor(() -> shows(cover, "开始考试"));

@@ -36,7 +36,8 @@ public class OrderTest extends AppTest {
         buy.put("address_data", ADDRESS);
         assertTrue(call("user_transaction", "buy", buy).getJSONObject("rt").getBooleanValue("s"));
 
-        final UserOrderActivity page = open("user_order", null);
+        tap(tab(openMain("home"), "我的"), "我的订单");
+        final UserOrderActivity page = next();
         final ViewPager pager = (ViewPager) page.findViewById(R.id.vp_content);
         waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == 3);
         View all = pager.getChildAt(0);

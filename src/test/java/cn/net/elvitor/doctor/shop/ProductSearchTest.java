@@ -24,7 +24,9 @@ public class ProductSearchTest extends AppTest {
     @Test
     public void searchHotKeyTextHistoryCartAndOpen() throws Exception {
         signIn();
-        final ProductSearchActivity page = open("shop_productlist", null);
+        View home = openMain("home").get().findViewById(R.id.fl_main_content);
+        tap((View) find(home, "备考好物").getParent(), "更多");
+        final ProductSearchActivity page = next();
         final View results = page.findViewById(R.id.recyclerView);
         TagFlowLayout hot = (TagFlowLayout) page.findViewById(R.id.flow_hot);
         TagFlowLayout history = (TagFlowLayout) page.findViewById(R.id.flow_history);

@@ -23,7 +23,8 @@ public class ShopCartTest extends AppTest {
     @Test
     public void cartPlusMinusDeleteAndBuy() throws Exception {
         signIn();
-        ShopProductActivity product = open("shop_product", "{\"constructParam\":{\"no\":\"p1\"}}");
+        tap(openMain("home").get().findViewById(R.id.fl_main_content), "执业医师考试教材（全套）");
+        ShopProductActivity product = next();
         click(product, R.id.tv_join_cart);
         ShoppingcartUtil.getInstance().add("p5");
         click(product, R.id.ll_topbar_right);

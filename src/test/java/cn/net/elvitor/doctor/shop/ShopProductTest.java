@@ -21,7 +21,8 @@ public class ShopProductTest extends AppTest {
     @Test
     public void productDetailCartCouponAndBuy() throws Exception {
         String mobile = signIn();
-        final ShopProductActivity page = open("shop_product", "{\"constructParam\":{\"no\":\"p1\"}}");
+        tap(openMain("home").get().findViewById(R.id.fl_main_content), "执业医师考试教材（全套）");
+        final ShopProductActivity page = next();
         assertEquals("执业医师考试教材（全套）", text(page, R.id.tv_goods_name));
         assertEquals("¥198", text(page, R.id.tv_price));
         assertEquals("王医生", text(page, R.id.tv_teacher_name));

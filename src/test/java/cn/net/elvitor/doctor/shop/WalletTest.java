@@ -35,7 +35,8 @@ public class WalletTest extends AppTest {
         for (int i = 0; i < 12; i++) {
             assertEquals(true, buyP2().getJSONObject("rt").getBooleanValue("s"));
         }
-        final UserWalletActivity wallet = open("user_wallet", null);
+        tap(tab(openMain("home"), "我的"), "我的钱包");
+        final UserWalletActivity wallet = next();
         waitFor(() -> "824".equals(text(wallet, R.id.tv_money)));
         assertEquals("¥1176", text(wallet, R.id.tv_money3));
         assertEquals("¥0", text(wallet, R.id.tv_money2));
