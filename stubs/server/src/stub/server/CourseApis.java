@@ -148,7 +148,12 @@ public class CourseApis {
         if (course == null || !"unlock_course".equals(c.param.getString("type")) || !"share".equals(course.getString("usability"))) {
             return StubServer.msg(false, "该课程不能分享解锁");
         }
-        return give(c.account, no, "解锁成功");
+        // the guide runs this on its reload: it opens the course, now held
+        JSONObject r = give(c.account, no, "解锁成功");
+        JSONArray passive = new JSONArray();
+        passive.add(StubServer.openUnit("user_course", JSONObject.parseObject("{\"constructParam\":{\"no\":\"" + no + "\"}}")));
+        r.getJSONObject("rt").put("passivecmd", passive);
+        return r;
     }
 
     private static JSONObject give(Store.Account a, String no, String msg) {
