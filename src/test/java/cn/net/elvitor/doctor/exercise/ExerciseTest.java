@@ -12,8 +12,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.alibaba.fastjson.JSON;
-
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.container.MainPage;
 import cn.net.elvitor.doctor.pdu.utils.Style;
@@ -96,7 +94,7 @@ public class ExerciseTest extends ExerciseTestBase {
 
     @Test
     public void j20_favouriteConsolidateShareStatisticsAndBuyParse() throws Exception {
-        String mobile = signIn();
+        signIn();
         answer("q1101", "A", false);
         ExerDoexerciseActivity a = open("exer_doexercise", "{\"constructParam\":{\"qid\":\"q1101\"}}");
         waitFor(() -> a.uiData.size() > 0);
@@ -119,19 +117,17 @@ public class ExerciseTest extends ExerciseTestBase {
         Activity report = next();
         assertTrue(shows(report.getWindow().getDecorView(), "71% (213)"));
 
-        // 生理学 asks for the vip identity to read the parse
+        // 生理学 asks for the VIP identity to read the parse; 去开通 opens its guide, with its price
         a.finish();
         ExerDoexerciseActivity b = open("exer_doexercise", "{\"constructParam\":{\"qid\":\"q3101\"}}");
         waitFor(() -> b.uiData.size() > 0);
         tap(question(b), "单纯扩散");
         assertEquals(View.GONE, question(b).findViewById(R.id.tv_parseman_content).getVisibility());
         assertTrue(shows(question(b), "开通会员即可查看名师解析"));
-        assertTrue(shows(question(b), "去开通"));
-        server.store.byMobile(mobile).user.getJSONObject("virtual_goods").put("identity", JSON.parseArray("[\"vip\"]"));
-        call("startup_first", "construct", "");
-        ExerDoexerciseActivity c = open("exer_doexercise", "{\"constructParam\":{\"qid\":\"q3101\"}}");
-        waitFor(() -> c.uiData.size() > 0);
-        assertEquals(View.VISIBLE, question(c).findViewById(R.id.tv_parseman_content).getVisibility());
+        tap(question(b), "去开通");
+        View identity = next().getWindow().getDecorView();
+        waitFor(() -> shows(identity, "VIP会员"));
+        assertTrue(shows(identity, "￥299  一年"));
     }
 
     @Test

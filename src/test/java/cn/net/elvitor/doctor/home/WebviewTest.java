@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +28,7 @@ import cn.net.liantigou.pdu.Pdu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +58,8 @@ public class WebviewTest extends AppTest {
 
     /**
      * J11: the page loads its URL (an article the server serves) and takes its title; share runs the
-     * share widget, which fails on a phone without share apps and so unlocks nothing; back walks the
-     * page history, then runs the back command.
+     * share widget, which with no share app installed hands nothing over, ends in an error and so
+     * unlocks nothing; back walks the page history, then runs the back command.
      */
     @Test
     public void webPageLoadsSharesAndGoesBack() throws Exception {
@@ -67,10 +69,10 @@ public class WebviewTest extends AppTest {
                 "{\"constructParam\":{\"wv\":{\"model\":\"url\",\"url\":\"" + url + "\"},\"cno\":\"cl0101\"}}");
         URLActionWebView web = (URLActionWebView) page.findViewById(R.id.url_action_web_view);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        // the page loads (Robolectric's WebView fetches nothing, so its events, with the title of
+        // the page the server serves, are sent here)
         String html = get(url);
         String title = html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
-        assertEquals("临床执业医师备考：生理学高频考点梳理", title);
-        // the page loads (Robolectric's WebView fetches nothing, so its events are sent here)
         shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
@@ -86,6 +88,7 @@ public class WebviewTest extends AppTest {
             platforms.performItemClick(null, 1, 1);
             settle();
             assertEquals("失败", toast());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             assertTrue(unlocks.cnos.isEmpty());
         } finally {
             EventBus.getDefault().unregister(unlocks);
