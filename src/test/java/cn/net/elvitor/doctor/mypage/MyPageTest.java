@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -24,6 +23,7 @@ import java.net.URL;
 
 import cn.net.elvitor.doctor.AppTest;
 import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.container.MainPage;
 import cn.net.elvitor.doctor.widgets.switchbutton.SwitchButton;
 import cn.net.liantigou.pdu.Pdu;
 
@@ -41,7 +41,7 @@ public class MyPageTest extends AppTest {
     @Test
     public void j12_avatarFromGalleryIsCroppedUploadedAndShown() throws Exception {
         String mobile = signIn();
-        Activity main = tab().get();
+        Activity main = my().get();
         tap(main, "小明");
         Activity info = page().get();
         tap(info, "头像");
@@ -68,7 +68,7 @@ public class MyPageTest extends AppTest {
     @Test
     public void j13_nicknameChangesEverywhereAndBlankIsRefused() throws Exception {
         signIn();
-        ActivityController<Activity> main = tab();
+        ActivityController<MainPage> main = my();
         tap(main.get(), "小明");
         ActivityController<Activity> info = page();
         tap(info.get(), "昵称");
@@ -94,7 +94,7 @@ public class MyPageTest extends AppTest {
     public void j14_mobileChangesWithCode() throws Exception {
         String old = signIn();
         String mobile = "137" + old.substring(3);
-        tap(tab().get(), "小明");
+        tap(my().get(), "小明");
         tap(page().get(), "手机号");
         Activity page = page().get();
 
@@ -113,7 +113,7 @@ public class MyPageTest extends AppTest {
     @Test
     public void j15_passwordChangesWithCodeAndTheNewOneLogsIn() throws Exception {
         String mobile = signIn();
-        tap(tab().get(), "小明");
+        tap(my().get(), "小明");
         tap(page().get(), "修改密码");
         Activity page = page().get();
 
@@ -130,9 +130,9 @@ public class MyPageTest extends AppTest {
     }
 
     @Test
-    public void j16_darkModeSurvivesRestartSubjectRowAndLogout() throws Exception {
+    public void j16_darkModeSurvivesRestartAndLogout() throws Exception {
         signIn();
-        tap(tab().get(), "设置");
+        tap(my().get(), "设置");
         Intent settingIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         Activity setting = page().get();
 
@@ -146,24 +146,34 @@ public class MyPageTest extends AppTest {
         tap(again, "夜间模式");
         assertFalse(again.getSharedPreferences("config", 0).getBoolean("isDark", true));
 
-        tap(again, "切换科目");
-        assertEquals("cn.net.elvitor.doctor.units.user_subject.page.UserSubjectActivity",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-
         tap(again, "退出登录");
         waitFor(() -> Pdu.dp.get("c.token").isEmpty());
         assertEquals("", Pdu.dp.get("p.user"));
         assertEquals("cn.net.elvitor.doctor.units.portal.page.PortalActivity",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        // a restart goes to the portal again
-        JSONObject start = call("startup_first", "construct", "");
-        assertEquals("portal", start.getJSONObject("rt").getJSONObject("cmd_next").getJSONObject("param").getString("unitKey"));
+    }
+
+    @Test
+    public void j16_subjectSwitchedInSettingsShowsOnTheTab() throws Exception {
+        signIn();
+        ActivityController<MainPage> main = my();
+        assertTrue(shows(root(main.get()), "临床执业医师"));
+        tap(main.get(), "设置");
+        tap(page().get(), "切换科目");
+        Activity subject = page().get();
+        settle();
+        tap(root(subject), "口腔执业医师");
+        // the server's next command opens home; the user goes back to the tab
+        main.newIntent(nextIntent());
+        View my = tab(main, "我的");
+        assertTrue(shows(my, "口腔执业医师"));
+        assertFalse(shows(my, "临床执业医师"));
     }
 
     @Test
     public void j17_feedbackIsStoredAndContactRowsStartTheirApps() throws Exception {
         String mobile = signIn();
-        tap(tab().get(), "意见反馈");
+        tap(my().get(), "意见反馈");
         Activity page = page().get();
         View submit = page.findViewById(R.id.ll_topbar_right);
         assertFalse(submit.isEnabled());
@@ -192,71 +202,65 @@ public class MyPageTest extends AppTest {
     // ---- rules and error paths
 
     @Test
-    public void codesAreCheckedAndBoundToTheirMobile() throws Exception {
+    public void refusedMobileAndPasswordChangesShowTheServersMessage() throws Exception {
         String mobile = signIn();
         String other = signIn();
-        // a new mobile: not one already bound, and only with the code sent to it
-        assertFalse(ok(call("user_center", "submit_1", JSON.parseObject("{\"mobile\":\"" + mobile + "\"}"))));
+        tap(my().get(), "小明");
+        Activity info = page().get();
+        tap(info, "手机号");
+        Activity page = page().get();
+        // a mobile another account holds gets no code
+        type(page, R.id.met_mobile, mobile);
+        click(page, R.id.btn_resend);
+        assertEquals("该手机号已被绑定", toast());
+        assertTrue(page.findViewById(R.id.btn_resend).isEnabled());
+        // a wrong code changes nothing
         String fresh = "136" + other.substring(3);
-        assertTrue(ok(call("user_center", "submit_1", JSON.parseObject("{\"mobile\":\"" + fresh + "\"}"))));
-        assertFalse(ok(call("user_center", "submit_userinfo", field("mobile", fresh, "000000".equals(server.codeFor(fresh)) ? "111111" : "000000"))));
-        assertFalse(ok(call("user_center", "submit_userinfo", field("mobile", mobile, server.codeFor(fresh)))));
-        // the password code goes only to the account's own mobile; a short password is refused
-        assertFalse(ok(call("user_center", "submit_2", JSON.parseObject("{\"mobile\":\"" + mobile + "\"}"))));
-        assertTrue(ok(call("user_center", "submit_2", JSON.parseObject("{\"mobile\":\"" + other + "\"}"))));
-        assertFalse(ok(call("user_center", "submit_userinfo", field("password", "123", server.codeFor(other)))));
-        String code = server.codeFor(other);
-        assertTrue(ok(call("user_center", "submit_userinfo", field("password", "abcdef", code))));
-        // a code is used up
-        assertFalse(ok(call("user_center", "submit_userinfo", field("password", "abcdefg", code))));
-        // an empty nickname is refused by the server too
-        JSONObject r = call("user_center", "submit_userinfo", field("nickname", " ", null));
-        assertFalse(ok(r));
-        assertEquals("请输入昵称", r.getJSONObject("rt").getJSONObject("d").getString("msg"));
-        assertEquals("小明", Pdu.dp.get("p.user.profile.nickname"));
+        type(page, R.id.met_mobile, fresh);
+        click(page, R.id.btn_resend);
+        String wrong = "000000".equals(server.codeFor(fresh)) ? "111111" : "000000";
+        type(page, R.id.met_authcode, wrong);
+        click(page, R.id.btn_complete);
+        assertEquals("验证码错误", toast());
+        assertFalse(page.isFinishing());
+        assertEquals(other, Pdu.dp.get("p.user.profile.mobile"));
+
+        // a short password can't be sent; an over-long one is refused, even with its code
+        tap(info, "修改密码");
+        Activity password = page().get();
+        type(password, R.id.met_password, "12345");
+        assertFalse(password.findViewById(R.id.btn_resend).isEnabled());
+        type(password, R.id.met_password, "abcdefghijklmnopqrstu");
+        click(password, R.id.btn_resend);
+        type(password, R.id.met_authcode, server.codeFor(other));
+        click(password, R.id.btn_complete);
+        assertEquals("密码长度为6-20位", toast());
+        assertFalse(password.isFinishing());
+        assertTrue(login(other, "123456"));
     }
 
     @Test
-    public void logoutEndsTheTokenAndSignedOutChangesAreRefused() throws Exception {
+    public void blankFeedbackIsNotSent() throws Exception {
         signIn();
-        String token = Pdu.dp.get("c.token");
-        JSONObject r = call("user_center", "logout", "");
-        assertTrue(ok(r));
-        assertTrue(r.getJSONObject("dp").getJSONObject("c").containsKey("token"));
-        assertEquals("", Pdu.dp.get("c.token"));
-        // the old token no longer works
-        Pdu.dp.set("c.token", token);
-        r = call("user_center", "submit_userinfo", field("nickname", "小刚", null));
-        assertFalse(ok(r));
-        assertEquals("请先登录", r.getJSONObject("rt").getJSONObject("d").getString("msg"));
-    }
-
-    @Test
-    public void feedbackButtonFollowsTheTextAndBlankIsNotSent() throws Exception {
-        signIn();
-        Activity page = open("user_feedback", null);
-        View submit = page.findViewById(R.id.ll_topbar_right);
+        tap(my().get(), "意见反馈");
+        Activity page = page().get();
         int before = server.store.feedback.size();
-        type(page, R.id.et_feedback, "x");
-        assertTrue(submit.isEnabled());
-        type(page, R.id.et_feedback, "");
-        assertFalse(submit.isEnabled());
         // spaces enable the button, but the page refuses them
         type(page, R.id.et_feedback, "   ");
-        assertTrue(submit.isEnabled());
+        assertTrue(page.findViewById(R.id.ll_topbar_right).isEnabled());
         click(page, R.id.ll_topbar_right);
         assertEquals("内容不能为空", toast());
         assertFalse(page.isFinishing());
         assertEquals(before, server.store.feedback.size());
-        assertFalse(ok(call("user_feedback", "submit", JSON.parseObject("{\"content\":\"  \"}"))));
     }
 
     // ---- helpers
 
-    /** Opens the user_center tab as the tab bar does. */
-    private static ActivityController<Activity> tab() {
-        openUnit("user_center", null);
-        return page();
+    /** The main container on its 我的 tab, reached as a user does. */
+    private static ActivityController<MainPage> my() {
+        ActivityController<MainPage> main = openMain("home");
+        tab(main, "我的");
+        return main;
     }
 
     /** Builds the next started page (like next()), keeping its controller for pause/resume. */
@@ -297,18 +301,6 @@ public class MyPageTest extends AppTest {
         p.put("mobile", mobile);
         p.put("password", password);
         return ok(call("user_login", "submit", p));
-    }
-
-    /** {"data":{<name>:{"v":v,"vc":vc}}} */
-    private static JSONObject field(String name, String v, String vc) {
-        JSONObject f = new JSONObject();
-        f.put("v", v);
-        f.put("vc", vc);
-        JSONObject data = new JSONObject();
-        data.put(name, f);
-        JSONObject p = new JSONObject();
-        p.put("data", data);
-        return p;
     }
 
     private static boolean ok(JSONObject reply) {

@@ -91,6 +91,15 @@ public class UserCenterFragment extends BaseMainFragment implements RecyclerArra
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Shown again by its tab: the rows are rebuilt from the pool, which may have changed.
+        if (!hidden) {
+            constructUnitData(LOCAL);
+        }
+    }
+
+    @Override
     public void onItemClick(int position) {
         Object item = btnAdapter.getItem(position);
         if (!(item instanceof UserCenterBtnBean)) {
