@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * A live or recorded lesson (constructParam {id, open}): the video plays in a VideoView, from the
@@ -91,12 +93,25 @@ public class UserCourseLiveActivity extends BaseActivity {
         JSONObject lesson = data.getJSONObject("lesson");
         tvLabel.setText(lesson.getString("title"));
         play(lesson);
+        List<UserCourseVideoLabelBean> labels = data.getJSONArray("labels").toJavaList(UserCourseVideoLabelBean.class);
         if (pagerAdapter == null) {
-            pagerAdapter = new UserCourseVodPagerAdapter(getSupportFragmentManager(),
-                    data.getJSONArray("labels").toJavaList(UserCourseVideoLabelBean.class),
+            pagerAdapter = new UserCourseVodPagerAdapter(getSupportFragmentManager(), labels,
                     data.getString("vod"), lesson.getString("id"));
             vpContent.setAdapter(pagerAdapter);
             stlLabel.setViewPager(vpContent);
+        } else {
+            // Another lesson of the list: the tabs stay, the handouts become the new lesson's.
+            for (UserCourseVideoLabelBean label : labels) {
+                if ("handouts".equals(label.type)) {
+                    JSONObject wv = JsonUtil.toJSONObject(label.wv);
+                    WebView handouts = (WebView) pagerAdapter.getHandoutsWebviewFragment().getScrollableView();
+                    if ("url".equals(JsonUtil.getJsonData(wv, "model"))) {
+                        handouts.loadUrl(JsonUtil.getJsonData(wv, "url"));
+                    } else {
+                        handouts.loadDataWithBaseURL(null, JsonUtil.getJsonData(wv, "html"), "text/html", "utf-8", null);
+                    }
+                }
+            }
         }
         passivecmd();
     }
