@@ -6,7 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.SkbApp;
@@ -33,11 +39,22 @@ import java.util.List;
  * course through area_list.cmd_listclick with constructParam.no.
  */
 public class MyCourseActivity extends BaseActivity {
+    @BindView(R.id.bar_layout)
+    RelativeLayout barLayout;
+    @BindView(R.id.ll_topbar_Left)
+    LinearLayout llTopbarLeft;
+    @BindView(R.id.iv_topbar_left)
+    ImageView ivTopbarLeft;
+    @BindView(R.id.tv_topbar_title)
+    TextView tvTopbarTitle;
+    @BindView(R.id.erv_course)
+    RecyclerView ervCourse;
+    @BindView(R.id.fl)
+    FrameLayout fl;
     private UserCourseCenterAdapter adapter;
     private List<CourseBean> courses = new ArrayList<>();
     private JSONObject mycourse;
     private List<String> live;
-    private FrameLayout fl;
     private String backCmdType, backParam, listCmdType, listParam;
 
     @Override
@@ -57,26 +74,20 @@ public class MyCourseActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState, View contentView) {
-        ((TextView) findViewById(R.id.tv_label)).setText(JsonUtil.getJsonData(mycourse, "topbar.title"));
+        ButterKnife.bind(this, contentView);
+        barLayout.setBackgroundColor(Style.white1);
+        tvTopbarTitle.setText(JsonUtil.getJsonData(mycourse, "topbar.title"));
         CommonUtil.bindImgWithColor(SkbApp.style.iconStr(JsonUtil.getJsonData(mycourse, "topbar.btn_left.icon")),
-                Style.gray2, (ImageView) findViewById(R.id.iv_back));
+                Style.gray2, ivTopbarLeft);
         backCmdType = JsonUtil.getJsonData(mycourse, "topbar.btn_left.cmd_click.cmdType");
         backParam = JsonUtil.getJsonData(mycourse, "topbar.btn_left.cmd_click.param");
         listCmdType = JsonUtil.getJsonData(mycourse, "area_list.cmd_listclick.cmdType");
         listParam = JsonUtil.getJsonData(mycourse, "area_list.cmd_listclick.param");
-        findViewById(R.id.fl_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        fl = (FrameLayout) findViewById(R.id.fl);
         fl.addView(CommonUtil.getEmptyView(JsonUtil.getJsonData(mycourse, "area_list.noitem")));
-        RecyclerView rv = (RecyclerView) findViewById(R.id.erv_course);
-        rv.setLayoutManager(new LinearLayoutManager(this));
-        rv.addItemDecoration(new SpaceDecoration(DensityUtil.dp2px(this, 12f)));
+        ervCourse.setLayoutManager(new LinearLayoutManager(this));
+        ervCourse.addItemDecoration(new SpaceDecoration(DensityUtil.dp2px(this, 12f)));
         adapter = new UserCourseCenterAdapter(this);
-        rv.setAdapter(adapter);
+        ervCourse.setAdapter(adapter);
         adapter.setOnItemClickListener(new UserCourseCenterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -119,6 +130,11 @@ public class MyCourseActivity extends BaseActivity {
     @Override
     public void reload(String options) {
         showCourses();
+    }
+
+    @OnClick(R.id.ll_topbar_Left)
+    public void onViewClicked() {
+        onBackPressed();
     }
 
     @Override
