@@ -3,6 +3,7 @@ package cn.net.elvitor.doctor.pdu.utils;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import cn.net.elvitor.doctor.pdu.widget.Alert;
 import cn.net.elvitor.doctor.pdu.widget.Loading;
 import cn.net.elvitor.doctor.utils.LogUtil;
 import cn.net.elvitor.doctor.utils.ScreenUtils;
@@ -73,7 +74,11 @@ public abstract class BaseUnitActivity extends AppCompatActivity implements Unit
      */
     public abstract void reload(String options);
 
+    /**
+     * The construct failed: its message is shown. Pages with more to do override this.
+     */
     @Override
     public void failInfo(String message) {
+        Alert.open(message);
     }
 }

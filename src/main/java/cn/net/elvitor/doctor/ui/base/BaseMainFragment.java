@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import cn.net.elvitor.doctor.container.MainPage;
 import cn.net.elvitor.doctor.pdu.utils.BaseUnit;
 import cn.net.elvitor.doctor.pdu.utils.UnitPage;
+import cn.net.elvitor.doctor.pdu.widget.Alert;
 
 /**
  * The page of a unit whose containerKey is "main": a fragment of MainPage, shown and hidden as
@@ -37,7 +38,11 @@ public abstract class BaseMainFragment extends Fragment implements UnitPage {
 
     public abstract void reload(String options);
 
+    /**
+     * The construct failed: its message is shown. Pages with more to do override this.
+     */
     @Override
     public void failInfo(String message) {
+        Alert.open(message);
     }
 }
