@@ -7,12 +7,12 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.UUID;
 
 /**
  * Courses: live info of the course center, the lesson lists of a course, the lesson page
- * (user_course_live construct), volume reset, and getting a course (free add, share unlock,
- * coupon). Lessons live in data/course_lessons.json; their files are served at /file/<folder>.mp4.
+ * (user_course_live construct), volume reset, and getting a course (free add, share unlock; its
+ * coupon and purchase are the shop's, ShopApis). Lessons live in data/course_lessons.json; their
+ * files are served at /file/<folder>.mp4.
  */
 public class CourseApis {
     /** Size of a served lesson file, and how fast it is sent (a slow line, so progress shows). */
@@ -28,7 +28,6 @@ public class CourseApis {
         s.api("user_course/reset_data", c -> reset(s, c));
         s.api("user_course/submit_user_virtual_goods", c -> add(s, c));
         s.api("user_course/unlock", c -> unlock(s, c));
-        s.api("user_course/submit_buy_coupon", c -> coupon(s, c));
         s.api("user_course_live/construct", c -> lesson(s, c));
         s.context("/file/", ex -> serveFile(s, ex));
     }
@@ -132,7 +131,7 @@ public class CourseApis {
         if (p.getJSONObject("course").getJSONObject(no) == null) {
             return StubServer.msg(false, "课程不存在");
         }
-        if (!qualified(p, c.account.user, "course", no)) {
+        if (!QuestionSetApis.qualified(p, c.account.user, "course", no)) {
             return StubServer.msg(false, "尚未满足获得该课程的条件");
         }
         return give(c.account, no, "添加成功");
@@ -157,36 +156,6 @@ public class CourseApis {
             courses.add(no);
         }
         return StubServer.dp(StubServer.msg(true, msg), "p.user.virtual_goods.course", courses);
-    }
-
-    /** Gives the user the course's coupon (coupon_got), once. */
-    private static JSONObject coupon(StubServer s, StubServer.Call c) throws Exception {
-        if (c.account == null) {
-            return refused(c);
-        }
-        JSONObject course = s.data("p.json").getJSONObject("course").getJSONObject(c.param.getString("no"));
-        JSONObject got = course == null ? null : course.getJSONObject("coupon_got");
-        String code = c.param.getString("code");
-        if (got == null || !got.getString("c_no").equals(code)) {
-            return StubServer.msg(false, "优惠券不存在");
-        }
-        JSONArray coupons = c.account.user.getJSONArray("coupon");
-        if (coupons == null) {
-            coupons = new JSONArray();
-            c.account.user.put("coupon", coupons);
-        }
-        for (int i = 0; i < coupons.size(); i++) {
-            if (code.equals(coupons.getJSONObject(i).getString("c_no"))) {
-                return StubServer.msg(false, "已领取过该优惠券");
-            }
-        }
-        JSONObject coupon = new JSONObject();
-        coupon.put("curid", UUID.randomUUID().toString().replace("-", ""));
-        coupon.put("c_no", code);
-        coupon.put("limit", got.getString("limit"));
-        coupon.put("text", got.getString("text"));
-        coupons.add(coupon);
-        return StubServer.dp(StubServer.msg(true, "领取成功"), "p.user.coupon", coupons);
     }
 
     /**
@@ -347,29 +316,6 @@ public class CourseApis {
             vg.put("course", courses);
         }
         return courses;
-    }
-
-    /**
-     * The unlock chain of p.<type>.<no>: "course"/"identity" defer to the associated item, "product"
-     * needs p.user.qualification.<type> to hold the no, "free" always qualifies.
-     */
-    static boolean qualified(JSONObject p, JSONObject user, String type, String no) {
-        JSONObject items = p.getJSONObject(type);
-        JSONObject item = items == null || no == null ? null : items.getJSONObject(no);
-        String usability = item == null ? "" : item.getString("usability");
-        switch (usability == null ? "" : usability) {
-            case "course":
-            case "identity":
-                return qualified(p, user, usability, item.getString("associated_no"));
-            case "product":
-                JSONObject q = user.getJSONObject("qualification");
-                JSONArray list = q == null ? null : q.getJSONArray(type);
-                return list != null && list.contains(no);
-            case "free":
-                return true;
-            default:
-                return false;
-        }
     }
 
     private static JSONObject child(JSONObject o, String key) {

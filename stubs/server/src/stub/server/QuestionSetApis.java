@@ -15,16 +15,15 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Question sets, identities and exams: coupons of a guide, adding a free or qualified set to the
- * user's goods, share unlock, resetting a volume's progress, and exams (questions, submit with
- * score, ranking and option report). Catalog in data/p/question_set.json; exam questions and
- * coupons only the server knows in data/qs/.
+ * Question sets, identities and exams: adding a free or qualified set to the user's goods, share
+ * unlock, resetting a volume's progress, the identity guide, and exams (questions, submit with
+ * score, ranking and option report). Catalog in data/p/question_set.json; exam questions only the
+ * server knows in data/qs/. A guide's coupons and purchases are the shop's (ShopApis).
  */
 public class QuestionSetApis {
     private final StubServer s;
     /** Latest submission per exam key ("se7601" or a volume no) and account. */
     private final Map<String, Map<Store.Account, JSONObject>> exams = new HashMap<>();
-    private int couponIds;
 
     private QuestionSetApis(StubServer s) {
         this.s = s;
@@ -32,8 +31,6 @@ public class QuestionSetApis {
 
     static void register(StubServer s) {
         final QuestionSetApis a = new QuestionSetApis(s);
-        s.api("user_question_set/submit_buy_coupon", c -> a.buyCoupon(c, "question_set"));
-        s.api("user_identity/submit_buy_coupon", c -> a.buyCoupon(c, "identity"));
         s.api("user_question_set/submit_user_virtual_goods", a::addGoods);
         s.api("user_question_set/unlock", a::unlock);
         s.api("user_question_set/reset_data", a::reset);
@@ -44,36 +41,6 @@ public class QuestionSetApis {
     }
 
     // ---- guides
-
-    /** Claims the coupon an item offers (coupon_got), at most its limit per user. */
-    private synchronized JSONObject buyCoupon(StubServer.Call c, String type) throws Exception {
-        if (c.account == null) {
-            return StubServer.msg(false, "请先登录");
-        }
-        JSONObject item = item(type, c.param.getString("no"));
-        JSONObject got = item == null ? null : item.getJSONObject("coupon_got");
-        String code = c.param.getString("code");
-        JSONObject coupon = s.data("qs/coupons.json").getJSONObject(code == null ? "" : code);
-        if (got == null || coupon == null || !code.equals(got.getString("c_no"))) {
-            return StubServer.msg(false, "优惠券不存在");
-        }
-        JSONArray mine = list(c.account.user, "coupon");
-        int held = 0;
-        for (int i = 0; i < mine.size(); i++) {
-            if (code.equals(mine.getJSONObject(i).getString("c_no"))) {
-                held++;
-            }
-        }
-        // the limit is the catalog's, not what the page sends
-        if (held >= got.getIntValue("limit")) {
-            return StubServer.msg(false, "已达到领取上限");
-        }
-        JSONObject copy = JSON.parseObject(coupon.toJSONString());
-        copy.put("id", code + "-" + (++couponIds));
-        copy.put("expiry", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30L * 86400000)));
-        mine.add(copy);
-        return StubServer.dp(StubServer.msg(true, "领取成功"), "p.user.coupon", mine);
-    }
 
     /**
      * Adds a set the user is qualified for (free, or through an identity or a purchase) to
@@ -453,7 +420,11 @@ public class QuestionSetApis {
         return all == null || no == null ? null : all.getJSONObject(no);
     }
 
-    /** As the app's CommonUtil.checkQualification: the usability chain of p.<type>.<no>. */
+    /**
+     * As the app's CommonUtil.checkQualification, the unlock chain of p.<type>.<no>:
+     * "course"/"identity" defer to the associated item, "product" needs p.user.qualification.<type>
+     * to hold the no, "free" always qualifies.
+     */
     static boolean qualified(JSONObject p, JSONObject user, String type, String no) {
         JSONObject all = p.getJSONObject(type);
         JSONObject item = all == null || no == null ? null : all.getJSONObject(no);

@@ -17,12 +17,13 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The shop and money: the product coupon, the payment page (construct, prepared_pay, buy,
- * check_pay_result), addresses, the wallet and its records, my coupons (experience use, code
- * redemption), orders and their details. Catalog: data/p/store.json (p.store.products,
- * p.store.coupons); redeem codes and page size: data/shop.json (server only). Nothing pays an
- * order made by prepared_pay; buy pays from the balance, which only grows when a test changes
- * the account's p.user.wallet.balance.
+ * The shop and money: the coupons a product or a guide offers, the payment page (construct,
+ * prepared_pay, buy, check_pay_result), addresses, the wallet and its records, my coupons
+ * (experience use, code redemption), orders and their details. Catalog: data/p/store.json
+ * (p.store.products, p.store.coupons, the kinds of every coupon); a course, question set or
+ * identity is sold as the product of its associated_no in one of its cases. Redeem codes and
+ * page size: data/shop.json (server only). Nothing pays an order made by prepared_pay; buy pays
+ * from the balance, which only grows when a test changes the account's p.user.wallet.balance.
  */
 public class ShopApis {
 
@@ -45,7 +46,10 @@ public class ShopApis {
 
     static void register(StubServer s) {
         final ShopApis a = new ShopApis(s);
-        s.api("shop_product/submit_buy_coupon", a::buyCoupon);
+        s.api("shop_product/submit_buy_coupon", c -> a.buyCoupon(c, "product"));
+        s.api("user_course/submit_buy_coupon", c -> a.buyCoupon(c, "course"));
+        s.api("user_question_set/submit_buy_coupon", c -> a.buyCoupon(c, "question_set"));
+        s.api("user_identity/submit_buy_coupon", c -> a.buyCoupon(c, "identity"));
         s.api("user_transaction/construct", a::transaction);
         s.api("user_transaction/prepared_pay", a::preparedPay);
         s.api("user_transaction/check_pay_result", a::checkPayResult);
@@ -154,15 +158,21 @@ public class ShopApis {
         return null;
     }
 
-    // ---- shop_product
+    // ---- coupons of products and guides
 
-    /** Claims the product's coupon (coupon_got.c_no) while the user holds fewer than its limit. */
-    private JSONObject buyCoupon(StubServer.Call c) throws Exception {
+    /** p.store.products.<no> for type "product", else p.<type>.<no> (course, question_set, identity). */
+    private JSONObject item(String type, String no) throws Exception {
+        JSONObject all = "product".equals(type) ? products() : s.data("p.json").getJSONObject(type);
+        return all == null || no == null ? null : all.getJSONObject(no);
+    }
+
+    /** Claims the coupon an item offers (coupon_got.c_no) while the user holds fewer than its limit. */
+    private synchronized JSONObject buyCoupon(StubServer.Call c, String type) throws Exception {
         if (c.account == null) {
             return login();
         }
-        JSONObject product = products().getJSONObject(c.param.getString("no"));
-        JSONObject got = product == null ? null : product.getJSONObject("coupon_got");
+        JSONObject item = item(type, c.param.getString("no"));
+        JSONObject got = item == null ? null : item.getJSONObject("coupon_got");
         String code = c.param.getString("code");
         if (got == null || !got.getString("c_no").equals(code)) {
             return StubServer.msg(false, "优惠券不存在");
@@ -207,6 +217,9 @@ public class ShopApis {
         for (int i = 0; i < products.size(); i++) {
             JSONObject item = products.getJSONObject(i);
             JSONObject product = catalog.getJSONObject(item.getString("no"));
+            if (product == null) {
+                product = guideProduct(item.getString("no"), item.getString("case"));
+            }
             int count = item.getIntValue("count");
             if (product == null || count < 1) {
                 p.error = "商品不存在";
@@ -221,6 +234,10 @@ public class ShopApis {
             line.put("amount", plain(amount));
             line.put("express", "1".equals(product.getString("express")));
             line.put("coupon_tag", product.getJSONArray("coupon_tag"));
+            if (product.containsKey("goods_type")) {
+                line.put("goods_type", product.getString("goods_type"));
+                line.put("goods_no", product.getString("goods_no"));
+            }
             p.lines.add(line);
             p.express |= "1".equals(product.getString("express"));
             p.total = p.total.add(amount);
@@ -258,6 +275,40 @@ public class ShopApis {
         return p;
     }
 
+    /**
+     * The course, question set or identity sold as product `no` (its associated_no) in the case
+     * with id caseId, shaped as a store product that also names the goods it grants; or null.
+     */
+    private JSONObject guideProduct(String no, String caseId) throws Exception {
+        JSONObject p = s.data("p.json");
+        for (String type : new String[]{"course", "question_set", "identity"}) {
+            JSONObject items = p.getJSONObject(type);
+            for (String key : items.keySet()) {
+                JSONObject item = items.getJSONObject(key);
+                if (no == null || !no.equals(item.getString("associated_no")) || !"product".equals(item.getString("usability"))) {
+                    continue;
+                }
+                JSONArray cases = item.getJSONArray("case_list");
+                for (int i = 0; cases != null && i < cases.size(); i++) {
+                    JSONObject option = cases.getJSONObject(i);
+                    if (option.getString("id").equals(caseId)) {
+                        JSONObject product = new JSONObject();
+                        product.put("no", no);
+                        product.put("name", item.getString("name") + "（" + option.getString("shortname") + "）");
+                        product.put("amount", option.getString("amount"));
+                        product.put("img", item.getString("img"));
+                        product.put("express", item.getBooleanValue("express") ? "1" : "0");
+                        product.put("coupon_tag", new JSONArray());
+                        product.put("goods_type", type);
+                        product.put("goods_no", key);
+                        return product;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
     /** As MyCouponModel: the coupon's products or tags match; both empty = all products. */
     private static boolean applies(JSONObject coupon, String no, JSONArray productTags) {
         JSONArray products = coupon.getJSONArray("products");
@@ -290,10 +341,13 @@ public class ShopApis {
         return cmd("callFunction", p);
     }
 
+    /**
+     * Closes the payment page. Its reload options are empty: the page below may be another payment
+     * page, whose reload takes options as an address.
+     */
     private static JSONObject close(String action) {
         JSONObject p = new JSONObject();
         p.put("action", action);
-        p.put("options", new JSONObject());
         return cmd("closeUnit", p);
     }
 
@@ -325,7 +379,7 @@ public class ShopApis {
 
     /**
      * The payment page (rt.d.page, options, parameter, pay_result) for action "recharge" or
-     * "transaction" (constructParam.products).
+     * "transaction" (constructParam.products, or a guide's product and case).
      */
     private JSONObject transaction(StubServer.Call c) throws Exception {
         if (c.account == null) {
@@ -335,8 +389,18 @@ public class ShopApis {
         String action = c.param.getString("action");
         boolean recharge = "recharge".equals(action);
         Purchase p = null;
+        JSONArray products = c.param.getJSONArray("products");
+        if (products == null && c.param.getString("product") != null) {
+            // a guide's purchase: its product in the chosen case
+            products = new JSONArray();
+            JSONObject line = new JSONObject();
+            line.put("no", c.param.getString("product"));
+            line.put("case", c.param.getString("case"));
+            line.put("count", 1);
+            products.add(line);
+        }
         if (!recharge) {
-            p = purchase(c.account, c.param.getJSONArray("products"), null);
+            p = purchase(c.account, products, null);
             if (p.error != null) {
                 return StubServer.msg(false, p.error);
             }
@@ -398,7 +462,7 @@ public class ShopApis {
             amount.put("amount_default", costPayment);
             amount.put("amount_mini", "0");
             amount.put("changeable", false);
-            parameter.put("products", c.param.getJSONArray("products"));
+            parameter.put("products", products);
             if (p.express) {
                 areas.add(area("area_address", "area_address", JSON.parseObject("{\"areatitle\":\"收货地址\",\"text1\":\"\","
                         + "\"text2\":\"请添加收货地址\",\"cmd_click\":{\"cmdType\":\"openUnit\",\"param\":{\"unitKey\":\"user_address\","
@@ -574,8 +638,9 @@ public class ShopApis {
 
     /**
      * Pays the purchase from the balance: refused when the balance is short; else takes the
-     * money, uses the coupons, adds the goods, makes a paid order (shipped when it has express
-     * products) and writes the record.
+     * money, uses the coupons, adds the goods (a course, question set or identity to the user's
+     * qualification, a course or question set also to the user's goods), makes a paid order
+     * (shipped when it has express products) and writes the record.
      */
     private JSONObject buy(StubServer.Call c) throws Exception {
         if (c.account == null) {
@@ -605,7 +670,13 @@ public class ShopApis {
             StringBuilder names = new StringBuilder();
             for (int i = 0; i < p.lines.size(); i++) {
                 JSONObject line = p.lines.getJSONObject(i);
-                if (!line.getBooleanValue("express") && !goods.contains(line.getString("no"))) {
+                String type = line.getString("goods_type");
+                if (type != null) {
+                    grant(u, "qualification", type, line.getString("goods_no"));
+                    if (!"identity".equals(type)) {
+                        grant(u, "virtual_goods", type, line.getString("goods_no"));
+                    }
+                } else if (!line.getBooleanValue("express") && !goods.contains(line.getString("no"))) {
                     goods.add(line.getString("no"));
                 }
                 names.append(i == 0 ? "" : "、").append(line.getString("name"));
@@ -625,8 +696,22 @@ public class ShopApis {
         JSONObject r = StubServer.msg(true, "购买成功");
         StubServer.dp(r, "p.user.wallet", u.getJSONObject("wallet"));
         StubServer.dp(r, "p.user.coupon", u.getJSONArray("coupon"));
-        StubServer.dp(r, "p.user.virtual_goods.product", u.getJSONObject("virtual_goods").getJSONArray("product"));
+        StubServer.dp(r, "p.user.virtual_goods", u.getJSONObject("virtual_goods"));
+        StubServer.dp(r, "p.user.qualification", u.getJSONObject("qualification"));
         return r;
+    }
+
+    /** Adds no to the user's list p.user.<kind>.<type>. */
+    private static void grant(JSONObject u, String kind, String type, String no) {
+        JSONObject lists = u.getJSONObject(kind);
+        JSONArray list = lists.getJSONArray(type);
+        if (list == null) {
+            list = new JSONArray();
+            lists.put(type, list);
+        }
+        if (!list.contains(no)) {
+            list.add(no);
+        }
     }
 
     private synchronized void record(Store.Account a, BigDecimal amount, String reason, String description, String no) {

@@ -135,6 +135,8 @@ public class Store {
         user.put("setting", setting);
         // owns nothing yet: an empty list of each kind of goods
         user.put("virtual_goods", JSON.parseObject("{\"course\":[],\"question_set\":[]}"));
+        // and is qualified for nothing (the course center reads each list as there)
+        user.put("qualification", JSON.parseObject("{\"course\":[],\"question_set\":[],\"identity\":[]}"));
         user.put("wallet", wallet);
         return user;
     }

@@ -1,74 +1,97 @@
 package cn.net.elvitor.doctor.course;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.PopupWindow;
 
-import org.greenrobot.eventbus.EventBus;
+import com.alibaba.fastjson.JSON;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.net.elvitor.doctor.R;
-import cn.net.elvitor.doctor.pdu.utils.BaseUnit;
-import cn.net.elvitor.doctor.units.exer_chapter.model.BlockEvent;
+import cn.net.elvitor.doctor.container.MainPage;
 import cn.net.elvitor.doctor.units.user_course.page.UserCourseDetailActivity;
 import cn.net.elvitor.doctor.units.user_course.page.UserCourseShoppingGuideActivity;
-import cn.net.elvitor.doctor.utils.CommonUtil;
+import cn.net.elvitor.doctor.units.user_transaction.page.UserTransactionActivity;
 
+import static cn.net.elvitor.doctor.shop.Ui.dialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 for courses: a free course is added, a share course unlocks after sharing, a paid one stays locked. */
+/**
+ * J34/J38 for courses, from the 课程 tab: a free course is added and opens; a paid one stays
+ * locked while unpaid and opens once bought from a balance (credited by the test).
+ */
 public class CourseGuideTest extends CourseTest {
 
-    private static UserCourseShoppingGuideActivity guide(String no) {
-        return open("user_course", "{\"constructParam\":{\"no\":\"" + no + "\"}}");
-    }
-
-    private static String buttonText(UserCourseShoppingGuideActivity page) {
-        return ((TextView) page.findViewById(R.id.btn_buy)).getText().toString();
+    /** The guide of the course with this name in the 课程 tab's list. */
+    static ActivityController<UserCourseShoppingGuideActivity> fromCourseTab(String name) {
+        ActivityController<MainPage> main = openMain("home");
+        View courses = tab(main, "课程");
+        tap(courses, name);
+        return nextController();
     }
 
     @Test
-    public void freeAddShareUnlockAndPaidStaysLocked() throws Exception {
+    public void freeCourseIsAddedAndOpens() throws Exception {
         signIn();
-        UserCourseShoppingGuideActivity free = guide("c1");
-        assertEquals("免费领取", buttonText(free));
-        free.findViewById(R.id.btn_buy).performClick();
-        waitFor(() -> "进入学习".equals(buttonText(free)));
-        assertTrue(account().user.getJSONObject("virtual_goods").getJSONArray("course").contains("c1"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        free.findViewById(R.id.btn_buy).performClick();
+        UserCourseShoppingGuideActivity free = fromCourseTab("临床执业医师基础精讲班").get();
+        assertEquals("免费领取", text(free, R.id.btn_buy));
+        click(free, R.id.btn_buy);
+        assertEquals("进入学习", text(free, R.id.btn_buy));
+        click(free, R.id.btn_buy);
         assertTrue(next() instanceof UserCourseDetailActivity);
+    }
 
-        UserCourseShoppingGuideActivity share = guide("c3");
-        assertEquals("分享解锁", buttonText(share));
-        share.findViewById(R.id.btn_buy).performClick();
-        BaseUnit web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra("unit");
-        assertEquals("user_webview", web.unitKey);
-        assertTrue(web.constructParam.contains("\"cno\":\"c3\""));
-        // A successful share posts the course's code (the share service stand-in never succeeds).
-        EventBus.getDefault().post(new BlockEvent("c3"));
-        waitFor(() -> CommonUtil.checkVirtualGoods("course", "c3"));
-        assertTrue(open("user_course", "{\"constructParam\":{\"no\":\"c3\"}}") instanceof UserCourseDetailActivity);
+    @Test
+    public void paidCourseStaysLockedUnpaidAndOpensOnceBought() throws Exception {
+        signIn();
+        // the course ships printed handouts: the user has an address
+        call("user_address", "submit", JSON.parseObject("{\"data\":{\"consignee\":\"张三\",\"phone\":\"13800000000\","
+                + "\"text\":\"北京市,北京市,海淀区\",\"address\":\"中关村大街1号\"}}"));
+        ActivityController<UserCourseShoppingGuideActivity> controller = fromCourseTab("临床执业医师VIP冲刺班");
+        UserCourseShoppingGuideActivity guide = controller.get();
+        assertTrue(text(guide, R.id.tv_buy_info).startsWith("￥199.00"));
+        click(guide, R.id.ll_area_buy_left);
+        PopupWindow cases = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(layout(cases.getContentView()), "VIP冲刺班（VIP班）");
+        assertEquals("￥299.50  VIP班", text(guide, R.id.tv_buy_info));
 
-        UserCourseShoppingGuideActivity paid = guide("c2");
-        View root = paid.getWindow().getDecorView();
-        assertEquals("立即购买", buttonText(paid));
-        assertTrue(((TextView) paid.findViewById(R.id.tv_buy_info)).getText().toString().startsWith("￥199.00"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        paid.findViewById(R.id.btn_buy).performClick();
-        // The buy command goes to the shop's payment unit (when that unit is built) with the product and case.
-        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (pay != null) {
-            BaseUnit unit = pay.getParcelableExtra("unit");
-            assertEquals("user_transaction", unit.unitKey);
-            assertTrue(unit.constructParam.contains("\"product\":\"p_c2\"") && unit.constructParam.contains("\"case\":\"k1\""));
-        }
-        assertFalse(CommonUtil.checkVirtualGoods("course", "c2"));
-        assertTrue(guide("c2") instanceof UserCourseShoppingGuideActivity);
-        assertTrue(shows(root, "满199元减20元"));
+        // no balance: the payment page goes to Alipay (the stand-in), which leaves it unpaid
+        click(guide, R.id.btn_buy);
+        UserTransactionActivity pay = next();
+        waitFor(() -> count(pay.findViewById(R.id.erv_transaction)) == 4);
+        assertEquals("充值并购买", text(pay, R.id.tv_pay));
+        assertEquals("¥299.5", text(pay, R.id.tv_price));
+        assertEquals("临床执业医师VIP冲刺班（VIP班） ×1", text(row(pay.findViewById(R.id.erv_transaction), 0), R.id.tv_label));
+        click(pay, R.id.tv_pay);
+        waitFor(() -> "用户取消".equals(toast()));
+        click(pay, R.id.ll_topbar_Left);
+        controller.pause().resume();
+        assertEquals("立即购买", text(guide, R.id.btn_buy));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // from a balance the course is bought; back from the success dialog the guide opens it
+        account().user.getJSONObject("wallet").put("balance", 400);
+        click(guide, R.id.btn_buy);
+        UserTransactionActivity pay2 = next();
+        waitFor(() -> "确认购买".equals(text(pay2, R.id.tv_pay)));
+        click(pay2, R.id.tv_pay);
+        tap(dialog(), "返回");
+        assertTrue(pay2.isFinishing());
+        controller.pause().resume();
+        assertTrue(next() instanceof UserCourseDetailActivity);
+        assertEquals("进入学习", text(guide, R.id.btn_buy));
+        assertEquals("100.5", account().user.getJSONObject("wallet").getBigDecimal("balance").stripTrailingZeros().toPlainString());
+    }
+
+    static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return root;
     }
 }

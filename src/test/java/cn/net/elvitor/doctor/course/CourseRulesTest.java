@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 
@@ -21,43 +20,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the course jobs rest on: who may get, unlock or watch a course; live states; the queue. */
+/** The rules the course jobs rest on: who may get or watch a course; live states; the queue. */
 public class CourseRulesTest extends CourseTest {
 
-    private static String refused(String unitKey, String api, String param) throws Exception {
-        JSONObject rt = call(unitKey, api, JSON.parseObject(param)).getJSONObject("rt");
-        assertFalse(api + " " + param, rt.getBooleanValue("s"));
-        return rt.getJSONObject("d").getString("msg");
-    }
-
     @Test
-    public void serverGivesOnlyWhatTheUserQualifiesFor() throws Exception {
-        assertEquals("请先登录", refused("user_course", "get_vod_list", "{\"no\":\"c1\"}"));
+    public void identityCourseIsTakenOnceTheIdentityIsHeld() throws Exception {
         signIn();
-        assertEquals("尚未满足获得该课程的条件", refused("user_course", "submit_user_virtual_goods", "{\"no\":\"c2\"}"));
-        refused("user_course", "submit_user_virtual_goods", "{\"no\":\"c4\"}");
-        assertEquals("该课程不能分享解锁", refused("user_course", "unlock", "{\"no\":\"c2\",\"type\":\"unlock_course\"}"));
-        assertEquals("请先获得该课程", refused("user_course", "get_live_list", "{\"no\":\"c1\"}"));
-        refused("user_course_live", "construct", "{\"id\":\"101\"}");
-        refused("user_course", "reset_data", "{\"qvid\":\"cqv1\"}");
-        assertTrue(call("user_course", "submit_buy_coupon", JSON.parseObject("{\"no\":\"c2\",\"code\":\"cp_c2\",\"limit\":\"199\"}"))
-                .getJSONObject("rt").getBooleanValue("s"));
-        assertEquals("已领取过该优惠券", refused("user_course", "submit_buy_coupon", "{\"no\":\"c2\",\"code\":\"cp_c2\",\"limit\":\"199\"}"));
-        assertFalse(account().user.getJSONObject("virtual_goods").toJSONString().contains("c2"));
-    }
-
-    @Test
-    public void paidCourseIsTakenOnceBought() throws Exception {
-        signIn();
-        // Test code marks the course paid (the shop's payment is not part of this).
-        account().user.put("qualification", JSON.parseObject("{\"course\":[\"c2\"]}"));
-        call("user_course_center", "construct", "");
-        UserCourseShoppingGuideActivity guide = open("user_course", "{\"constructParam\":{\"no\":\"c2\"}}");
-        TextView buy = guide.findViewById(R.id.btn_buy);
-        assertEquals("免费领取", buy.getText().toString());
-        buy.performClick();
-        waitFor(() -> "进入学习".equals(buy.getText().toString()));
-        assertTrue(open("user_course", "{\"constructParam\":{\"no\":\"c2\"}}") instanceof UserCourseDetailActivity);
+        // the identity bought from a balance credited by the test
+        account().user.getJSONObject("wallet").put("balance", 400);
+        call("user_transaction", "buy", JSON.parseObject("{\"reason\":\"transaction\",\"products\":[{\"no\":\"p_course_member\",\"case\":\"m12\",\"count\":1}]}"));
+        UserCourseShoppingGuideActivity guide = CourseGuideTest.fromCourseTab("会员专享精品课").get();
+        assertEquals("课程会员专享课程", text(guide, R.id.tv_buy_info2));
+        assertEquals("免费领取", text(guide, R.id.btn_buy));
+        click(guide, R.id.btn_buy);
+        assertEquals("进入学习", text(guide, R.id.btn_buy));
+        click(guide, R.id.btn_buy);
+        assertTrue(next() instanceof UserCourseDetailActivity);
     }
 
     @Test

@@ -35,16 +35,6 @@ public abstract class QsTest extends AppTest {
         tap(layout(page), text);
     }
 
-    /** Whether the unit's class is in the build (units of other issues may not be yet). */
-    static boolean unitExists(String unitKey) {
-        try {
-            cn.net.elvitor.doctor.pdu.utils.BaseUnit.create(unitKey);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
     /** Taps the text in the dialog shown last. */
     static void tapDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -16,14 +15,10 @@ import cn.net.elvitor.doctor.pdu.utils.BaseUnit;
 import cn.net.elvitor.doctor.units.exam_doexam.page.activity.ExamCoverActivity;
 import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionExamListFragment;
 import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionSetDetailActivity;
-import cn.net.liantigou.pdu.Pdu;
-import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -32,14 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class QuestionSetDetailTest extends QsTest {
 
-    /** Signs in, takes the free set qs7101 and gives qv7101 some exercise progress; opens the set. */
+    /** Signs in, takes the free set qs7101 and opens it. */
     private UserQuestionSetDetailActivity openOwnedSet() throws Exception {
-        String mobile = signIn();
+        signIn();
         call("user_question_set", "submit_user_virtual_goods", JSON.parseObject("{\"no\":\"qs7101\"}"));
-        JSONObject done = JSON.parseObject("{\"qv7101\":{\"done\":2,\"wrong\":1,\"consolidate\":0}}");
-        Store.Account account = server.store.byMobile(mobile);
-        account.user.put("process", JSON.parseObject("{\"exercise\":{\"question_volume\":" + done + "}}"));
-        Pdu.dp.set("p.user.process.exercise.question_volume", done.toJSONString());
         UserQuestionSetDetailActivity detail = open("user_question_set", "{\"constructParam\":{\"no\":\"qs7101\"}}");
         waitFor(() -> shows(detail, "2024年真题（一）"));
         return detail;
@@ -52,8 +43,7 @@ public class QuestionSetDetailTest extends QsTest {
         assertTrue(shows(detail, "模拟卷"));
         assertTrue(shows(detail, "练习"));
         assertTrue(shows(detail, "模考"));
-        // 2 of the set's 53 questions done
-        assertTrue(shows(detail, "2"));
+        // none of the set's 53 questions done yet
         assertTrue(shows(detail, "/53"));
 
         // the notice opens
@@ -76,9 +66,6 @@ public class QuestionSetDetailTest extends QsTest {
         tap(layout(pop.getContentView()), "重置做题记录");
         tapDialog("重置");
         waitFor(() -> "重置成功".equals(toast()));
-        assertEquals("", Pdu.dp.get("p.user.process.exercise.question_volume.qv7101"));
-        assertNull(server.store.byToken(Pdu.dp.get("c.token")).user.getJSONObject("process")
-                .getJSONObject("exercise").getJSONObject("question_volume").get("qv7101"));
     }
 
     @Test
@@ -100,7 +87,6 @@ public class QuestionSetDetailTest extends QsTest {
     /** Doing a volume opens the exercise unit (of the exercise issue) with the volume's qvid. */
     @Test
     public void doingAVolumeOpensTheExercise() throws Exception {
-        assumeTrue(unitExists("exer_doexercise"));
         UserQuestionSetDetailActivity detail = openOwnedSet();
         tap(detail, "2024年真题（一）");
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

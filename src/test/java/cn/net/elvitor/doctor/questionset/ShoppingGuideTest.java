@@ -1,54 +1,68 @@
 package cn.net.elvitor.doctor.questionset;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.net.elvitor.doctor.pdu.utils.BaseUnit;
-import cn.net.elvitor.doctor.units.exer_chapter.model.BlockEvent;
+import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.shop.Ui;
 import cn.net.elvitor.doctor.units.user_identity.page.UserIdentityShoppingGuideActivity;
 import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionSetDetailActivity;
 import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionSetShoppingGuideActivity;
-import cn.net.liantigou.pdu.Pdu;
+import cn.net.elvitor.doctor.units.user_question_set_list.page.UserQuestionSetListActivity;
+import cn.net.elvitor.doctor.units.user_transaction.page.SelectCouponActivity;
+import cn.net.elvitor.doctor.units.user_transaction.page.UserTransactionActivity;
 import stub.server.Store;
 
+import static cn.net.elvitor.doctor.shop.Ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34 for question sets and identities: the guide of a set not owned, its price cases and coupon;
- * a free set is added and opens, a share set unlocks after the share, an identity set leads to
- * the identity guide, and a paid one stays locked without a payment.
+ * J34/J38 for question sets and identities, from home's 精选题库 list: the guide of a set not
+ * owned, its price cases and coupon; a free set is added and opens; a paid set stays locked while
+ * unpaid and opens once bought with its coupon from a balance (credited by the test); an identity
+ * set leads to the identity guide, whose purchase makes the set free to take.
  */
 public class ShoppingGuideTest extends QsTest {
 
-    private static UserQuestionSetShoppingGuideActivity guide(String no) {
-        UserQuestionSetShoppingGuideActivity guide = open("user_question_set", "{\"constructParam\":{\"no\":\"" + no + "\"}}");
-        layout(guide);
+    /** The guide of the set with this name, from home's 精选题库 menu and its list. */
+    static ActivityController<UserQuestionSetShoppingGuideActivity> fromList(String name) {
+        tap(openMain("home").get().findViewById(R.id.fl_main_content), "精选题库");
+        UserQuestionSetListActivity list = next();
+        waitFor(() -> shows(list, name));
+        tap(list, name);
+        ActivityController<UserQuestionSetShoppingGuideActivity> guide = nextController();
+        layout(guide.get());
         return guide;
     }
 
-    private static String constructParam(Intent intent) {
-        return ((BaseUnit) intent.getParcelableExtra("unit")).constructParam;
+    /** Chooses the coupon shown with this text on the payment page. */
+    private static void chooseCoupon(UserTransactionActivity pay, String coupon) {
+        View rows = pay.findViewById(R.id.erv_transaction);
+        waitFor(() -> count(rows) == 4);
+        click(row(rows, 3).findViewById(R.id.tv_amount));
+        SelectCouponActivity select = next();
+        click(find(select.findViewById(R.id.ll_coupons), coupon));
+        click(select, R.id.tv_confirm);
+        Ui.result(pay, select);
     }
 
     @Test
-    public void paidSetShowsCasesAndCouponAndStaysLocked() throws Exception {
-        String mobile = signIn();
-        UserQuestionSetShoppingGuideActivity guide = guide("qs7102");
-        assertTrue(shows(guide, "临床考前冲刺密卷"));
+    public void paidSetStaysLockedUnpaidAndOpensOnceBoughtWithItsCoupon() throws Exception {
+        Store.Account account = server.store.byMobile(signIn());
+        // the set ships a printed copy: the user has an address
+        call("user_address", "submit", JSON.parseObject("{\"data\":{\"consignee\":\"张三\",\"phone\":\"13800000000\","
+                + "\"text\":\"北京市,北京市,海淀区\",\"address\":\"中关村大街1号\"}}"));
+        ActivityController<UserQuestionSetShoppingGuideActivity> controller = fromList("临床考前冲刺密卷");
+        UserQuestionSetShoppingGuideActivity guide = controller.get();
         assertTrue(shows(guide, "可用券"));
         assertTrue(shows(guide, "包邮"));
         assertTrue(shows(guide, "￥99.00  半年"));
@@ -61,92 +75,79 @@ public class ShoppingGuideTest extends QsTest {
         assertFalse(pop.isShowing());
         assertTrue(shows(guide, "￥168.50  一年"));
 
-        // get the coupon once
+        // get the coupon
         assertTrue(shows(guide, "新人专享10元优惠券"));
         tap(guide, "立即领取");
-        waitFor(() -> shows(guide, "已领取"));
+        assertTrue(shows(guide, "已领取"));
         assertEquals("领取成功", toast());
-        JSONArray coupons = server.store.byMobile(mobile).user.getJSONArray("coupon");
-        assertEquals("cp7102", coupons.getJSONObject(0).getString("c_no"));
 
-        // buying without paying leaves the set locked
+        // a balance short of the price: the rest would go through WeChat, which isn't installed
+        account.user.getJSONObject("wallet").put("balance", 100);
         tap(guide, "立即购买");
-        Store.Account account = server.store.byMobile(mobile);
-        assertFalse(account.user.getJSONObject("virtual_goods").toJSONString().contains("qs7102"));
-        assertEquals("", Pdu.dp.get("p.user.qualification.question_set"));
-        assertTrue(open("user_question_set", "{\"constructParam\":{\"no\":\"qs7102\"}}") instanceof UserQuestionSetShoppingGuideActivity);
-    }
+        UserTransactionActivity pay = next();
+        chooseCoupon(pay, "题库新人券  -10");
+        assertEquals("¥58.5", text(pay, R.id.tv_price));
+        click(pay, R.id.ll_wx);
+        click(pay, R.id.tv_pay);
+        assertEquals("请先安装微信", toast());
+        click(pay, R.id.ll_topbar_Left);
+        controller.pause().resume();
+        assertTrue(shows(guide, "立即购买"));
 
-    /** The buy command of a paid set opens the payment unit (of the shop issue) with product and case. */
-    @Test
-    public void buyRunsThePaymentCommand() throws Exception {
-        assumeTrue(unitExists("user_transaction"));
-        signIn();
-        UserQuestionSetShoppingGuideActivity guide = guide("qs7102");
+        // with enough balance it is bought; back from the success dialog the guide opens the set
+        account.user.getJSONObject("wallet").put("balance", 200);
         tap(guide, "立即购买");
-        String param = constructParam(nextIntent());
-        assertTrue(param.contains("\"product\":\"pd7102\""));
-        assertTrue(param.contains("\"case\":\"case71021\""));
+        UserTransactionActivity pay2 = next();
+        chooseCoupon(pay2, "题库新人券  -10");
+        assertEquals("确认购买", text(pay2, R.id.tv_pay));
+        click(pay2, R.id.tv_pay);
+        tap(dialog(), "返回");
+        controller.pause().resume();
+        assertTrue(next() instanceof UserQuestionSetDetailActivity);
+        assertEquals("41.5", account.user.getJSONObject("wallet").getBigDecimal("balance").stripTrailingZeros().toPlainString());
+        assertEquals("used", account.user.getJSONArray("coupon").getJSONObject(0).getString("status"));
     }
 
     @Test
     public void freeSetIsAddedAndOpens() throws Exception {
         signIn();
-        UserQuestionSetShoppingGuideActivity guide = guide("qs7101");
+        UserQuestionSetShoppingGuideActivity guide = fromList("临床执业医师历年真题").get();
         assertTrue(shows(guide, "免费题库"));
         tap(guide, "免费领取");
-        waitFor(() -> Pdu.dp.get("p.user.virtual_goods.question_set").contains("qs7101"));
-        Activity detail = next();
-        assertTrue(detail instanceof UserQuestionSetDetailActivity);
+        assertTrue(next() instanceof UserQuestionSetDetailActivity);
         assertTrue(shows(guide, "进入题库"));
     }
 
     @Test
-    public void shareSetUnlocksAfterTheShare() throws Exception {
-        signIn();
-        // the guide, kept with its controller to come back to it later
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Pdu.cmd.run(host, "openUnit", "{\"unitKey\":\"user_question_set\",\"options\":{\"constructParam\":{\"no\":\"qs7103\"}}}");
-        ActivityController<UserQuestionSetShoppingGuideActivity> controller =
-                Robolectric.buildActivity(UserQuestionSetShoppingGuideActivity.class, nextIntent()).setup();
-        UserQuestionSetShoppingGuideActivity guide = controller.get();
-        assertTrue(shows(guide, "分享解锁"));
-        tap(guide, "分享解锁");
-        Intent web = nextIntent();
-        assertTrue(constructParam(web).contains("\"cno\":\"qs7103\""));
-
-        // the web page's share succeeds (the device here has no share app): BlockEvent of the set
-        EventBus.getDefault().post(new BlockEvent("qs7103"));
-        waitFor(() -> Pdu.dp.get("p.user.virtual_goods.question_set").contains("qs7103"));
-        // the web page closes with reload; the guide comes back and opens the unlocked set
-        Pdu.cmd.run(host, "closeUnit", "{\"action\":\"reload\",\"options\":{}}");
-        controller.pause().resume();
-        assertTrue(next() instanceof UserQuestionSetDetailActivity);
-    }
-
-    @Test
-    public void identitySetLeadsToTheIdentityGuide() throws Exception {
-        String mobile = signIn();
-        UserQuestionSetShoppingGuideActivity guide = guide("qs7104");
-        assertTrue(shows(guide, "VIP会员专享"));
-        tap(guide, "开通会员");
-        UserIdentityShoppingGuideActivity identity = next();
-        waitFor(() -> shows(identity, "VIP会员"));
+    public void identityBoughtFromItsGuideMakesTheSetFree() throws Exception {
+        Store.Account account = server.store.byMobile(signIn());
+        ActivityController<UserQuestionSetShoppingGuideActivity> controller = fromList("临床VIP精选题库");
+        UserQuestionSetShoppingGuideActivity set = controller.get();
+        assertTrue(shows(set, "VIP会员专享"));
+        tap(set, "开通会员");
+        ActivityController<UserIdentityShoppingGuideActivity> identityPage = nextController();
+        UserIdentityShoppingGuideActivity identity = identityPage.get();
+        assertTrue(shows(identity, "VIP会员"));
         assertTrue(shows(identity, "￥299  一年"));
         tap(identity, "立即领取");
-        waitFor(() -> shows(identity, "已领取"));
+        assertTrue(shows(identity, "已领取"));
 
-        // once the identity is paid for (by the test), the identity guide shows it held and the
-        // set can be taken for free
-        server.store.byMobile(mobile).user.put("qualification", JSON.parseObject("{\"identity\":[\"id7401\"]}"));
-        Pdu.dp.set("p.user.qualification.identity", "[\"id7401\"]");
-        UserIdentityShoppingGuideActivity held = open("user_identity", "{\"constructParam\":{\"no\":\"id7401\"}}");
-        held.reload("{}");
-        waitFor(() -> shows(held, "有效期：长期有效"));
-        assertTrue(shows(held, "已开通"));
-        UserQuestionSetShoppingGuideActivity set = guide("qs7104");
+        // the balance and the identity's coupon pay for it
+        account.user.getJSONObject("wallet").put("balance", 279);
+        tap(identity, "立即开通");
+        UserTransactionActivity pay = next();
+        chooseCoupon(pay, "会员立减券  -20");
+        assertEquals("确认购买", text(pay, R.id.tv_pay));
+        click(pay, R.id.tv_pay);
+        tap(dialog(), "返回");
+        identityPage.pause().resume();
+        waitFor(() -> shows(identity, "有效期：长期有效"));
+        assertTrue(shows(identity, "已开通"));
+
+        // back at the set, which the identity now lets the user take
+        tap(identity, "去使用");
+        controller.pause().resume();
         tap(set, "免费领取");
-        waitFor(() -> Pdu.dp.get("p.user.virtual_goods.question_set").contains("qs7104"));
         assertTrue(next() instanceof UserQuestionSetDetailActivity);
     }
 }

@@ -5,19 +5,27 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.net.elvitor.doctor.AppTest;
 import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.container.MainPage;
 import cn.net.elvitor.doctor.units.coupon_details.page.CouponDetailsActivity;
 import cn.net.elvitor.doctor.units.coupon_my.page.ConvertCouponActivity;
 import cn.net.elvitor.doctor.units.coupon_my.page.MyCouponActivity;
+import cn.net.elvitor.doctor.units.user_course.page.UserCourseShoppingGuideActivity;
+import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionSetShoppingGuideActivity;
+import cn.net.elvitor.doctor.units.user_question_set_list.page.UserQuestionSetListActivity;
 import cn.net.liantigou.pdu.Pdu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J40: redeem codes, use an experience coupon, the usable and disabled tabs, a coupon's details. */
+/**
+ * J40: redeem codes, use an experience coupon, the usable and disabled tabs, a coupon's details;
+ * the coupons of the guides among them.
+ */
 public class CouponTest extends AppTest {
 
     static void redeem(MyCouponActivity page, String code) {
@@ -57,5 +65,34 @@ public class CouponTest extends AppTest {
         CouponDetailsActivity details = next();
         assertNotNull(find(details.getWindow().getDecorView(), "名称：全场5元券"));
         assertNotNull(find(details.getWindow().getDecorView(), "面额：¥5"));
+    }
+
+    @Test
+    public void guideCouponsShowInMyCoupons() throws Exception {
+        signIn();
+        ActivityController<MainPage> main = openMain("home");
+        // a course guide's coupon, from the 课程 tab
+        tap(tab(main, "课程"), "临床执业医师VIP冲刺班");
+        UserCourseShoppingGuideActivity course = next();
+        click(course, R.id.tv_get_coupon);
+        assertEquals("已领取", text(course, R.id.tv_get_coupon));
+        // a question set guide's, from home's 精选题库 list
+        tap(tab(main, "首页"), "精选题库");
+        UserQuestionSetListActivity list = next();
+        tap(list.getWindow().getDecorView(), "临床考前冲刺密卷");
+        UserQuestionSetShoppingGuideActivity set = next();
+        click(set, R.id.tv_get_coupon);
+        assertEquals("已领取", text(set, R.id.tv_get_coupon));
+
+        tap(tab(main, "我的"), "我的优惠券");
+        MyCouponActivity page = next();
+        ViewPager pager = (ViewPager) page.findViewById(R.id.vp_content);
+        waitFor(() -> pager.getChildCount() == 2);
+        View usable = pager.getChildAt(0);
+        assertEquals(2, count(usable));
+        assertEquals("冲刺班立减券", text(row(usable, 0), R.id.tv_name));
+        assertEquals("满199元可用", text(row(usable, 0), R.id.tv_condition));
+        assertEquals("题库新人券", text(row(usable, 1), R.id.tv_name));
+        assertEquals("¥10", text(row(usable, 1), R.id.tv_amount));
     }
 }

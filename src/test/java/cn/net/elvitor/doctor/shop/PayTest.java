@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * J38: the payment page of a product: an address added and handed back through reload, a coupon
  * chosen; with no balance the purchase goes to Alipay, which leaves it unpaid; with a balance
- * (credited by the test) it is bought.
+ * (credited by the test) it is bought, and 返回 leaves the next page whole.
  */
 public class PayTest extends AppTest {
 
@@ -97,7 +97,15 @@ public class PayTest extends AppTest {
         assertNotNull(find(dialog(), "查看订单"));
         assertEquals("122", account.user.getJSONObject("wallet").getBigDecimal("balance").stripTrailingZeros().toPlainString());
         assertEquals("used", account.user.getJSONArray("coupon").getJSONObject(0).getString("status"));
-        assertTrue(server.store.byMobile(mobile) == account);
+
+        // 返回 closes the page and leaves a reload for the page that shows next, which may be a
+        // payment page (a recharge from 去充值 closes onto its purchase): here the next one takes it
+        click(find(dialog(), "返回"));
+        assertTrue(pay2.isFinishing());
+        click(product, R.id.tv_buy);
+        UserTransactionActivity pay3 = next();
+        waitFor(() -> "充值并购买".equals(text(pay3, R.id.tv_pay)));
+        assertEquals("张三  13800000000", text(pay3, R.id.tv_user_name_phone));
     }
 
     private static JSONObject lastOrder() throws Exception {

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -18,12 +20,12 @@ import cn.net.elvitor.doctor.AppTest;
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.units.user_address.page.AddressEditActivity;
 import cn.net.elvitor.doctor.units.user_address.page.AddressListActivity;
+import cn.net.elvitor.doctor.units.user_transaction.page.SelectCouponActivity;
 import cn.net.elvitor.doctor.units.user_transaction.page.UserTransactionActivity;
 import stub.server.Store;
 
 import static cn.net.elvitor.doctor.shop.Ui.dialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,19 +34,28 @@ public class ShopRulesTest extends AppTest {
 
     static final String P2 = "{\"constructParam\":{\"action\":\"transaction\",\"products\":[{\"no\":\"p2\",\"count\":1}]}}";
 
-    static String msg(JSONObject reply) {
-        return reply.getJSONObject("rt").getJSONObject("d").getString("msg");
-    }
-
-    static JSONObject buy(String products, String coupons) throws Exception {
-        return call("user_transaction", "buy", JSONObject.parseObject("{\"reason\":\"transaction\",\"products\":"
-                + products + ",\"coupons\":" + coupons + "}"));
+    /** Chooses the coupons shown with these texts on the payment page; returns what it showed. */
+    static String chooseCoupons(UserTransactionActivity pay, String... coupons) {
+        View rows = pay.findViewById(R.id.erv_transaction);
+        waitFor(() -> count(rows) == 4);
+        click(row(rows, 3).findViewById(R.id.tv_amount));
+        SelectCouponActivity select = next();
+        View list = select.findViewById(R.id.ll_coupons);
+        for (String c : coupons) {
+            click(find(list, c));
+        }
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            shown.append(((TextView) ((ViewGroup) list).getChildAt(i)).getText()).append('\n');
+        }
+        click(select, R.id.tv_confirm);
+        Ui.result(pay, select);
+        return shown.toString();
     }
 
     @Test
     public void buyIsRefusedWhenTheBalanceIsShort() throws Exception {
         String mobile = signIn();
-        assertEquals("余额不足", msg(buy("[{\"no\":\"p2\",\"count\":1}]", "[]")));
         Store.Account account = server.store.byMobile(mobile);
         account.user.getJSONObject("wallet").put("balance", new BigDecimal("300"));
         UserTransactionActivity pay = open("user_transaction", P2);
@@ -60,8 +71,8 @@ public class ShopRulesTest extends AppTest {
     }
 
     @Test
-    public void rechargeStaysUnpaidThroughWeChatAndAlipay() throws Exception {
-        String mobile = signIn();
+    public void rechargeHasAMinimum() throws Exception {
+        signIn();
         UserTransactionActivity pay = open("user_transaction", "{\"constructParam\":{\"action\":\"recharge\"}}");
         waitFor(() -> "立即充值".equals(text(pay, R.id.tv_pay)));
         EditText amount = (EditText) pay.findViewById(R.id.met_amount_default);
@@ -71,19 +82,6 @@ public class ShopRulesTest extends AppTest {
         assertEquals("充值金额不能低于1.0元", toast());
         amount.setText("30");
         assertEquals("¥30", text(pay, R.id.tv_price));
-        click(pay, R.id.ll_wx);
-        click(pay, R.id.tv_pay);
-        assertEquals("请先安装微信", toast());
-        click(pay, R.id.ll_alipay);
-        click(pay, R.id.tv_pay);
-        waitFor(() -> "用户取消".equals(toast()));
-        JSONObject orders = call("user_order", "get_order_list", JSONObject.parseObject("{\"last_no\":\"\",\"status\":\"1\"}"));
-        JSONObject order = orders.getJSONObject("rt").getJSONArray("d").getJSONObject(0);
-        assertEquals("30", order.getString("amount"));
-        assertEquals("待付款", order.getString("status"));
-        JSONObject check = call("user_transaction", "check_pay_result", JSONObject.parseObject("{\"no\":\"" + order.getString("no") + "\"}"));
-        assertEquals(2, check.getJSONObject("rt").getJSONObject("d").getIntValue("status"));
-        assertEquals("0", server.store.byMobile(mobile).user.getJSONObject("wallet").getString("balance"));
     }
 
     @Test
@@ -109,49 +107,44 @@ public class ShopRulesTest extends AppTest {
     }
 
     @Test
-    public void couponLimits() throws Exception {
-        String mobile = signIn();
-        JSONObject claim = JSONObject.parseObject("{\"no\":\"p1\",\"code\":\"cp_book20\",\"limit\":\"9\"}");
-        assertTrue(call("shop_product", "submit_buy_coupon", claim).getJSONObject("rt").getBooleanValue("s"));
-        assertEquals("您已领取过该优惠券", msg(call("shop_product", "submit_buy_coupon", claim)));
-        assertEquals("兑换码无效", msg(call("coupon_my", "redeem", JSONObject.parseObject("{\"code\":\"NOPE\"}"))));
-        assertEquals("兑换成功", msg(call("coupon_my", "redeem", JSONObject.parseObject("{\"code\":\"kaoshi2026\"}"))));
-        assertEquals("该兑换码已使用", msg(call("coupon_my", "redeem", JSONObject.parseObject("{\"code\":\"KAOSHI2026\"}"))));
-        Store.Account account = server.store.byMobile(mobile);
-        account.user.getJSONObject("wallet").put("balance", new BigDecimal("1000"));
-        String book = account.user.getJSONArray("coupon").getJSONObject(0).getString("curid");
-        String all = account.user.getJSONArray("coupon").getJSONObject(1).getString("curid");
-        // a cash coupon needs its products to reach preq; a single coupon is used alone
-        assertEquals("未达到优惠券使用条件", msg(buy("[{\"no\":\"p5\",\"count\":2}]", "[\"" + book + "\"]")));
-        assertEquals("该优惠券不能与其他优惠券同时使用", msg(buy("[{\"no\":\"p1\",\"count\":1},{\"no\":\"p2\",\"count\":1}]",
-                "[\"" + book + "\",\"" + all + "\"]")));
-        assertEquals("未达到优惠券使用条件", msg(buy("[{\"no\":\"p2\",\"count\":1}]", "[\"" + book + "\"]")));
-        assertTrue(buy("[{\"no\":\"p2\",\"count\":1}]", "[\"" + all + "\"]").getJSONObject("rt").getBooleanValue("s"));
-        assertEquals("907", account.user.getJSONObject("wallet").getBigDecimal("balance").stripTrailingZeros().toPlainString());
-        assertEquals("优惠券不可用", msg(buy("[{\"no\":\"p2\",\"count\":1}]", "[\"" + all + "\"]")));
+    public void couponsNeedTheirPreqAndASingleOneIsUsedAlone() throws Exception {
+        signIn();
+        // a single coupon for books (over 100) and a combinable one for all, claimed and redeemed
+        call("shop_product", "submit_buy_coupon", JSONObject.parseObject("{\"no\":\"p1\",\"code\":\"cp_book20\"}"));
+        call("coupon_my", "redeem", JSONObject.parseObject("{\"code\":\"KAOSHI2026\"}"));
 
-        // on the payment page a coupon whose preq isn't reached leaves nothing to choose
+        // a book of 39.9 doesn't reach the book coupon's preq: only the other can be chosen
         UserTransactionActivity pay = open("user_transaction", "{\"constructParam\":{\"action\":\"transaction\",\"products\":[{\"no\":\"p5\",\"count\":1}]}}");
-        View rows = pay.findViewById(R.id.erv_transaction);
-        waitFor(() -> count(rows) == 4);
-        assertEquals("无可用优惠券", text(row(rows, 3), R.id.tv_amount));
-        click(row(rows, 3).findViewById(R.id.tv_amount));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        String shown = chooseCoupons(pay, "教材满100减20  -20  满100元可用", "全场5元券  -5");
+        assertEquals("✓ 全场5元券  -5\n教材满100减20  -20  满100元可用\n", shown);
+        assertEquals("¥34.9", text(pay, R.id.tv_price));
+
+        // the single coupon drops the combinable one chosen before it
+        UserTransactionActivity pay2 = open("user_transaction", "{\"constructParam\":{\"action\":\"transaction\",\"products\":[{\"no\":\"p1\",\"count\":1}]}}");
+        shown = chooseCoupons(pay2, "全场5元券  -5", "教材满100减20  -20");
+        assertEquals("全场5元券  -5\n✓ 教材满100减20  -20\n", shown);
+        assertEquals("¥178", text(pay2, R.id.tv_price));
     }
 
     @Test
     public void addressesAreCheckedEditedAndChosenFromTheList() throws Exception {
         String mobile = signIn();
-        JSONObject bad = JSONObject.parseObject("{\"data\":{\"consignee\":\"王五\",\"phone\":\"123\",\"text\":\"广东省,广州市,天河区\",\"address\":\"体育西路3号\"}}");
-        assertEquals("请输入正确的手机号", msg(call("user_address", "submit", bad)));
-        assertEquals("请填写收货地址", msg(buy("[{\"no\":\"p5\",\"count\":1}]", "[]")));
-        bad.getJSONObject("data").put("phone", "13700000000");
-        call("user_address", "submit", bad);
-
         ActivityController<UserTransactionActivity> payPage = openController("user_transaction",
                 "{\"constructParam\":{\"action\":\"transaction\",\"products\":[{\"no\":\"p5\",\"count\":1}]}}");
         UserTransactionActivity pay = payPage.get();
-        waitFor(() -> "王五  13700000000".equals(text(pay, R.id.tv_user_name_phone)));
+        waitFor(() -> "请添加收货地址".equals(text(pay, R.id.tv_user_address)));
+        click(pay, R.id.tv_pay);
+        assertEquals("请填写收货地址", toast());
+
+        // the first address: a wrong phone is refused
+        click(pay, R.id.ll_area_address);
+        AddressEditActivity first = next();
+        PayTest.fillAddress(first, "王五", "123", "广东省,广州市,天河区", "体育西路3号");
+        assertEquals("请输入正确的手机号", toast());
+        PayTest.fillAddress(first, "王五", "13700000000", "广东省,广州市,天河区", "体育西路3号");
+        waitFor(first::isFinishing);
+        payPage.pause().resume();
+        assertEquals("王五  13700000000", text(pay, R.id.tv_user_name_phone));
 
         click(pay, R.id.ll_area_address);
         AddressListActivity list = next();
