@@ -87,6 +87,20 @@ public class PduTest extends AppTest {
         }
     }
 
+    /** A construct the server refuses shows the server's message: signed in elsewhere, the old token pays nothing. */
+    @Test
+    public void refusedConstructShowsTheServersMessage() throws Exception {
+        String mobile = signIn();
+        tap(tab(openMain("home"), "我的"), "我的钱包");
+        Activity wallet = next();
+        settle();
+        server.store.newToken(server.store.byMobile(mobile));
+        click(wallet, R.id.btn_balance);
+        next();
+        settle();
+        assertEquals("请先登录", toast());
+    }
+
     private static int freePort() throws Exception {
         try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
             return socket.getLocalPort();

@@ -79,13 +79,6 @@ public class UserCourseLiveActivity extends BaseActivity {
 
     @Override
     public void onConstructUnitData(String unitData, boolean isServer, String serverResData) {
-        JSONObject rt = JsonUtil.getJSONObject(JsonUtil.toJSONObject(serverResData), "rt");
-        if (rt == null || !rt.getBooleanValue("s")) {
-            // The lesson can't be had (not found, or the course is not the user's).
-            Alert.open(JsonUtil.getJsonData(rt, "d.msg"));
-            finish();
-            return;
-        }
         JSONObject data = JsonUtil.toJSONObject(unitData).getJSONObject("data");
         backCmdType = JsonUtil.getJsonData(data, "topbar.btn_left.cmd_click.cmdType");
         backParam = JsonUtil.getJsonData(data, "topbar.btn_left.cmd_click.param");
@@ -138,9 +131,11 @@ public class UserCourseLiveActivity extends BaseActivity {
         constructUnitData(SERVER);
     }
 
+    /** The lesson can't be had (not found, the course is not the user's, or no answer): the page closes. */
     @Override
     public void failInfo(String message) {
         Alert.open(message);
+        finish();
     }
 
     @Override
