@@ -33,15 +33,6 @@ public class ExerciseRulesTest extends ExerciseTestBase {
         return Pdu.dp.get("p.user.process.exercise.chapter.point.clinical_1_1." + key);
     }
 
-    /** From home's chapter block: the first point's exercise, on its first question. */
-    private static ExerDoexerciseActivity firstQuestion() {
-        tap(home(), "开始练习");
-        ExerDoexerciseActivity a = exercise();
-        press(a);
-        press(a);
-        return a;
-    }
-
     private static int n(Map<String, String> rows, String label) {
         String figures = rows.get(label);
         return Integer.parseInt(figures.substring(figures.indexOf('(') + 1, figures.indexOf(')')));

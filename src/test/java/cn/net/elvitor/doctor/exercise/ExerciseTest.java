@@ -1,6 +1,5 @@
 package cn.net.elvitor.doctor.exercise;
 
-import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -18,9 +17,12 @@ import cn.net.elvitor.doctor.pdu.utils.Style;
 import cn.net.elvitor.doctor.units.exer_chapter.page.ExerChapterActivity;
 import cn.net.elvitor.doctor.units.exer_doexercise.page.ExerDoexerciseActivity;
 import cn.net.elvitor.doctor.units.exer_doexercise.page.ExerParseActivity;
+import cn.net.elvitor.doctor.units.user_identity.page.UserIdentityShoppingGuideActivity;
+import cn.net.elvitor.doctor.units.user_transaction.page.UserTransactionActivity;
 import cn.net.liantigou.pdu.Pdu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +34,10 @@ public class ExerciseTest extends ExerciseTestBase {
     @Test
     public void j19_doEachQuestionTypeFromTheChapterPage() throws Exception {
         signIn();
-        ActivityController<ExerChapterActivity> chapter = openController("exer_chapter", null);
+        ActivityController<MainPage> main = openMain("home");
+        View home = main.get().findViewById(R.id.fl_main_content);
+        tap(home, "章节练习");
+        ActivityController<ExerChapterActivity> chapter = nextController();
         ExpandableListView tree = (ExpandableListView) chapter.get().findViewById(R.id.expand_list_view);
         tap(tree, "内科学");
         row(find(tree, "呼吸系统疾病"), tree).findViewById(R.id.fl_exercise).performClick();
@@ -85,23 +90,30 @@ public class ExerciseTest extends ExerciseTestBase {
         idle();
         assertTrue(shows(tree, "已练：5/8"));
         assertTrue(shows(tree, "巩固：0/2"));
-        // home goes on from the last point, and its progress block counts the answers
-        MainPage home = open("home", null);
+        // back home, it goes on from the last point, and its progress block counts the answers
+        tap(chapter.get().findViewById(R.id.ll_topbar_Left));
+        assertTrue(chapter.get().isFinishing());
+        main.pause().resume();
         settle();
-        View blocks = home.findViewById(R.id.fl_main_content);
-        assertTrue(shows(blocks, "继续练习") && shows(blocks, "5"));
+        assertTrue(shows(home, "继续练习") && shows(home, "5"));
     }
 
     @Test
     public void j20_favouriteConsolidateShareStatisticsAndBuyParse() throws Exception {
-        signIn();
+        String mobile = signIn();
         answer("q1101", "A", false);
-        ExerDoexerciseActivity a = open("exer_doexercise", "{\"constructParam\":{\"qid\":\"q1101\"}}");
-        waitFor(() -> a.uiData.size() > 0);
+        // answered wrong before: from home's 待巩固 book
+        View home = home();
+        click(home.findViewById(R.id.ll_wrong_right_consolidate));
+        ExpandableListView book = (ExpandableListView) next().findViewById(R.id.expand_list_view);
+        tap(book, "内科学");
+        row(find(book, "呼吸系统疾病"), book).findViewById(R.id.ll_wrong_right_consolidate).performClick();
+        ExerDoexerciseActivity a = exercise();
+        press(a);
+        press(a);
         View q = question(a);
         q.findViewById(R.id.fl_favorite).performClick();
         waitFor(() -> Pdu.dp.get("p.user.process.exercise.chapter.point.clinical_1_1.favorited").equals("1"));
-        // answered wrong before: it is in the wrong book, pending
         tap(q, "标为已巩固");
         assertTrue(shows(q, "已巩固"));
         waitFor(() -> Pdu.dp.get("p.user.process.exercise.chapter.point.clinical_1_1.consolidate").equals("1"));
@@ -113,30 +125,46 @@ public class ExerciseTest extends ExerciseTestBase {
         idle();
         assertEquals("失败", toast());
 
-        tap(q, "选项统计");
-        Activity report = next();
-        assertTrue(shows(report.getWindow().getDecorView(), "选项E：流感嗜血杆菌"));
+        assertTrue(statistics(q).containsKey("选项E：流感嗜血杆菌"));
+        a.finish();
 
         // 生理学 asks for the VIP identity to read the parse; 去开通 opens its guide, with its price
-        a.finish();
-        ExerDoexerciseActivity b = open("exer_doexercise", "{\"constructParam\":{\"qid\":\"q3101\"}}");
+        tap(home, "章节练习");
+        ExpandableListView tree = (ExpandableListView) next().findViewById(R.id.expand_list_view);
+        row(find(tree, "生理学"), tree).findViewById(R.id.fl_exercise).performClick();
+        ActivityController<ExerDoexerciseActivity> gate = nextController();
+        ExerDoexerciseActivity b = gate.get();
         waitFor(() -> b.uiData.size() > 0);
+        press(b);
+        press(b);
         tap(question(b), "单纯扩散");
         assertEquals(View.GONE, question(b).findViewById(R.id.tv_parseman_content).getVisibility());
         assertTrue(shows(question(b), "开通会员即可查看名师解析"));
         tap(question(b), "去开通");
-        View identity = next().getWindow().getDecorView();
+        ActivityController<UserIdentityShoppingGuideActivity> guide = nextController();
+        View identity = guide.get().getWindow().getDecorView();
         waitFor(() -> shows(identity, "VIP会员"));
         assertTrue(shows(identity, "￥299  一年"));
+
+        // bought from a balance (credited by the test): back at the question, the parse shows
+        server.store.byMobile(mobile).user.getJSONObject("wallet").put("balance", new java.math.BigDecimal("500"));
+        tap(identity, "立即开通");
+        UserTransactionActivity pay = next();
+        waitFor(() -> "确认购买".equals(text(pay, R.id.tv_pay)));
+        click(pay, R.id.tv_pay);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "返回");
+        guide.pause().resume();
+        waitFor(() -> shows(identity, "去使用"));
+        tap(identity, "去使用");
+        gate.pause().resume();
+        assertEquals(View.VISIBLE, question(b).findViewById(R.id.tv_parseman_content).getVisibility());
+        assertFalse(shows(question(b), "开通会员即可查看名师解析"));
     }
 
     @Test
     public void j21_reviewTheGroupInParseMode() throws Exception {
         signIn();
-        ExerDoexerciseActivity a = open("exer_doexercise", "{\"constructParam\":{\"point\":\"clinical_1_1\"}}");
-        waitFor(() -> a.uiData.size() > 0);
-        press(a);
-        press(a);
+        ExerDoexerciseActivity a = firstQuestion();
         tap(question(a), "肺炎链球菌");
         tap(question(a), "空气污染");
         press(a);

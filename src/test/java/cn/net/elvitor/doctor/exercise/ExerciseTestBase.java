@@ -72,6 +72,15 @@ abstract class ExerciseTestBase extends AppTest {
         return a;
     }
 
+    /** From home's chapter block: the first point's exercise, on its first question. */
+    static ExerDoexerciseActivity firstQuestion() {
+        tap(home(), "开始练习");
+        ExerDoexerciseActivity a = exercise();
+        press(a);
+        press(a);
+        return a;
+    }
+
     /** Opens the option statistics of the question shown; its rows, label to figures ("50% (1)"). */
     static Map<String, String> statistics(View question) {
         tap(question, "选项统计");

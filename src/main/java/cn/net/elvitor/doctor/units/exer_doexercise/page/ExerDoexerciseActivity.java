@@ -206,7 +206,7 @@ public class ExerDoexerciseActivity extends BaseActivity {
             return true;
         }
         for (String no : qualification) {
-            if (CommonUtil.checkVirtualGoods("identity", no)) {
+            if (CommonUtil.checkQualification("identity", no)) {
                 return true;
             }
         }
@@ -600,8 +600,18 @@ public class ExerDoexerciseActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Back from a page above: an identity bought there (the parse's guide) opens the parse; the
+     * pages are rebuilt to show it.
+     */
     @Override
     public void reload(String options) {
+        if (pagerAdapter != null && !isParsePermissions && parsePermitted(exerCommonBean)) {
+            isParsePermissions = true;
+            int pos = curPagePos;
+            pagerAdapter.setuiDataList(uiData, true);
+            vpContent.setCurrentItem(pos, false);
+        }
     }
 
     @Override
