@@ -24,8 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the exercise jobs rest on: marking, option statistics, progress, resuming, and the
- * refusals.
+ * The rules the exercise jobs rest on: marking, option statistics, progress, resuming and "don't
+ * know". A locked chapter: home/ShareUnlockTest.
  */
 public class ExerciseRulesTest extends ExerciseTestBase {
 
@@ -120,28 +120,19 @@ public class ExerciseRulesTest extends ExerciseTestBase {
         assertEquals(25, chapter.progress);
     }
 
+    /** 继续练习 resumes at the first unanswered question; "don't know" counts as wrong. */
     @Test
     public void dontKnowAndResumingAtTheFirstUnansweredQuestion() throws Exception {
         signIn();
-        ExerDoexerciseActivity a = open("exer_doexercise", "{\"constructParam\":{\"qid\":\"q1104\"}}");
-        waitFor(() -> a.uiData.size() > 0);
+        answer("q1101", "B", false);
+        answer("q1102", "A", false);
+        answer("q1103", "A,B,D", false);
+        tap(home(), "继续练习");
+        ExerDoexerciseActivity a = exercise();
+        assertTrue(shows(question(a), "结核菌素试验阴性可以完全排除结核病。"));
         assertEquals("查看解析", a.btnNext.getText().toString());
         press(a);
         assertEquals("不会", ((TextView) question(a).findViewById(R.id.tv_your_answer)).getText().toString());
         waitFor(() -> "1".equals(count("wrong")));
-
-        answer("q1101", "B", false);
-        ExerDoexerciseActivity b = open("exer_doexercise", "{\"constructParam\":{\"point\":\"clinical_1_1\"}}");
-        waitFor(() -> b.uiData.size() > 0);
-        assertTrue(shows(question(b), "慢性阻塞性肺疾病最主要的危险因素是"));
-    }
-
-    /** A chapter not yet unlocked by sharing: the page tells so and closes. */
-    @Test
-    public void aLockedChapterRefusesItsExercise() throws Exception {
-        signIn();
-        ExerDoexerciseActivity a = open("exer_doexercise", "{\"constructParam\":{\"point\":\"clinical_2_1\"}}");
-        waitFor(a::isFinishing);
-        assertEquals("分享后即可解锁本章节", toast());
     }
 }

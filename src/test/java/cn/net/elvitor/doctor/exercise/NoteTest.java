@@ -27,11 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class NoteTest extends ExerciseTestBase {
 
+    /** From home's 开始练习: the first question, answered wrong, so its parse and notes show. */
     private ExerDoexerciseActivity answered() throws Exception {
         signIn();
-        answer("q1101", "B", false);
-        ExerDoexerciseActivity a = open("exer_doexercise", "{\"constructParam\":{\"qid\":\"q1101\"}}");
-        waitFor(() -> a.uiData.size() > 0);
+        ExerDoexerciseActivity a = firstQuestion();
+        tap(question(a), "金黄色葡萄球菌");
         return a;
     }
 
