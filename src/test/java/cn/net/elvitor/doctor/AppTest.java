@@ -33,6 +33,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import cn.net.elvitor.doctor.pdu.utils.BaseUnit;
+import cn.net.elvitor.doctor.units.portal.page.PortalActivity;
+import cn.net.elvitor.doctor.units.startup_first.page.StartupFirstActivity;
 import cn.net.elvitor.doctor.utils.CommonUtil;
 import cn.net.liantigou.pdu.Pdu;
 import cn.net.liantigou.pdu.api.Api;
@@ -133,6 +135,27 @@ public abstract class AppTest {
         call("user_area", "submit", JSON.parseObject("{\"area\":\"001001001000\",\"nextaction\":\"reg\"}"));
         call("user_subject", "submit", JSON.parseObject("{\"subjectgroup\":\"doctor\",\"subejct\":\"clinical\",\"subejct_extend\":[\"2025\",\"\",\"\",\"\",\"\"],\"nextaction\":\"reg\"}"));
         return mobile;
+    }
+
+    /**
+     * Starts the app as its launcher icon does (the manifest's launcher activity) and waits until
+     * the first construct has shown the go button.
+     */
+    protected static StartupFirstActivity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), StartupFirstActivity.class.getName());
+        StartupFirstActivity page = Robolectric.buildActivity(StartupFirstActivity.class, launcher).setup().get();
+        View go = page.findViewById(R.id.btn_go_now);
+        waitFor(() -> go.getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    /** Starts the app signed out and taps go: the portal, once it shows its buttons. */
+    protected static PortalActivity portal() {
+        tap(launch().findViewById(R.id.btn_go_now));
+        PortalActivity page = next();
+        waitFor(() -> "登录".equals(text(page, R.id.btn_login)));
+        return page;
     }
 
     /**

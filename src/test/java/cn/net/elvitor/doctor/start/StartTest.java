@@ -55,13 +55,6 @@ public class StartTest extends AppTest {
         System.setProperty("pdu.server", "http://127.0.0.1:" + port + "/");
     }
 
-    private static StartupFirstActivity launch() {
-        StartupFirstActivity page = start(StartupFirstActivity.class);
-        View go = page.findViewById(R.id.btn_go_now);
-        waitFor(() -> go.getVisibility() == View.VISIBLE);
-        return page;
-    }
-
     @Test
     public void guideSyncsWithServerThenGoOpensPortal() {
         StartupFirstActivity page = launch();
@@ -121,12 +114,6 @@ public class StartTest extends AppTest {
         assertTrue(next() instanceof PortalActivity);
     }
 
-    private static PortalActivity portal() {
-        PortalActivity page = open("portal", null);
-        waitFor(() -> "登录".equals(((TextView) page.findViewById(R.id.btn_login)).getText().toString()));
-        return page;
-    }
-
     private static String nextPage() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getShortClassName();
@@ -152,15 +139,23 @@ public class StartTest extends AppTest {
         assertEquals(".units.user_area.page.UserAreaActivity", nextPage());
     }
 
+    /** The server goes down between the guide and the portal: its retry panel brings the portal back. */
     @Test
     public void failedConstructShowsTheRetryPanelWhoseButtonRetries() throws Exception {
+        StartupFirstActivity start = launch();
         serverDown();
-        PortalActivity page = open("portal", null);
+        tap(start.findViewById(R.id.btn_go_now));
+        PortalActivity page = next();
         View panel = page.findViewById(R.id.shuaxin_linear);
+        View content = page.findViewById(R.id.linearlayout);
         waitFor(() -> panel.getVisibility() == View.VISIBLE);
-        assertNotEquals(View.VISIBLE, page.findViewById(R.id.linearlayout).getVisibility());
+        assertNotEquals(View.VISIBLE, content.getVisibility());
         System.setProperty("pdu.server", server.url());
         tap(page.findViewById(R.id.shuaxin_button));
-        waitFor(() -> "登录".equals(((TextView) page.findViewById(R.id.btn_login)).getText().toString()));
+        settle();
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertNotEquals(View.VISIBLE, panel.getVisibility());
+        tap(page.findViewById(R.id.btn_login));
+        assertEquals(".units.user_login.page.UserLoginActivity", nextPage());
     }
 }

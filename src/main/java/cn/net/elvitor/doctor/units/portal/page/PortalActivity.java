@@ -51,9 +51,11 @@ public class PortalActivity extends BaseActivity {
             case R.id.tv_user_try:
                 Pdu.cmd.run(this, link1cmdType, link1param);
                 break;
-            // This is the retry panel's button. It restarts construction after failInfo has shown
-            // the panel.
+            // This is the retry panel's button. It shows the content again and restarts
+            // construction; failInfo brings the panel back if that fails too.
             case R.id.shuaxin_button:
+                linearlayout.setVisibility(View.VISIBLE);
+                shuaxinLinear.setVisibility(View.GONE);
                 constructUnitData();
                 break;
         }
