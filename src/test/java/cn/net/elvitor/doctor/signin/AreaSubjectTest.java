@@ -24,12 +24,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AreaSubjectTest extends SignInBase {
 
+    /** From 我的, 当前科目: the subject page. */
+    private static ActivityController<UserSubjectActivity> subjectFromMyPage() {
+        tap(tab(openMain("home"), "我的"), "当前科目");
+        ActivityController<UserSubjectActivity> subject = nextController();
+        settle();
+        return subject;
+    }
+
     /** From 我的, 当前科目: the subject page; its area row opens the area page. */
     private static UserAreaActivity areaFromMyPage() {
-        tap(tab(openMain("home"), "我的"), "当前科目");
-        UserSubjectActivity subject = next();
-        settle();
-        click(subject, R.id.ll_subject_bottom);
+        click(subjectFromMyPage().get(), R.id.ll_subject_bottom);
         UserAreaActivity area = next();
         settle();
         return area;
@@ -68,11 +73,16 @@ public class AreaSubjectTest extends SignInBase {
         assertFalse(shows(root, "深圳市"));
     }
 
-    /** J7: after the area, pick the subject group, an extend option and a subject; the home unit opens. */
+    /**
+     * J7: an account with an area but no subject starts at the subject page (the server's next
+     * step after the launcher's go): pick the subject group, an extend option and a subject; the
+     * home unit opens.
+     */
     @Test
     public void pickSubject() throws Exception {
         String mobile = registerWithArea();
-        UserSubjectActivity page = open("user_subject", "{\"unitData\":[{\"k\":\"data.nextaction\",\"v\":\"reg\"}]}");
+        tap(launch().findViewById(R.id.btn_go_now));
+        UserSubjectActivity page = next();
         settle();
         assertEquals("请选择考试类别", text(page, R.id.tv_topbar_title));
         page.onWindowFocusChanged(true);
@@ -102,9 +112,8 @@ public class AreaSubjectTest extends SignInBase {
     @Test
     public void subjectBranches() throws Exception {
         signIn();
-        ActivityController<UserSubjectActivity> controller = openController("user_subject", null);
+        ActivityController<UserSubjectActivity> controller = subjectFromMyPage();
         UserSubjectActivity page = controller.get();
-        settle();
         View root = page.getWindow().getDecorView();
         assertTrue(shows(root, "2025版大纲"));
         assertTrue(shows(root, "临床执业医师"));

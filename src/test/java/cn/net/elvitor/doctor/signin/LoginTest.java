@@ -1,7 +1,5 @@
 package cn.net.elvitor.doctor.signin;
 
-import android.app.Activity;
-
 import org.junit.Test;
 
 import cn.net.elvitor.doctor.R;
@@ -15,10 +13,8 @@ public class LoginTest extends SignInBase {
     /** J3: log in from the portal; wrong password, empty field; forgot-password link. */
     @Test
     public void logIn() throws Exception {
-        String mobile = signIn();
-        Activity portal = open("portal", null);
-        settle();
-        click(portal, R.id.btn_login);
+        String mobile = loggedOut();
+        click(portal(), R.id.btn_login);
         UserLoginActivity login = next();
         settle();
         type(login, R.id.et_phone, mobile);

@@ -1,12 +1,11 @@
 package cn.net.elvitor.doctor.signin;
 
-import android.app.Activity;
-
 import org.junit.Test;
 
 import java.time.Duration;
 
 import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.units.portal.page.PortalActivity;
 import cn.net.elvitor.doctor.units.user_area.page.UserAreaActivity;
 import cn.net.elvitor.doctor.units.user_findpassword.page.UserFindpasswordActivity;
 import cn.net.elvitor.doctor.units.user_login.page.UserLoginActivity;
@@ -24,10 +23,7 @@ public class RegisterTest extends SignInBase {
     /** J4: register from the portal with the SMS code, then the area page opens. */
     @Test
     public void register() throws Exception {
-        call("startup_first", "construct", "");
-        Activity portal = open("portal", null);
-        settle();
-        click(portal, R.id.btn_register);
+        click(portal(), R.id.btn_register);
         UserRegActivity reg = next();
         settle();
         String mobile = newMobile();
@@ -48,8 +44,9 @@ public class RegisterTest extends SignInBase {
     /** J5: reset the password with a code from the login page; the new one logs in. */
     @Test
     public void resetPassword() throws Exception {
-        String mobile = signIn();
-        UserLoginActivity login = open("user_login", null);
+        String mobile = loggedOut();
+        click(portal(), R.id.btn_login);
+        UserLoginActivity login = next();
         settle();
         type(login, R.id.et_phone, mobile);
         click(login, R.id.forget_password);
@@ -75,8 +72,10 @@ public class RegisterTest extends SignInBase {
      */
     @Test
     public void codeRules() throws Exception {
-        String taken = signIn();
-        UserRegActivity reg = open("user_reg", null);
+        String taken = loggedOut();
+        PortalActivity portal = portal();
+        click(portal, R.id.btn_register);
+        UserRegActivity reg = next();
         settle();
         type(reg, R.id.et_nick, "小红");
         type(reg, R.id.et_phone, taken);
@@ -92,7 +91,11 @@ public class RegisterTest extends SignInBase {
         assertEquals("验证码错误", toast());
         assertNull(server.store.byMobile(mobile));
 
-        UserFindpasswordActivity find = open("user_findpassword", null);
+        click(portal, R.id.btn_login);
+        UserLoginActivity login = next();
+        settle();
+        click(login, R.id.forget_password);
+        UserFindpasswordActivity find = next();
         settle();
         type(find, R.id.et_phone, newMobile());
         click(find, R.id.btn_resend);

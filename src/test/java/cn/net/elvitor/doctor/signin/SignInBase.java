@@ -12,6 +12,13 @@ abstract class SignInBase extends AppTest {
         return String.valueOf(13700000000L + (System.nanoTime() / 1000 % 10000000) * 10 + mobiles++ % 10);
     }
 
+    /** A registered account (password 123456) that has logged out, so the app starts at the portal; returns its mobile. */
+    static String loggedOut() throws Exception {
+        String mobile = signIn();
+        call("user_center", "logout", "");
+        return mobile;
+    }
+
     /** Loads the seed and registers a new account with an area but no subject; returns its mobile. */
     static String registerWithArea() throws Exception {
         call("startup_first", "construct", "");
