@@ -41,7 +41,8 @@ public class CouponTest extends AppTest {
     @Test
     public void redeemUseAndDetails() throws Exception {
         signIn();
-        final MyCouponActivity page = open("coupon_my", null);
+        tap(tab(openMain("home"), "我的"), "我的优惠券");
+        final MyCouponActivity page = next();
         final ViewPager pager = (ViewPager) page.findViewById(R.id.vp_content);
         waitFor(() -> pager.getChildCount() == 2);
         View usable = pager.getChildAt(0);

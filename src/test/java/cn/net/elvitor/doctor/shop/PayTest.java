@@ -24,9 +24,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J38: the payment page of a product: an address added and handed back through reload, a coupon
- * chosen; with no balance the purchase goes to Alipay, which leaves it unpaid; with a balance
- * (credited by the test) it is bought, and 返回 leaves the next page whole.
+ * J38: the payment page of a product (home's 备考好物, its 立即购买): an address added and
+ * handed back through reload, a coupon chosen; with no balance the purchase goes to Alipay, which
+ * leaves it unpaid; with a balance (credited by the test) it is bought, and 返回 leaves the next
+ * page whole.
  */
 public class PayTest extends AppTest {
 
@@ -42,7 +43,8 @@ public class PayTest extends AppTest {
     public void addressCouponAlipayUnpaidThenBalanceBuys() throws Exception {
         String mobile = signIn();
         Store.Account account = server.store.byMobile(mobile);
-        ShopProductActivity product = open("shop_product", "{\"constructParam\":{\"no\":\"p1\"}}");
+        tap(openMain("home").get().findViewById(R.id.fl_main_content), "执业医师考试教材（全套）");
+        ShopProductActivity product = next();
         click(product, R.id.tv_get_coupon);
         waitFor(() -> "已领取".equals(text(product, R.id.tv_get_coupon)));
         click(product, R.id.tv_buy);

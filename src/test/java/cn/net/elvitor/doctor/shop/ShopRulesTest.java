@@ -32,7 +32,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** The rules the shop jobs rest on: balance check, payments that stay unpaid, coupon limits, addresses. */
 public class ShopRulesTest extends AppTest {
 
-    static final String P2 = "{\"constructParam\":{\"action\":\"transaction\",\"products\":[{\"no\":\"p2\",\"count\":1}]}}";
+    /** The home page of a new main container. */
+    static View home() {
+        return openMain("home").get().findViewById(R.id.fl_main_content);
+    }
+
+    /** Taps the product with this name in home's 备考好物, then its 立即购买: the payment page. */
+    static ActivityController<UserTransactionActivity> buy(View home, String product) {
+        tap(home, product);
+        click(next(), R.id.tv_buy);
+        return nextController();
+    }
+
+    /** 我的 → 我的钱包 → its recharge button: the payment page for a recharge. */
+    static UserTransactionActivity recharge() {
+        tap(tab(openMain("home"), "我的"), "我的钱包");
+        click(next(), R.id.btn_balance);
+        return next();
+    }
 
     /** Chooses the coupons shown with these texts on the payment page; returns what it showed. */
     static String chooseCoupons(UserTransactionActivity pay, String... coupons) {
@@ -58,7 +75,9 @@ public class ShopRulesTest extends AppTest {
         String mobile = signIn();
         Store.Account account = server.store.byMobile(mobile);
         account.user.getJSONObject("wallet").put("balance", new BigDecimal("300"));
-        UserTransactionActivity pay = open("user_transaction", P2);
+        // the book ships: the user has an address
+        call("user_address", "submit", JSONObject.parseObject("{\"data\":" + OrderTest.ADDRESS + "}"));
+        UserTransactionActivity pay = buy(home(), "执业医师考试教材（全套）").get();
         waitFor(() -> "确认购买".equals(text(pay, R.id.tv_pay)));
         // the money goes elsewhere before the user confirms
         account.user.getJSONObject("wallet").put("balance", new BigDecimal("10"));
@@ -73,7 +92,7 @@ public class ShopRulesTest extends AppTest {
     @Test
     public void rechargeHasAMinimum() throws Exception {
         signIn();
-        UserTransactionActivity pay = open("user_transaction", "{\"constructParam\":{\"action\":\"recharge\"}}");
+        UserTransactionActivity pay = recharge();
         waitFor(() -> "立即充值".equals(text(pay, R.id.tv_pay)));
         EditText amount = (EditText) pay.findViewById(R.id.met_amount_default);
         assertEquals("50", amount.getText().toString());
@@ -91,7 +110,7 @@ public class ShopRulesTest extends AppTest {
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature("0a0b")};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        UserTransactionActivity pay = open("user_transaction", "{\"constructParam\":{\"action\":\"recharge\"}}");
+        UserTransactionActivity pay = recharge();
         waitFor(() -> "立即充值".equals(text(pay, R.id.tv_pay)));
         click(pay, R.id.ll_wx);
         click(pay, R.id.tv_pay);
@@ -114,13 +133,14 @@ public class ShopRulesTest extends AppTest {
         call("coupon_my", "redeem", JSONObject.parseObject("{\"code\":\"KAOSHI2026\"}"));
 
         // a book of 39.9 doesn't reach the book coupon's preq: only the other can be chosen
-        UserTransactionActivity pay = open("user_transaction", "{\"constructParam\":{\"action\":\"transaction\",\"products\":[{\"no\":\"p5\",\"count\":1}]}}");
+        View home = home();
+        UserTransactionActivity pay = buy(home, "考前密押卷").get();
         String shown = chooseCoupons(pay, "教材满100减20  -20  满100元可用", "全场5元券  -5");
         assertEquals("✓ 全场5元券  -5\n教材满100减20  -20  满100元可用\n", shown);
         assertEquals("¥34.9", text(pay, R.id.tv_price));
 
         // the single coupon drops the combinable one chosen before it
-        UserTransactionActivity pay2 = open("user_transaction", "{\"constructParam\":{\"action\":\"transaction\",\"products\":[{\"no\":\"p1\",\"count\":1}]}}");
+        UserTransactionActivity pay2 = buy(home, "执业医师考试教材（全套）").get();
         shown = chooseCoupons(pay2, "全场5元券  -5", "教材满100减20  -20");
         assertEquals("全场5元券  -5\n✓ 教材满100减20  -20\n", shown);
         assertEquals("¥178", text(pay2, R.id.tv_price));
@@ -129,8 +149,7 @@ public class ShopRulesTest extends AppTest {
     @Test
     public void addressesAreCheckedEditedAndChosenFromTheList() throws Exception {
         String mobile = signIn();
-        ActivityController<UserTransactionActivity> payPage = openController("user_transaction",
-                "{\"constructParam\":{\"action\":\"transaction\",\"products\":[{\"no\":\"p5\",\"count\":1}]}}");
+        ActivityController<UserTransactionActivity> payPage = buy(home(), "考前密押卷");
         UserTransactionActivity pay = payPage.get();
         waitFor(() -> "请添加收货地址".equals(text(pay, R.id.tv_user_address)));
         click(pay, R.id.tv_pay);
