@@ -6,7 +6,6 @@ import org.junit.Test;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 import cn.net.elvitor.doctor.R;
-import cn.net.elvitor.doctor.container.MainPage;
 import cn.net.elvitor.doctor.units.user_course.page.UserCourseShoppingGuideActivity;
 import cn.net.elvitor.doctor.units.user_course_center.page.MyCourseActivity;
 
@@ -14,15 +13,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J9: the course center lists the subject's courses with their state, the banner and my courses. */
+/** J9: the course center (the 课程 tab) lists the subject's courses with their state, the banner and my courses. */
 public class CourseCenterTest extends CourseTest {
 
     @Test
     public void listsCoursesBannerAndMyCourses() throws Exception {
         signIn();
         own("c1");
-        MainPage page = open("user_course_center", null);
-        View root = page.getWindow().getDecorView();
+        View root = tab(openMain("home"), "课程");
         waitFor(() -> shows(root, "课程会员专享"));
         assertTrue(shows(root, "1280人已学习"));
         assertTrue(shows(root, "已获得1个课程"));

@@ -1,43 +1,44 @@
 package cn.net.elvitor.doctor.course;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ExpandableListView;
-
-import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.pdu.utils.BaseUnit;
 import cn.net.elvitor.doctor.units.download_downloading.page.DownLoaddingActivity;
+import cn.net.elvitor.doctor.units.exer_doexercise.page.ExerDoexerciseActivity;
 import cn.net.elvitor.doctor.units.user_course.page.UserCourseDetailActivity;
-import cn.net.elvitor.doctor.units.user_course.page.UserCourseExerListFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: an owned course shows its live, recorded, exercise and exam tabs; tags, cache and reset. */
+/**
+ * J28: an owned course, taken from its guide in the 课程 tab, shows its live, recorded, exercise
+ * and exam tabs; its outline tag, cache, and a volume done and then reset.
+ */
 public class CourseDetailTest extends CourseTest {
+
+    /** Taps the volume's row, then this option of its popup. */
+    private static void volumeOption(View root, String option) {
+        tap(root, "第一单元 绪论");
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), option);
+    }
 
     @Test
     public void ownedCourseTabsIntroCacheAndReset() throws Exception {
         signIn();
-        own("c1");
-        account().user.put("process", JSON.parseObject("{\"exercise\":{\"question_volume\":{\"cqv1\":{\"done\":5,\"wrong\":2,\"consolidate\":1}}}}"));
-        call("user_course_center", "construct", "");
-        UserCourseDetailActivity page = open("user_course", "{\"constructParam\":{\"no\":\"c1\"}}");
-        View root = page.getWindow().getDecorView();
-        waitFor(() -> shows(root, "心血管系统直播串讲") && shows(root, "第一讲 绪论"));
+        ActivityController<UserCourseDetailActivity> controller = freeCourse();
+        View root = controller.get().getWindow().getDecorView();
+        waitFor(() -> shows(root, "心血管系统直播串讲"));
         assertTrue(shows(root, "临床执业医师基础精讲班"));
-        assertTrue(shows(root, "已做：5/20"));
+        assertTrue(shows(root, "已做：0/2"));
         assertTrue(shows(root, "阶段测试一"));
-        assertTrue(shows(root, "缓存"));
 
         tap(root, "课程大纲");
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -45,22 +46,24 @@ public class CourseDetailTest extends CourseTest {
         assertEquals("user_webview", unit.unitKey);
         assertTrue(unit.constructParam.contains("page/course_c1_outline.html"));
 
-        root.findViewById(R.id.ll_cache).performClick();
+        tap(root, "缓存");
         DownLoaddingActivity cache = next();
         waitFor(() -> shows(cache.getWindow().getDecorView(), "第一讲 绪论  下载"));
 
-        ExpandableListView volumes = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserCourseExerListFragment) {
-                volumes = f.getView().findViewById(R.id.elv_exer);
-            }
-        }
-        volumes.performItemClick(volumes.getChildAt(0), 0, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "重置进度");
+        // a question of the volume done: back on the course, it counts
+        volumeOption(root, "开始练习");
+        ExerDoexerciseActivity exercise = next();
+        waitFor(() -> exercise.uiData.size() > 0);
+        click(exercise.btnNext);
+        click(exercise.btnNext);
+        tap(exercise.vpContent, "钠泵的活动");
+        click(exercise, R.id.ll_topbar_Left);
+        controller.pause().resume();
+        waitFor(() -> shows(root, "已做：1/2"));
+
+        volumeOption(root, "重置进度");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重置");
         waitFor(() -> "已重置".equals(toast()));
-        assertFalse(account().user.getJSONObject("process").toJSONString().contains("cqv1"));
-        waitFor(() -> shows(root, "已做：0/20"));
+        waitFor(() -> shows(root, "已做：0/2"));
     }
 }

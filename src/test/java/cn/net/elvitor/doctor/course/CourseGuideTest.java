@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.net.elvitor.doctor.R;
-import cn.net.elvitor.doctor.container.MainPage;
 import cn.net.elvitor.doctor.units.user_course.page.UserCourseDetailActivity;
 import cn.net.elvitor.doctor.units.user_course.page.UserCourseShoppingGuideActivity;
 import cn.net.elvitor.doctor.units.user_transaction.page.UserTransactionActivity;
@@ -26,14 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
  * locked while unpaid and opens once bought from a balance (credited by the test).
  */
 public class CourseGuideTest extends CourseTest {
-
-    /** The guide of the course with this name in the 课程 tab's list. */
-    static ActivityController<UserCourseShoppingGuideActivity> fromCourseTab(String name) {
-        ActivityController<MainPage> main = openMain("home");
-        View courses = tab(main, "课程");
-        tap(courses, name);
-        return nextController();
-    }
 
     @Test
     public void freeCourseIsAddedAndOpens() throws Exception {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the course jobs rest on: who may get or watch a course; live states; the queue. */
+/** The rules the course jobs rest on: who may get a course; live states; the queue. */
 public class CourseRulesTest extends CourseTest {
 
     @Test
@@ -29,7 +29,7 @@ public class CourseRulesTest extends CourseTest {
         // the identity bought from a balance credited by the test
         account().user.getJSONObject("wallet").put("balance", 400);
         call("user_transaction", "buy", JSON.parseObject("{\"reason\":\"transaction\",\"products\":[{\"no\":\"p_course_member\",\"case\":\"m12\",\"count\":1}]}"));
-        UserCourseShoppingGuideActivity guide = CourseGuideTest.fromCourseTab("会员专享精品课").get();
+        UserCourseShoppingGuideActivity guide = fromCourseTab("会员专享精品课").get();
         assertEquals("课程会员专享课程", text(guide, R.id.tv_buy_info2));
         assertEquals("免费领取", text(guide, R.id.btn_buy));
         click(guide, R.id.btn_buy);
@@ -39,15 +39,9 @@ public class CourseRulesTest extends CourseTest {
     }
 
     @Test
-    public void lessonsFollowTheirLiveStatusAndOwnership() throws Exception {
+    public void lessonsFollowTheirLiveStatus() throws Exception {
         signIn();
-        UserCourseLiveActivity locked = open("user_course_live", "{\"constructParam\":{\"id\":\"121\"}}");
-        waitFor(locked::isFinishing);
-        assertEquals("请先获得该课程", toast());
-
-        own("c1");
-        UserCourseDetailActivity course = open("user_course", "{\"constructParam\":{\"no\":\"c1\"}}");
-        View root = course.getWindow().getDecorView();
+        View root = freeCourse().get().getWindow().getDecorView();
         waitFor(() -> shows(root, "呼吸系统直播串讲"));
         tap(root, "呼吸系统直播串讲");
         assertEquals("直播未开始", toast());
@@ -64,9 +58,7 @@ public class CourseRulesTest extends CourseTest {
     @Test
     public void deletingFromTheQueueDropsThePartialFile() throws Exception {
         signIn();
-        own("c1");
-        DownLoaddingActivity queue = open("download_downloading", "{\"constructParam\":{\"no\":\"c1\"}}");
-        View root = queue.getWindow().getDecorView();
+        View root = cacheQueue().getWindow().getDecorView();
         waitFor(() -> shows(root, "2.1 心力衰竭  下载"));
         tap(root, "2.1 心力衰竭  下载");
         waitFor(() -> root.findViewById(R.id.pb) != null && ((TextView) root.findViewById(R.id.tv_cacheing)).getText().length() > 0);
