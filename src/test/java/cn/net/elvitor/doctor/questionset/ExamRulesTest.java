@@ -4,8 +4,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
-
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
@@ -18,7 +16,6 @@ import cn.net.elvitor.doctor.units.exam_doexam.page.activity.ExamCoverActivity;
 import cn.net.elvitor.doctor.units.exam_doexam.page.activity.ExamDoexamActivity;
 import cn.net.elvitor.doctor.units.exam_doexam.page.activity.ExamParseActivity;
 import cn.net.elvitor.doctor.units.exam_doexam.page.activity.LookReportActivity;
-import cn.net.elvitor.doctor.units.exam_item.page.ExamItemActivity;
 import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionExamListFragment;
 import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionSetDetailActivity;
 
@@ -26,8 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The exam's scoring, ranking and option report over the accounts that took it, and a volume's
- * exam scored on its set's exam tab.
+ * The exam's scoring, ranking and option report over the accounts that took it (from home's
+ * 全真模考), and a volume's exam (J25's exam tab) scored on its set's exam tab.
  */
 public class ExamRulesTest extends QsTest {
 
@@ -45,9 +42,7 @@ public class ExamRulesTest extends QsTest {
 
     /** Takes the item 全真模考's second exam with these taps; returns its cover, reloaded. */
     private static ExamCoverActivity takeTheSecondExam(boolean confirm, String... taps) {
-        ExamItemActivity item = open("exam_item", "{\"constructParam\":{\"ei_id\":\"ei7601\"}}");
-        waitFor(() -> shows(item, "临床执业医师第二次全真模考"));
-        tap(item, "临床执业医师第二次全真模考");
+        tap(examItem(), "临床执业医师第二次全真模考");
         ActivityController<ExamCoverActivity> cover = nextController();
         waitFor(() -> shows(cover.get(), "开始考试"));
         tap(cover.get(), "开始考试");
@@ -90,9 +85,8 @@ public class ExamRulesTest extends QsTest {
     @Test
     public void aVolumesExamScoresOnItsSetsExamTab() throws Exception {
         signIn();
-        call("user_question_set", "submit_user_virtual_goods", JSON.parseObject("{\"no\":\"qs7101\"}"));
-        ActivityController<UserQuestionSetDetailActivity> detail = openController("user_question_set", "{\"constructParam\":{\"no\":\"qs7101\"}}");
-        waitFor(() -> shows(detail.get(), "2024年真题（一）"));
+        ActivityController<UserQuestionSetDetailActivity> detail = freeSet();
+        tap(detail.get(), "模考");
         View exams = null;
         for (Fragment f : detail.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof UserQuestionExamListFragment) {
@@ -102,7 +96,7 @@ public class ExamRulesTest extends QsTest {
         layout(detail.get());
         exams.findViewById(R.id.fl_exercise).performClick();
         ExamCoverActivity cover = next();
-        waitFor(() -> shows(cover, "开始考试"));
+        waitFor(() -> shows(cover, "共 3 题，满分 4 分"));
         tap(cover, "开始考试");
         ExamDoexamActivity exam = next();
         waitFor(() -> shows(exam, "急性心肌梗死最早出现的心电图改变是"));

@@ -21,14 +21,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class ExamTest extends QsTest {
 
-    /** Home's 备考专题 entry 全真模考 opens the exam item, which lists its exams. */
-    private static ExamItemActivity examItem() {
-        tap(openMain("home").get().findViewById(R.id.fl_main_content), "全真模考");
-        ExamItemActivity item = next();
-        waitFor(() -> shows(item, "临床执业医师第一次全真模考"));
-        return item;
-    }
-
     @Test
     public void examItemListsItsExams() throws Exception {
         signIn();

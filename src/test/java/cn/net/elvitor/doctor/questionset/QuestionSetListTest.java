@@ -11,15 +11,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J24: the question sets of the subject, with and without a tag; opening one.
+ * J24: the question sets of the subject (home's 精选题库), with and without a tag; opening one.
  */
 public class QuestionSetListTest extends QsTest {
 
     @Test
     public void listsSetsOfTheSubjectAndOpensOne() throws Exception {
         signIn();
-        UserQuestionSetListActivity list = open("user_question_set_list", null);
-        waitFor(() -> shows(list, "临床执业医师历年真题"));
+        UserQuestionSetListActivity list = setList();
         assertTrue(shows(list, "题库"));
         assertTrue(shows(list, "临床执业医师"));
         assertTrue(shows(list, "免费领取"));
@@ -36,6 +35,10 @@ public class QuestionSetListTest extends QsTest {
         waitFor(() -> shows(guide, "临床考前冲刺密卷"));
     }
 
+    /**
+     * No entry of the app opens the list with a tag; the page's tag filter (J24) is checked on the
+     * list opened as a command with one would open it.
+     */
     @Test
     public void aTagListsOnlyItsSets() throws Exception {
         signIn();

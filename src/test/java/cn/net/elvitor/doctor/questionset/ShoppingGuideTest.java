@@ -14,7 +14,6 @@ import cn.net.elvitor.doctor.shop.Ui;
 import cn.net.elvitor.doctor.units.user_identity.page.UserIdentityShoppingGuideActivity;
 import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionSetDetailActivity;
 import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionSetShoppingGuideActivity;
-import cn.net.elvitor.doctor.units.user_question_set_list.page.UserQuestionSetListActivity;
 import cn.net.elvitor.doctor.units.user_transaction.page.SelectCouponActivity;
 import cn.net.elvitor.doctor.units.user_transaction.page.UserTransactionActivity;
 import stub.server.Store;
@@ -35,10 +34,7 @@ public class ShoppingGuideTest extends QsTest {
 
     /** The guide of the set with this name, from home's 精选题库 menu and its list. */
     static ActivityController<UserQuestionSetShoppingGuideActivity> fromList(String name) {
-        tap(openMain("home").get().findViewById(R.id.fl_main_content), "精选题库");
-        UserQuestionSetListActivity list = next();
-        waitFor(() -> shows(list, name));
-        tap(list, name);
+        tap(setList(), name);
         ActivityController<UserQuestionSetShoppingGuideActivity> guide = nextController();
         layout(guide.get());
         return guide;
