@@ -37,7 +37,7 @@ public class QuestionSetListTest extends QsTest {
 
     /**
      * No entry of the app opens the list with a tag; the page's tag filter (J24) is checked on the
-     * list opened as a command with one would open it.
+     * list opened as a command carrying one would open it.
      */
     @Test
     public void aTagListsOnlyItsSets() throws Exception {
