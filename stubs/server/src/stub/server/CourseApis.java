@@ -112,10 +112,7 @@ public class CourseApis {
         JSONObject courses = s.data("p.json").getJSONObject("course");
         for (String no : courses.keySet()) {
             if (owns(c.account, no) && hasVolume(courses.getJSONObject(no).getJSONArray("qv_arrange"), qvid)) {
-                JSONObject volumes = child(child(child(c.account.user, "process"), "exercise"), "question_volume");
-                volumes.remove(qvid);
-                JSONObject r = StubServer.msg(true, "已重置");
-                return StubServer.dp(r, "p.user.process.exercise.question_volume." + qvid, null);
+                return s.exercise.resetVolume(c.account, qvid, "已重置");
             }
         }
         return StubServer.msg(false, "没有可重置的练习");

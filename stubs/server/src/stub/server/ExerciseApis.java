@@ -49,6 +49,7 @@ public class ExerciseApis {
 
     static void register(final StubServer s) {
         final ExerciseApis e = new ExerciseApis(s);
+        s.exercise = e;
         s.store.userDefaults.add(user -> {
             try {
                 e.unlockDefaults(user);
@@ -757,14 +758,23 @@ public class ExerciseApis {
         if (empty(key) || point(key) == null) {
             return StubServer.msg(false, "知识点不存在");
         }
-        State st = state(c.account);
+        return clear(c.account, questionsOfPoint(key), "重置成功");
+    }
+
+    /** Clears the answers and wrong book of a volume's questions (a set's or course's reset). */
+    JSONObject resetVolume(Store.Account a, String qvid, String msg) throws Exception {
+        return clear(a, questionsOfVolume(qvid), msg);
+    }
+
+    private JSONObject clear(Store.Account a, List<JSONObject> questions, String msg) throws Exception {
+        State st = state(a);
         synchronized (this) {
-            for (JSONObject q : questionsOfPoint(key)) {
+            for (JSONObject q : questions) {
                 st.answers.remove(q.getString("id"));
                 st.wrongs.remove(q.getString("id"));
             }
         }
-        return withProcess(StubServer.msg(true, "重置成功"), c.account);
+        return withProcess(StubServer.msg(true, msg), a);
     }
 
     /** A shared point (one of data "share_points") becomes usable. */

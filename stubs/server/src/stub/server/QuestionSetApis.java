@@ -90,7 +90,7 @@ public class QuestionSetApis {
         return r;
     }
 
-    /** Clears the exercise progress of a volume of a set the user holds. */
+    /** Clears the answers and wrong book of a volume of a set the user holds. */
     private synchronized JSONObject reset(StubServer.Call c) throws Exception {
         if (c.account == null) {
             return StubServer.msg(false, "请先登录");
@@ -99,13 +99,7 @@ public class QuestionSetApis {
         if (qv == null || !ownsVolume(c.account.user, qv)) {
             return StubServer.msg(false, "请先获取该题库");
         }
-        JSONObject process = c.account.user.getJSONObject("process");
-        JSONObject volumes = process == null || process.getJSONObject("exercise") == null ? null
-                : process.getJSONObject("exercise").getJSONObject("question_volume");
-        if (volumes != null) {
-            volumes.remove(qv);
-        }
-        return StubServer.dp(StubServer.msg(true, "重置成功"), "p.user.process.exercise.question_volume." + qv, null);
+        return s.exercise.resetVolume(c.account, qv, "重置成功");
     }
 
     /** The identity guide's data; rt.d.expiry when the user holds the identity. */

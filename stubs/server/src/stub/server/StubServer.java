@@ -48,6 +48,8 @@ public class StubServer {
     }
 
     public final Store store = new Store();
+    /** The exercise state (answers and wrong book) that a set's or course's volume reset clears. */
+    ExerciseApis exercise;
     private final HttpServer http;
     private final File dataDir;
     private final Map<String, Handler> handlers = new HashMap<>();

@@ -12,6 +12,7 @@ import cn.net.elvitor.doctor.units.exer_doexercise.page.ExerDoexerciseActivity;
 import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionSetDetailActivity;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,10 @@ public class QuestionSetDetailTest extends QsTest {
         tapDialog("重置");
         waitFor(() -> "重置成功".equals(toast()));
         waitFor(() -> shows(detail, "已做：0/3"));
+        // done again, the volume starts over instead of resuming after the cleared answer
+        volumeOption(detail, "开始做题");
+        ExerDoexerciseActivity again = next();
+        waitFor(() -> again.uiData.size() > 0);
+        assertEquals(0, again.vpContent.getCurrentItem());
     }
 }
