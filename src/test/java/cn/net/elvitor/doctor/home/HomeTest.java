@@ -1,15 +1,15 @@
 package cn.net.elvitor.doctor.home;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.net.elvitor.doctor.AppTest;
@@ -22,6 +22,7 @@ import cn.net.liantigou.pdu.Pdu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTest {
 
@@ -75,13 +76,13 @@ public class HomeTest extends AppTest {
         assertFalse(shows(home, "护理专区") || shows(home, "医学综合笔试机考操作指南"));
 
         tap(home, "切换科目");
-        assertEquals("user_subject", nextUnit().unitKey);
+        Activity subject = next();
+        settle();
         main.pause().stop();
+        click(subject, R.id.fl_topbar_middle);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "护士资格");
         // the subject page submits; the server's next command opens home again
-        JSONObject reply = call("user_subject", "submit",
-                JSON.parseObject("{\"subjectgroup\":\"nurse\",\"subejct\":\"nurse\",\"subejct_extend\":[],\"nextaction\":\"\"}"));
-        JSONObject next = reply.getJSONObject("rt").getJSONObject("d").getJSONObject("cmd_next");
-        Pdu.cmd.run(main.get(), next.getString("cmdType"), next.getString("param"));
+        tap(subject.getWindow().getDecorView(), "护士执业资格");
         main.newIntent(nextIntent()).restart().resume();
         settle();
 
@@ -93,7 +94,7 @@ public class HomeTest extends AppTest {
     /** J8: back on the home tab, the blocks are rebuilt from the pool, which changed meanwhile. */
     @Test
     public void returningToTheHomeTabReloadsFromThePool() throws Exception {
-        String mobile = signIn();
+        signIn();
         ActivityController<MainPage> main = openMain("home");
         MainPage page = main.get();
         View home = page.findViewById(R.id.fl_main_content);
@@ -104,19 +105,19 @@ public class HomeTest extends AppTest {
         tap(tabs, "资讯");
         main.newIntent(nextIntent());
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("home").isHidden());
-        // meanwhile the user exercised: the server's record and counts reach the pool
-        JSONObject user = server.store.byMobile(mobile).user;
-        user.put("record", JSON.parseObject("{\"exercise\":{\"chapter\":{\"clinical\":{\"point\":\"clinical_1_2\",\"time\":\"2025-03-30 20:15\"}}}}"));
-        user.put("process", JSON.parseObject("{\"exercise\":{\"chapter\":{\"point\":{\"clinical_1_1\":{\"wrong\":3,\"consolidate\":1}},"
-                + "\"subject\":{\"clinical\":{\"done\":42,\"wrong\":3}}}}}"));
-        call("update_dp", "", null);
+        // meanwhile the user exercised on another page: two wrong answers in 循环系统疾病, one
+        // of them then consolidated; the replies reach the pool
+        call("exer_doexercise", "submit", JSON.parseObject("{\"point\":\"clinical_1_2\",\"data\":{"
+                + "\"q1201\":{\"answer\":{\"a\":\"A\"}},\"q1202\":{\"answer\":{\"a\":\"A\"}}}}"));
+        call("exer_doexercise", "submit", JSON.parseObject("{\"point\":\"clinical_1_2\",\"data\":{\"q1201\":{\"wstatus\":3}}}"));
 
         tap(tabs, "首页");
         main.newIntent(nextIntent());
         settle();
-        assertTrue(shows(home, "继续练习") && shows(home, "循环系统疾病") && shows(home, "2025-03-30 20:15"));
-        assertTrue(shows(home, "错题巩固") && shows(home, "42"));
-        assertEquals("2", ((TextView) page.findViewById(R.id.tv_right_consolidate_count)).getText().toString());
+        assertTrue(shows(home, "继续练习") && shows(home, "循环系统疾病"));
+        assertTrue(shows(home, "错题巩固"));
+        assertEquals("1", text(page, R.id.tv_left_consolidate_count));
+        assertEquals("1", text(page, R.id.tv_right_consolidate_count));
     }
 
     /** Blocks follow c.other.block_list; an unknown block shows nothing, a line under a hidden block hides. */
