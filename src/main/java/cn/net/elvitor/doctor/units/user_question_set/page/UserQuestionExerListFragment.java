@@ -47,9 +47,9 @@ public class UserQuestionExerListFragment extends Fragment implements SwipeRefre
     private View view;
     private Activity activity;
     @BindView(R.id.elv_exer)
-    ExpandableListView elvExer;
+    public ExpandableListView elvExer;
     @BindView(R.id.srl_exer)
-    SwipeRefreshLayout srlExer;
+    public SwipeRefreshLayout srlExer;
     private QuestionSetDetailExpandListAdapter adapter;
 
     public UserQuestionExerListFragment() {
