@@ -467,7 +467,7 @@ public class QuestionSetApis {
     }
 
     /** The array at obj.key, made (and put there) when missing; an empty one for a null obj. */
-    private static JSONArray list(JSONObject obj, String key) {
+    static JSONArray list(JSONObject obj, String key) {
         if (obj == null) {
             return new JSONArray();
         }

@@ -703,12 +703,7 @@ public class ShopApis {
 
     /** Adds no to the user's list p.user.<kind>.<type>. */
     private static void grant(JSONObject u, String kind, String type, String no) {
-        JSONObject lists = u.getJSONObject(kind);
-        JSONArray list = lists.getJSONArray(type);
-        if (list == null) {
-            list = new JSONArray();
-            lists.put(type, list);
-        }
+        JSONArray list = QuestionSetApis.list(u.getJSONObject(kind), type);
         if (!list.contains(no)) {
             list.add(no);
         }
