@@ -37,12 +37,17 @@ public class ShoppingGuideWebviewFragment extends BaseFragment implements Scroll
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         Bundle args = getArguments();
-        if ("url".equals(args.getString(ARG_MODEL))) {
-            webView.loadUrl(args.getString(ARG_URL));
-        } else {
-            webView.loadDataWithBaseURL(null, args.getString(ARG_HTML, ""), "text/html", "utf-8", null);
-        }
+        load(args.getString(ARG_HTML, ""), args.getString(ARG_URL), args.getString(ARG_MODEL));
         return webView;
+    }
+
+    /** Shows the page: its url for model "url", else its html. */
+    public void load(String html, String url, String model) {
+        if ("url".equals(model)) {
+            webView.loadUrl(url);
+        } else {
+            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+        }
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.TextView;
@@ -97,12 +96,8 @@ public class UserCourseLiveActivity extends BaseActivity {
             for (UserCourseVideoLabelBean label : labels) {
                 if ("handouts".equals(label.type)) {
                     JSONObject wv = JsonUtil.toJSONObject(label.wv);
-                    WebView handouts = (WebView) pagerAdapter.getHandoutsWebviewFragment().getScrollableView();
-                    if ("url".equals(JsonUtil.getJsonData(wv, "model"))) {
-                        handouts.loadUrl(JsonUtil.getJsonData(wv, "url"));
-                    } else {
-                        handouts.loadDataWithBaseURL(null, JsonUtil.getJsonData(wv, "html"), "text/html", "utf-8", null);
-                    }
+                    pagerAdapter.getHandoutsWebviewFragment().load(JsonUtil.getJsonData(wv, "html"),
+                            JsonUtil.getJsonData(wv, "url"), JsonUtil.getJsonData(wv, "model"));
                 }
             }
         }
