@@ -65,8 +65,17 @@ public class CommonUtil {
         }
     }
 
+    /**
+     * Shows or hides a RecyclerView item. The list still lays out a GONE item at its measured
+     * height, so a hidden item also gets height 0, and a shown one wraps its content again.
+     */
     public static void setRvVisibility(boolean visible, View view) {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null) {
+            params.height = visible ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+            view.setLayoutParams(params);
+        }
     }
 
     /**
