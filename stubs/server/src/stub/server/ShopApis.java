@@ -136,6 +136,19 @@ public class ShopApis {
         return StubServer.msg(false, "请先登录");
     }
 
+    /** A refused construct for a page that runs its passive commands on a refusal: they show msg and close it. */
+    private static JSONObject refuse(String msg) {
+        JSONObject r = StubServer.msg(false, msg);
+        JSONObject alert = new JSONObject();
+        alert.put("widget", "alert");
+        alert.put("options", r.getJSONObject("rt").getJSONObject("d"));
+        JSONArray passive = new JSONArray();
+        passive.add(cmd("openWidget", alert));
+        passive.add(close(""));
+        r.getJSONObject("rt").put("passivecmd", passive);
+        return r;
+    }
+
     /** A copy of the coupon kind for the user, usable until `days` from today. */
     private synchronized JSONObject newCoupon(JSONObject kind) {
         JSONObject c = (JSONObject) kind.clone();
@@ -383,7 +396,7 @@ public class ShopApis {
      */
     private JSONObject transaction(StubServer.Call c) throws Exception {
         if (c.account == null) {
-            return login();
+            return refuse("请先登录");
         }
         JSONObject u = user(c.account);
         String action = c.param.getString("action");
@@ -402,7 +415,7 @@ public class ShopApis {
         if (!recharge) {
             p = purchase(c.account, products, null);
             if (p.error != null) {
-                return StubServer.msg(false, p.error);
+                return refuse(p.error);
             }
         }
         BigDecimal balance = money(u.getJSONObject("wallet").get("balance"));
@@ -625,11 +638,11 @@ public class ShopApis {
     /** status 1 paid, 2 waiting for payment. */
     private JSONObject checkPayResult(StubServer.Call c) {
         if (c.account == null) {
-            return login();
+            return refuse("请先登录");
         }
         JSONObject o = orderOf(c.account, c.param.getString("no"));
         if (o == null) {
-            return StubServer.msg(false, "订单不存在");
+            return refuse("订单不存在");
         }
         JSONObject d = new JSONObject();
         d.put("status", "paid".equals(o.getString("status")) ? 1 : 2);
@@ -914,11 +927,11 @@ public class ShopApis {
     /** The order's details in rt.d plus the unit data. */
     private JSONObject orderDetails(StubServer.Call c) throws Exception {
         if (c.account == null) {
-            return login();
+            return refuse("请先登录");
         }
         JSONObject o = orderOf(c.account, c.param.getString("no"));
         if (o == null) {
-            return StubServer.msg(false, "订单不存在");
+            return refuse("订单不存在");
         }
         JSONObject r = s.construct(c);
         JSONObject d = r.getJSONObject("rt").getJSONObject("d");

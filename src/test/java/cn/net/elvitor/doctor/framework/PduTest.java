@@ -87,18 +87,27 @@ public class PduTest extends AppTest {
         }
     }
 
-    /** A construct the server refuses shows the server's message: signed in elsewhere, the old token pays nothing. */
+    /**
+     * A construct the server refuses reaches the page, whose passive commands from the server show its message and
+     * close it: the payment page (signed in elsewhere, the old token pays nothing) and an unknown order's details.
+     */
     @Test
-    public void refusedConstructShowsTheServersMessage() throws Exception {
+    public void refusedConstructRunsTheServersCommands() throws Exception {
         String mobile = signIn();
         tap(tab(openMain("home"), "我的"), "我的钱包");
         Activity wallet = next();
         settle();
         server.store.newToken(server.store.byMobile(mobile));
         click(wallet, R.id.btn_balance);
-        next();
+        Activity pay = next();
         settle();
         assertEquals("请先登录", toast());
+        assertTrue(pay.isFinishing());
+        signIn();
+        Activity order = open("user_order_details", "{\"constructParam\":{\"no\":\"none\"}}");
+        settle();
+        assertEquals("订单不存在", toast());
+        assertTrue(order.isFinishing());
     }
 
     private static int freePort() throws Exception {

@@ -124,8 +124,7 @@ public abstract class BaseUnit implements Parcelable {
      * Builds the unit data from the given source (LOCAL, SERVER, or null for the unit's own
      * construct) and hands it to the page. A server build asks the unit's "construct" api; Async
      * first delivers the local data when there is some, Sync shows the loading dialog until the
-     * reply. A failed request, or a reply that refuses (rt.s false), goes to the page's failInfo
-     * with its message.
+     * reply. A failed request goes to the page's failInfo.
      */
     public void construct(String source, final UnitPage page, final Loading loading) {
         if (source == null) {
@@ -149,11 +148,6 @@ public abstract class BaseUnit implements Parcelable {
             public void onResponse(String result, boolean dpUpdated) {
                 if (sync) {
                     loading.finish();
-                }
-                JSONObject rt = JsonUtil.getJSONObject(JsonUtil.toJSONObject(result), "rt");
-                if (rt != null && !rt.getBooleanValue("s")) {
-                    page.failInfo(JsonUtil.getJsonData(rt, "d.msg"));
-                    return;
                 }
                 page.onConstructUnitData(localUnitData(), true, result);
             }

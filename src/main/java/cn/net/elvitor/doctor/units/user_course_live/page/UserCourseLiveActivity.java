@@ -78,6 +78,11 @@ public class UserCourseLiveActivity extends BaseActivity {
 
     @Override
     public void onConstructUnitData(String unitData, boolean isServer, String serverResData) {
+        JSONObject rt = JsonUtil.getJSONObject(JsonUtil.toJSONObject(serverResData), "rt");
+        if (rt == null || !rt.getBooleanValue("s")) {
+            failInfo(JsonUtil.getJsonData(rt, "d.msg"));
+            return;
+        }
         JSONObject data = JsonUtil.toJSONObject(unitData).getJSONObject("data");
         backCmdType = JsonUtil.getJsonData(data, "topbar.btn_left.cmd_click.cmdType");
         backParam = JsonUtil.getJsonData(data, "topbar.btn_left.cmd_click.param");

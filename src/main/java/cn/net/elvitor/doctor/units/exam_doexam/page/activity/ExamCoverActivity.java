@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.SkbApp;
 import cn.net.elvitor.doctor.pdu.utils.Style;
+import cn.net.elvitor.doctor.pdu.widget.Alert;
 import cn.net.elvitor.doctor.ui.base.BaseActivity;
 import cn.net.elvitor.doctor.utils.CommonUtil;
 import cn.net.elvitor.doctor.utils.JsonUtil;
@@ -124,7 +125,13 @@ public class ExamCoverActivity extends BaseActivity {
         if (!isServer) {
             return;
         }
-        showExam(JsonUtil.toJSONObject(serverResData).getJSONObject("rt").getJSONObject("d"));
+        JSONObject reply = JsonUtil.toJSONObject(serverResData);
+        JSONObject rt = reply == null ? null : reply.getJSONObject("rt");
+        if (rt == null || !rt.getBooleanValue("s")) {
+            Alert.open(rt == null ? "服务器忙" : JsonUtil.getJsonData(rt, "d.msg"));
+            return;
+        }
+        showExam(rt.getJSONObject("d"));
     }
 
     private void showExam(JSONObject d) {
