@@ -12,7 +12,7 @@ import java.nio.file.Files;
 /**
  * The main tabs: the news feed (data/news.json) paged by last_id, the pool sent again
  * (update_dp), and web pages: GET /page/<name>.html serves data/page/<name>.html, or else the
- * news article of that id.
+ * news article of that id; page/share_<kind>.html?no= is a shared link's page.
  */
 public class HomeApis {
     static final int PAGE = 5;
@@ -88,17 +88,59 @@ public class HomeApis {
             return;
         }
         String id = name.substring(0, name.length() - ".html".length());
+        String query = ex.getRequestURI().getQuery();
+        String no = query == null || !query.matches("(.*&)?no=[^&]*(&.*)?") ? "" : query.replaceAll("(.*&)?no=([^&]*).*", "$2");
+        String html = id.startsWith("share_") ? shared(s, id, no) : article(s, id);
+        if (html == null) {
+            StubServer.send(ex, 404, "text/plain", "no page");
+        } else {
+            StubServer.send(ex, 200, "text/html; charset=utf-8", html);
+        }
+    }
+
+    /** The news article of the id, or null. */
+    private static String article(StubServer s, String id) throws IOException {
         JSONArray all = s.data("news.json").getJSONArray("articles");
         for (int i = 0; i < all.size(); i++) {
             JSONObject a = all.getJSONObject(i);
             if (a.getString("id").equals(id)) {
-                StubServer.send(ex, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
-                        + a.getString("title") + "</title></head><body><h1>" + a.getString("title") + "</h1><p>"
-                        + a.getString("issue_time") + " · " + a.getString("tag") + "</p><p>" + a.getString("body")
-                        + "</p></body></html>");
-                return;
+                return html(a.getString("title"), a.getString("issue_time") + " · " + a.getString("tag"), a.getString("body"));
             }
         }
-        StubServer.send(ex, 404, "text/plain", "no page");
+        return null;
+    }
+
+    /** A shared link (share_news, share_product, share_question): the article, store product or question that no names, or null. */
+    private static String shared(StubServer s, String kind, String no) throws IOException {
+        if ("share_news".equals(kind)) {
+            return article(s, no);
+        }
+        if ("share_product".equals(kind)) {
+            JSONObject p = s.data("p.json").getJSONObject("store").getJSONObject("products").getJSONObject(no);
+            return p == null ? null : html(p.getString("name"), "¥" + p.getString("amount"), p.getString("summary"));
+        }
+        JSONArray qs = "share_question".equals(kind) ? s.data("exercise.json").getJSONArray("questions") : new JSONArray();
+        for (int i = 0; i < qs.size(); i++) {
+            JSONObject q = qs.getJSONObject(i);
+            if (q.getString("id").equals(no)) {
+                JSONArray opts = q.getJSONObject("a").getJSONArray("opt");
+                StringBuilder options = new StringBuilder();
+                for (int j = 0; opts != null && j < opts.size(); j++) {
+                    options.append(j == 0 ? "" : "<br>").append(opts.getJSONObject(j).getString("k")).append(". ")
+                            .append(opts.getJSONObject(j).getString("c"));
+                }
+                return html(q.getJSONObject("c").getString("c"), options.toString());
+            }
+        }
+        return null;
+    }
+
+    private static String html(String title, String... paragraphs) {
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(title)
+                .append("</title></head><body><h1>").append(title).append("</h1>");
+        for (String p : paragraphs) {
+            b.append("<p>").append(p).append("</p>");
+        }
+        return b.append("</body></html>").toString();
     }
 }
