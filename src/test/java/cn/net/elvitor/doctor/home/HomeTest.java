@@ -120,7 +120,7 @@ public class HomeTest extends AppTest {
         assertEquals("1", text(page, R.id.tv_right_consolidate_count));
     }
 
-    /** Blocks follow c.other.block_list; an unknown block shows nothing, a line under a hidden block hides. */
+    /** Blocks follow c.other.block_list; an unknown block shows nothing, a hidden block and the line under it take no space. */
     @Test
     public void blockListChoosesTheBlocks() throws Exception {
         signIn();
@@ -132,14 +132,12 @@ public class HomeTest extends AppTest {
         MainPage page = openMain("home").get();
         RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerView);
 
-        assertEquals(7, list.getChildCount());
         assertTrue(shows(list.getChildAt(0), "考试资讯"));
         assertEquals(View.VISIBLE, list.getChildAt(1).getVisibility());
-        assertEquals(View.GONE, list.getChildAt(2).getVisibility());
-        assertEquals(View.GONE, list.getChildAt(3).getVisibility());
-        assertEquals(0, list.getChildAt(4).getHeight());
         assertTrue(shows(list.getChildAt(5), "精选题库"));
-        assertEquals(View.GONE, list.getChildAt(6).getVisibility());
+        // the hidden wrong-question block, the line under it, the unknown block and the empty store take no space
+        assertEquals(list.getChildAt(0).getHeight() + list.getChildAt(1).getHeight() + list.getChildAt(5).getHeight(),
+                list.getHeight());
         assertFalse(shows(list, "章节刷题"));
     }
 }

@@ -1,9 +1,9 @@
 package cn.net.elvitor.doctor.units.home.blocks;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import cn.net.elvitor.doctor.units.home.viewholder.HomeHolder;
+import cn.net.elvitor.doctor.utils.CommonUtil;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -20,12 +20,12 @@ public class Line {
             String nextBlockID = nextObject.getString("blockID");
 
             if (nextBlockID.equals("blocks_line")) {
-                holder.llView.setVisibility(View.GONE);
+                CommonUtil.setRvVisibility(false, holder.llView);
             } else {
                 if (visiable) {
-                    holder.llView.setVisibility(View.VISIBLE);
+                    CommonUtil.setRvVisibility(true, holder.llView);
                 } else {
-                    holder.llView.setVisibility(View.GONE);
+                    CommonUtil.setRvVisibility(false, holder.llView);
                 }
             }
         }
