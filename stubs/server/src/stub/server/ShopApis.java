@@ -638,11 +638,11 @@ public class ShopApis {
     /** status 1 paid, 2 waiting for payment. */
     private JSONObject checkPayResult(StubServer.Call c) {
         if (c.account == null) {
-            return refuse("请先登录");
+            return login();
         }
         JSONObject o = orderOf(c.account, c.param.getString("no"));
         if (o == null) {
-            return refuse("订单不存在");
+            return StubServer.msg(false, "订单不存在");
         }
         JSONObject d = new JSONObject();
         d.put("status", "paid".equals(o.getString("status")) ? 1 : 2);
