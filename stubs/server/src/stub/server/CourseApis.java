@@ -10,9 +10,9 @@ import java.io.OutputStream;
 
 /**
  * Courses: live info of the course center, the lesson lists of a course, the lesson page
- * (user_course_live construct), volume reset, and getting a course (free add, share unlock; its
- * coupon and purchase are the shop's, ShopApis). Lessons live in data/course_lessons.json; their
- * files are served at /file/<folder>.mp4.
+ * (user_course_live construct), the course page (its end date when bought), volume reset, and
+ * getting a course (free add, share unlock; its coupon and purchase are the shop's, ShopApis).
+ * Lessons live in data/course_lessons.json; their files are served at /file/<folder>.mp4.
  */
 public class CourseApis {
     /** Size of a served lesson file, and how fast it is sent (a slow line, so progress shows). */
@@ -29,6 +29,7 @@ public class CourseApis {
         s.api("user_course/submit_user_virtual_goods", c -> add(s, c));
         s.api("user_course/unlock", c -> unlock(s, c));
         s.api("user_course_live/construct", c -> lesson(s, c));
+        s.api("user_course/construct", c -> QuestionSetApis.bought(s, c, "course"));
         s.context("/file/", ex -> serveFile(s, ex));
     }
 

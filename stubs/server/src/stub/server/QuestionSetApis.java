@@ -16,9 +16,9 @@ import java.util.Map;
 
 /**
  * Question sets, identities and exams: adding a free or qualified set to the user's goods, share
- * unlock, resetting a volume's progress, the identity guide, and exams (questions, submit with
- * score, ranking and option report). Catalog in data/p/question_set.json; exam questions only the
- * server knows in data/qs/. A guide's coupons and purchases are the shop's (ShopApis).
+ * unlock, resetting a volume's progress, the end date on the page of a bought set or identity
+ * (or course), and exams (questions, submit with score, ranking and option report). Catalog in
+ * data/p/question_set.json; exam questions only the server knows in data/qs/. A guide's coupons and purchases are the shop's (ShopApis).
  */
 public class QuestionSetApis {
     private final StubServer s;
@@ -34,7 +34,8 @@ public class QuestionSetApis {
         s.api("user_question_set/submit_user_virtual_goods", a::addGoods);
         s.api("user_question_set/unlock", a::unlock);
         s.api("user_question_set/reset_data", a::reset);
-        s.api("user_identity/construct", a::identity);
+        s.api("user_identity/construct", c -> bought(s, c, "identity"));
+        s.api("user_question_set/construct", c -> bought(s, c, "question_set"));
         s.api("exam_doexam/construct", a::cover);
         s.api("exam_doexam/get_questions", a::questions);
         s.api("exam_doexam/submit", a::submit);
@@ -102,12 +103,12 @@ public class QuestionSetApis {
         return s.exercise.resetVolume(c.account, qv, "重置成功");
     }
 
-    /** The identity guide's data; rt.d.expiry when the user holds the identity. */
-    private JSONObject identity(StubServer.Call c) throws Exception {
+    /** The page of a course, question set or identity; rt.d.expiry its end date when the user bought it. */
+    static JSONObject bought(StubServer s, StubServer.Call c, String type) throws Exception {
         JSONObject r = s.construct(c);
-        String no = c.param.getString("no");
-        if (c.account != null && qualified(s.data("p.json"), c.account.user, "identity", no)) {
-            r.getJSONObject("rt").getJSONObject("d").put("expiry", "长期有效");
+        String end = c.account == null ? null : c.account.expiry.get(type + "." + c.param.getString("no"));
+        if (end != null) {
+            r.getJSONObject("rt").getJSONObject("d").put("expiry", end);
         }
         return r;
     }

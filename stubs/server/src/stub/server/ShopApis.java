@@ -237,6 +237,7 @@ public class ShopApis {
             if (product.containsKey("goods_type")) {
                 line.put("goods_type", product.getString("goods_type"));
                 line.put("goods_no", product.getString("goods_no"));
+                line.put("months", product.getIntValue("months"));
             }
             p.lines.add(line);
             p.express |= "1".equals(product.getString("express"));
@@ -301,12 +302,23 @@ public class ShopApis {
                         product.put("coupon_tag", new JSONArray());
                         product.put("goods_type", type);
                         product.put("goods_no", key);
+                        product.put("months", months(option.getString("name"), item.getString("prompt")));
                         return product;
                     }
                 }
             }
         }
         return null;
+    }
+
+    /** 6 or 12: the first text that says 半年 or 一年 (a case's name, then its item's prompt); else 0. */
+    private static int months(String... texts) {
+        for (String t : texts) {
+            if (t != null && (t.contains("半年") || t.contains("一年"))) {
+                return t.contains("半年") ? 6 : 12;
+            }
+        }
+        return 0;
     }
 
     /** As MyCouponModel: the coupon's products or tags match; both empty = all products. */
@@ -639,8 +651,9 @@ public class ShopApis {
     /**
      * Pays the purchase from the balance: refused when the balance is short; else takes the
      * money, uses the coupons, adds the goods (a course, question set or identity to the user's
-     * qualification, a course or question set also to the user's goods), makes a paid order
-     * (shipped when it has express products) and writes the record.
+     * qualification, ending when its case's period says, a course or question set also to the
+     * user's goods), makes a paid order (shipped when it has express products) and writes the
+     * record.
      */
     private JSONObject buy(StubServer.Call c) throws Exception {
         if (c.account == null) {
@@ -673,6 +686,12 @@ public class ShopApis {
                 String type = line.getString("goods_type");
                 if (type != null) {
                     grant(u, "qualification", type, line.getString("goods_no"));
+                    if (line.getIntValue("months") > 0) {
+                        Calendar end = Calendar.getInstance();
+                        end.add(Calendar.MONTH, line.getIntValue("months"));
+                        c.account.expiry.put(type + "." + line.getString("goods_no"),
+                                new SimpleDateFormat("yyyy-MM-dd").format(end.getTime()));
+                    }
                     if (!"identity".equals(type)) {
                         grant(u, "virtual_goods", type, line.getString("goods_no"));
                     }

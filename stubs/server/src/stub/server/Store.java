@@ -26,6 +26,8 @@ public class Store {
         public String token;
         /** What the app holds as p.user. */
         public JSONObject user;
+        /** When each bought course, question set or identity ends (yyyy-MM-dd), by "<type>.<no>". */
+        public final Map<String, String> expiry = new HashMap<>();
 
         public String label() {
             return mobile == null ? "tourist" : mobile;

@@ -9,8 +9,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.shop.Ui;
+import cn.net.elvitor.doctor.units.user_course.page.UserCourseDetailActivity;
+import cn.net.elvitor.doctor.units.user_course.page.UserCourseShoppingGuideActivity;
 import cn.net.elvitor.doctor.units.user_identity.page.UserIdentityShoppingGuideActivity;
 import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionSetDetailActivity;
 import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionSetShoppingGuideActivity;
@@ -28,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * J34/J38 for question sets and identities, from home's 精选题库 list: the guide of a set not
  * owned, its price cases and coupon; a free set is added and opens; a paid set stays locked while
  * unpaid and opens once bought with its coupon from a balance (credited by the test); an identity
- * set leads to the identity guide, whose purchase makes the set free to take.
+ * set leads to the identity guide, whose purchase makes the set free to take. J25/J28: a bought
+ * identity, set or course shows when it ends, by the period its case or prompt gives.
  */
 public class ShoppingGuideTest extends QsTest {
 
@@ -137,7 +143,7 @@ public class ShoppingGuideTest extends QsTest {
         click(pay, R.id.tv_pay);
         tap(dialog(), "返回");
         identityPage.pause().resume();
-        waitFor(() -> shows(identity, "有效期：长期有效"));
+        waitFor(() -> shows(identity, "有效期：" + inMonths(12)));
         assertTrue(shows(identity, "已开通"));
 
         // back at the set, which the identity now lets the user take
@@ -145,5 +151,46 @@ public class ShoppingGuideTest extends QsTest {
         controller.pause().resume();
         tap(set, "免费领取");
         assertTrue(next() instanceof UserQuestionSetDetailActivity);
+    }
+
+    @Test
+    public void boughtSetAndCourseShowWhenTheyEnd() throws Exception {
+        Store.Account account = server.store.byMobile(signIn());
+        // both ship printed copies: the user has an address
+        call("user_address", "submit", JSON.parseObject("{\"data\":{\"consignee\":\"张三\",\"phone\":\"13800000000\","
+                + "\"text\":\"北京市,北京市,海淀区\",\"address\":\"中关村大街1号\"}}"));
+        account.user.getJSONObject("wallet").put("balance", 298);
+
+        // the set's default case is 半年
+        ActivityController<UserQuestionSetShoppingGuideActivity> set = fromList("临床考前冲刺密卷");
+        tap(set.get(), "立即购买");
+        pay();
+        set.pause().resume();
+        UserQuestionSetDetailActivity setDetail = next();
+        waitFor(() -> shows(setDetail, "有效期至：" + inMonths(6)));
+
+        // the course's cases name no period; its prompt says 购买后一年内有效
+        tap(tab(openMain("home"), "课程"), "临床执业医师VIP冲刺班");
+        ActivityController<UserCourseShoppingGuideActivity> course = nextController();
+        click(course.get(), R.id.btn_buy);
+        pay();
+        course.pause().resume();
+        UserCourseDetailActivity courseDetail = next();
+        waitFor(() -> shows(courseDetail, "有效期至：" + inMonths(12)));
+    }
+
+    /** Pays the payment page just opened from the balance and returns from the success dialog. */
+    private static void pay() {
+        UserTransactionActivity pay = next();
+        waitFor(() -> "确认购买".equals(text(pay, R.id.tv_pay)));
+        click(pay, R.id.tv_pay);
+        tap(dialog(), "返回");
+    }
+
+    /** The date (yyyy-MM-dd) this many months from today. */
+    private static String inMonths(int months) {
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.MONTH, months);
+        return new SimpleDateFormat("yyyy-MM-dd").format(end.getTime());
     }
 }

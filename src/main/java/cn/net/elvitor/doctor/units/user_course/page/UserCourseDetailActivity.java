@@ -290,7 +290,8 @@ public class UserCourseDetailActivity extends BaseActivity implements RecyclerAr
 
     @Override
     public void doBusiness() {
-        constructUnitData();
+        // The local data shows first; the server's reply adds the expiry of a bought item.
+        constructUnitData(SERVER);
     }
 
     /**

@@ -305,7 +305,8 @@ public class UserQuestionSetDetailActivity extends BaseActivity implements
 
     @Override
     public void doBusiness() {
-        constructUnitData();
+        // The local data shows first; the server's reply adds the expiry of a bought item.
+        constructUnitData(SERVER);
     }
 
     @Override
