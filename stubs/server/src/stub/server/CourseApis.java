@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Courses: live info of the course center, the lesson lists of a course, the lesson page
@@ -19,6 +20,8 @@ public class CourseApis {
     static final int FILE_SIZE = 640 * 1024;
     private static final int CHUNK = 32 * 1024;
     private static final long CHUNK_MS = 40;
+    /** While set and closed, a lesson file's transfer stops after its first chunk (a test acts on the file meanwhile). */
+    public static volatile CountDownLatch hold;
 
     static void register(final StubServer s) {
         s.api("user_course_center/get_in_live_info", c -> liveInfo(s));
@@ -261,6 +264,10 @@ public class CourseApis {
                 }
                 out.write(chunk, 0, n);
                 out.flush();
+                CountDownLatch h = hold;
+                if (h != null) {
+                    h.await();
+                }
                 Thread.sleep(CHUNK_MS);
             }
         } catch (InterruptedException e) {

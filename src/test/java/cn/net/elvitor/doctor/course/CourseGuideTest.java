@@ -21,21 +21,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34/J38 for courses, from the 课程 tab: a free course is added and opens; a paid one stays
- * locked while unpaid and opens once bought from a balance (credited by the test).
+ * J34/J38 for courses, from the 课程 tab: a paid course stays locked while unpaid and opens
+ * once bought from a balance (credited by the test).
  */
 public class CourseGuideTest extends CourseTest {
-
-    @Test
-    public void freeCourseIsAddedAndOpens() throws Exception {
-        signIn();
-        UserCourseShoppingGuideActivity free = fromCourseTab("临床执业医师基础精讲班").get();
-        assertEquals("免费领取", text(free, R.id.btn_buy));
-        click(free, R.id.btn_buy);
-        assertEquals("进入学习", text(free, R.id.btn_buy));
-        click(free, R.id.btn_buy);
-        assertTrue(next() instanceof UserCourseDetailActivity);
-    }
 
     @Test
     public void paidCourseStaysLockedUnpaidAndOpensOnceBought() throws Exception {

@@ -1,13 +1,13 @@
 package cn.net.elvitor.doctor.course;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.units.download_downloading.page.DownLoaddingActivity;
@@ -15,6 +15,7 @@ import cn.net.elvitor.doctor.units.download_my.util.CacheVideoUtil;
 import cn.net.elvitor.doctor.units.user_course.page.UserCourseDetailActivity;
 import cn.net.elvitor.doctor.units.user_course.page.UserCourseShoppingGuideActivity;
 import cn.net.elvitor.doctor.units.user_course_live.page.UserCourseLiveActivity;
+import stub.server.CourseApis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,10 +61,12 @@ public class CourseRulesTest extends CourseTest {
         signIn();
         View root = cacheQueue().getWindow().getDecorView();
         waitFor(() -> shows(root, "2.1 心力衰竭  下载"));
+        CourseApis.hold = new CountDownLatch(1);
         tap(root, "2.1 心力衰竭  下载");
-        waitFor(() -> root.findViewById(R.id.pb) != null && ((TextView) root.findViewById(R.id.tv_cacheing)).getText().length() > 0);
         File file = new File(CacheVideoUtil.getInstance().getVideoById("111").getString("DownPath"));
+        waitFor(() -> file.length() > 0);
         tap(root, "删除");
+        CourseApis.hold.countDown();
         waitFor(() -> shows(root, "正在缓存(0)") && shows(root, "2.1 心力衰竭  下载"));
         waitFor(() -> !file.exists());
         assertTrue(CacheVideoUtil.getInstance().getVideoById("111") == null);

@@ -1,6 +1,7 @@
 package cn.net.elvitor.doctor.course;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -9,12 +10,16 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.units.download_my.page.DownLoadActivity;
 import cn.net.elvitor.doctor.units.download_my.page.MyDownLoadActivity;
 import cn.net.elvitor.doctor.units.download_my.util.CacheVideoUtil;
 import cn.net.elvitor.doctor.units.user_course_live.page.UserCourseLiveActivity;
+import cn.woblog.android.downloader.DownloadService;
+import cn.woblog.android.downloader.domain.DownloadInfo;
+import stub.server.CourseApis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J30: a lesson downloads from the server (the course's 缓存) with progress, pause and resume,
  * then plays from 我的 → 我的下载; there another account of the phone, not holding the course, is
- * refused it.
+ * refused it. A lesson that finishes while the queue's rows wait for a layout leaves the queue
+ * once that layout binds it.
  */
 public class DownloadTest extends CourseTest {
 
@@ -47,6 +53,7 @@ public class DownloadTest extends CourseTest {
     public void downloadPauseResumeAndPlayFromMyDownloads() throws Exception {
         signIn();
         View root = cacheQueue().getWindow().getDecorView();
+        CourseApis.hold = new CountDownLatch(1);
         tap(root, "第一讲 绪论  下载");
         waitFor(() -> root.findViewById(R.id.tv_btn) != null);
         TextView button = root.findViewById(R.id.tv_btn);
@@ -60,6 +67,7 @@ public class DownloadTest extends CourseTest {
         File file = new File(entry.getString("DownPath"));
         long partial = file.length();
         assertTrue(partial < 640 * 1024);
+        CourseApis.hold.countDown();
 
         button.performClick();
         waitFor(() -> shows(root, "正在缓存(0)"));
@@ -74,5 +82,27 @@ public class DownloadTest extends CourseTest {
         UserCourseLiveActivity refused = play(myDownloads());
         waitFor(refused::isFinishing);
         assertEquals("请先获得该课程", toast());
+    }
+
+    @Test
+    public void aLessonFinishedBeforeItsRowIsBoundLeavesTheQueue() throws Exception {
+        signIn();
+        View root = cacheQueue().getWindow().getDecorView();
+        CourseApis.hold = new CountDownLatch(1);
+        tap(root, "第一讲 绪论  下载");
+        DownloadInfo first = DownloadService.getDownloadManager(root.getContext()).getDownloadById("vod101".hashCode());
+        // 2.1 joins the queue, so the rows wait for the next layout; 第一讲 finishes meanwhile (the page's
+        // looper does not run), then a layout binds it
+        ListView lessons = root.findViewById(R.id.lv_lesson);
+        TextView second = find(root, "2.1 心力衰竭  下载");
+        lessons.performItemClick(second, lessons.getPositionForView(second), 0);
+        CourseApis.hold.countDown();
+        for (long end = System.currentTimeMillis() + 10000; first.getStatus() != DownloadInfo.STATUS_COMPLETED; Thread.sleep(10)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+        }
+        row(root, 0);
+        waitFor(() -> shows(root, "正在缓存(0)"));
+        assertTrue(shows(root, "第一讲 绪论  已缓存"));
+        assertTrue(shows(root, "2.1 心力衰竭  已缓存"));
     }
 }

@@ -104,6 +104,7 @@ public class HomeTest extends AppTest {
 
         tap(tabs, "资讯");
         main.newIntent(nextIntent());
+        settle();
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("home").isHidden());
         // meanwhile the user exercised on another page: two wrong answers in 循环系统疾病, one
         // of them then consolidated; the replies reach the pool

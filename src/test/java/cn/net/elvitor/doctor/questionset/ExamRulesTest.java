@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import cn.net.elvitor.doctor.R;
@@ -53,33 +52,55 @@ public class ExamRulesTest extends QsTest {
         return cover.get();
     }
 
-    @Test
-    public void scoresRanksAndReportsEveryAccountsAnswers() throws Exception {
-        signIn();
-        ExamCoverActivity first = takeTheSecondExam(false, "痰中找到结核菌", "错");
-        waitFor(() -> shows(first, "我的成绩：10 分"));
-        assertEquals("交卷成功，得分 10 分", toast());
+    /** The number in the cover's text (participants, ranking). */
+    private static int figure(ExamCoverActivity cover, int id) {
+        return Integer.parseInt(text(layout(cover), id).replaceAll("\\D", ""));
+    }
 
-        // the next account leaves the first question out
-        signIn();
-        ExamCoverActivity cover = takeTheSecondExam(true, "下一题", "对");
-        waitFor(() -> shows(cover, "我的成绩：0 分"));
-        assertTrue(shows(cover, "全国排名：第 2 名"));
-        assertTrue(shows(cover, "参与人数：2人"));
-
+    /** From the cover, 查看解析 then the first question's 选项统计: each row's option and "percent% (count)". */
+    private static List<String[]> report(ExamCoverActivity cover) {
         tap(cover, "查看解析");
         ExamParseActivity parse = next();
         waitFor(() -> shows(parse, "病原学检查是确诊依据。"));
         tap(parse, "选项统计");
         LookReportActivity report = next();
         ViewGroup list = (ViewGroup) layout(report).findViewById(R.id.listView);
-        List<String> rows = new ArrayList<>();
+        List<String[]> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(text(list.getChildAt(i), R.id.tv_label) + " " + text(list.getChildAt(i), R.id.tv_baifen));
+            rows.add(new String[]{text(list.getChildAt(i), R.id.tv_label), text(list.getChildAt(i), R.id.tv_baifen)});
         }
-        // one chose D, one left it out
-        assertEquals(Arrays.asList("选项A：胸片 0% (0)", "选项B：PPD试验 0% (0)", "选项C：血沉 0% (0)",
-                "选项D：痰中找到结核菌 50% (1)", "选项?： 50% (1)"), rows);
+        return rows;
+    }
+
+    @Test
+    public void scoresRanksAndReportsEveryAccountsAnswers() throws Exception {
+        signIn();
+        ExamCoverActivity first = takeTheSecondExam(false, "痰中找到结核菌", "错");
+        waitFor(() -> shows(first, "我的成绩：10 分"));
+        assertEquals("交卷成功，得分 10 分", toast());
+        // full marks: no one ranks higher, whoever else took it
+        assertTrue(shows(first, "全国排名：第 1 名"));
+        int participants = figure(first, R.id.tv_canyu_num);
+        List<String[]> before = report(first);
+
+        // the next account leaves the first question out: one more taker, ranked below the first
+        signIn();
+        ExamCoverActivity cover = takeTheSecondExam(true, "下一题", "对");
+        waitFor(() -> shows(cover, "我的成绩：0 分"));
+        assertEquals(participants + 1, figure(cover, R.id.tv_canyu_num));
+        int rank = figure(cover, R.id.tv_use_time);
+        assertTrue(rank > 1 && rank <= participants + 1);
+
+        // one more "?" (the last row); each share is of all who took it
+        List<String[]> rows = report(cover);
+        assertEquals("选项D：痰中找到结核菌", rows.get(3)[0]);
+        assertEquals(before.size(), rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            String was = before.get(i)[1];
+            int n = Integer.parseInt(was.substring(was.indexOf('(') + 1, was.indexOf(')'))) + (i == rows.size() - 1 ? 1 : 0);
+            assertEquals(before.get(i)[0], rows.get(i)[0]);
+            assertEquals(Math.round(n * 100f / (participants + 1)) + "% (" + n + ")", rows.get(i)[1]);
+        }
     }
 
     @Test

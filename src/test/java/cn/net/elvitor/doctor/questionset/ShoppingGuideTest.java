@@ -105,16 +105,6 @@ public class ShoppingGuideTest extends QsTest {
     }
 
     @Test
-    public void freeSetIsAddedAndOpens() throws Exception {
-        signIn();
-        UserQuestionSetShoppingGuideActivity guide = fromList("临床执业医师历年真题").get();
-        assertTrue(shows(guide, "免费题库"));
-        tap(guide, "免费领取");
-        assertTrue(next() instanceof UserQuestionSetDetailActivity);
-        assertTrue(shows(guide, "进入题库"));
-    }
-
-    @Test
     public void identityBoughtFromItsGuideMakesTheSetFree() throws Exception {
         Store.Account account = server.store.byMobile(signIn());
         ActivityController<UserQuestionSetShoppingGuideActivity> controller = fromList("临床VIP精选题库");

@@ -113,7 +113,13 @@ public class DownLoaddingActivity extends BaseActivity {
             adapter.setOnItemFinishListener(new DownLoadingAdapter.OnItemFinishListener() {
                 @Override
                 public void onItemFinish(int pos) {
-                    showQueue();
+                    // called from the row's bind too, during the list's layout: the queue changes after it
+                    findViewById(R.id.rv_downloading).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showQueue();
+                        }
+                    });
                 }
             });
             RecyclerView rv = (RecyclerView) findViewById(R.id.rv_downloading);
