@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J34/J38 for question sets and identities, from home's 精选题库 list: the guide of a set not
- * owned, its price cases and coupon; a free set is added and opens; a paid set stays locked while
+ * owned, its price cases and coupon; a paid set stays locked while
  * unpaid and opens once bought with its coupon from a balance (credited by the test); an identity
  * set leads to the identity guide, whose purchase makes the set free to take. J25/J28: a bought
  * identity, set or course shows when it ends, by the period its case or prompt gives.
