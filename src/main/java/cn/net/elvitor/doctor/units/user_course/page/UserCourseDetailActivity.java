@@ -290,8 +290,15 @@ public class UserCourseDetailActivity extends BaseActivity implements RecyclerAr
 
     @Override
     public void doBusiness() {
-        // The local data shows first; the server's reply adds the expiry of a bought item.
-        constructUnitData(SERVER);
+        // The local data shows first; the server's reply adds the expiry of a bought item. Asked
+        // once the page has laid out, so the pager holds the local build's pages before the reply
+        // rebuilds them (else the pager would show the rebuilt pages, which get no click listener).
+        vpContent.post(new Runnable() {
+            @Override
+            public void run() {
+                constructUnitData(SERVER);
+            }
+        });
     }
 
     /**
