@@ -4,6 +4,7 @@ package stub.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +72,7 @@ public class ExerciseApis {
 
     // ---- data
 
-    private synchronized JSONObject data() throws Exception {
+    private synchronized JSONObject data() throws IOException {
         if (data == null) {
             data = s.data("exercise.json");
             JSONArray seed = data.getJSONArray("notes");
@@ -82,7 +83,7 @@ public class ExerciseApis {
         return data;
     }
 
-    private JSONObject question(String qid) throws Exception {
+    JSONObject question(String qid) throws IOException {
         JSONArray qs = data().getJSONArray("questions");
         for (int i = 0; i < qs.size(); i++) {
             if (qs.getJSONObject(i).getString("id").equals(qid)) {

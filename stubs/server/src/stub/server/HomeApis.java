@@ -89,7 +89,12 @@ public class HomeApis {
         }
         String id = name.substring(0, name.length() - ".html".length());
         String query = ex.getRequestURI().getQuery();
-        String no = query == null || !query.matches("(.*&)?no=[^&]*(&.*)?") ? "" : query.replaceAll("(.*&)?no=([^&]*).*", "$2");
+        String no = "";
+        for (String kv : query == null ? new String[0] : query.split("&")) {
+            if (kv.startsWith("no=")) {
+                no = kv.substring("no=".length());
+            }
+        }
         String html = id.startsWith("share_") ? shared(s, id, no) : article(s, id);
         if (html == null) {
             StubServer.send(ex, 404, "text/plain", "no page");
@@ -119,20 +124,17 @@ public class HomeApis {
             JSONObject p = s.data("p.json").getJSONObject("store").getJSONObject("products").getJSONObject(no);
             return p == null ? null : html(p.getString("name"), "¥" + p.getString("amount"), p.getString("summary"));
         }
-        JSONArray qs = "share_question".equals(kind) ? s.data("exercise.json").getJSONArray("questions") : new JSONArray();
-        for (int i = 0; i < qs.size(); i++) {
-            JSONObject q = qs.getJSONObject(i);
-            if (q.getString("id").equals(no)) {
-                JSONArray opts = q.getJSONObject("a").getJSONArray("opt");
-                StringBuilder options = new StringBuilder();
-                for (int j = 0; opts != null && j < opts.size(); j++) {
-                    options.append(j == 0 ? "" : "<br>").append(opts.getJSONObject(j).getString("k")).append(". ")
-                            .append(opts.getJSONObject(j).getString("c"));
-                }
-                return html(q.getJSONObject("c").getString("c"), options.toString());
-            }
+        JSONObject q = "share_question".equals(kind) ? s.exercise.question(no) : null;
+        if (q == null) {
+            return null;
         }
-        return null;
+        JSONArray opts = q.getJSONObject("a").getJSONArray("opt");
+        StringBuilder options = new StringBuilder();
+        for (int j = 0; opts != null && j < opts.size(); j++) {
+            options.append(j == 0 ? "" : "<br>").append(opts.getJSONObject(j).getString("k")).append(". ")
+                    .append(opts.getJSONObject(j).getString("c"));
+        }
+        return html(q.getJSONObject("c").getString("c"), options.toString());
     }
 
     private static String html(String title, String... paragraphs) {
