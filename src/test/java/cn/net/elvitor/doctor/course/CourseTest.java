@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
  * that fit its height.
  */
 @Config(qualifiers = "h1600dp")
-abstract class CourseTest extends AppTest {
+public abstract class CourseTest extends AppTest {
 
     /** The server's account of the signed-in user. */
     static Store.Account account() {
@@ -37,7 +37,7 @@ abstract class CourseTest extends AppTest {
     }
 
     /** The guide of the course with this name in the 课程 tab's list. */
-    static ActivityController<UserCourseShoppingGuideActivity> fromCourseTab(String name) {
+    public static ActivityController<UserCourseShoppingGuideActivity> fromCourseTab(String name) {
         View courses = tab(openMain("home"), "课程");
         tap(courses, name);
         return nextController();

@@ -14,7 +14,9 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.net.elvitor.doctor.AppTest;
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.container.MainPage;
+import cn.net.elvitor.doctor.course.CourseTest;
 import cn.net.elvitor.doctor.pdu.utils.URLActionWebView;
+import cn.net.elvitor.doctor.questionset.QsTest;
 import cn.net.elvitor.doctor.units.exer_chapter.page.ExerChapterActivity;
 import cn.net.elvitor.doctor.units.user_course.page.UserCourseDetailActivity;
 import cn.net.elvitor.doctor.units.user_question_set.page.UserQuestionSetDetailActivity;
@@ -106,11 +108,7 @@ public class ShareUnlockTest extends AppTest {
     @Test
     public void aCourseUnlocksByShare() throws Exception {
         signIn();
-        ActivityController<MainPage> main = openMain("home");
-        View courses = tab(main, "课程");
-        waitFor(() -> shows(courses, "临床技能操作公开课"));
-        tap(courses, "临床技能操作公开课");
-        ActivityController<?> guide = nextController();
+        ActivityController<?> guide = CourseTest.fromCourseTab("临床技能操作公开课");
         assertEquals("分享解锁", text(guide.get(), R.id.btn_buy));
         click(guide.get(), R.id.btn_buy);
         share(guide, "c3", true);
@@ -120,11 +118,7 @@ public class ShareUnlockTest extends AppTest {
     @Test
     public void aQuestionSetUnlocksByShare() throws Exception {
         signIn();
-        ActivityController<MainPage> main = openMain("home");
-        tap(main.get().findViewById(R.id.fl_main_content), "精选题库");
-        View list = next().getWindow().getDecorView();
-        waitFor(() -> shows(list, "临床高频考点精练"));
-        tap(list, "临床高频考点精练");
+        tap(QsTest.setList().getWindow().getDecorView(), "临床高频考点精练");
         ActivityController<?> guide = nextController();
         assertEquals("分享解锁", text(guide.get(), R.id.btn_buy));
         click(guide.get(), R.id.btn_buy);

@@ -50,7 +50,7 @@ public abstract class QsTest extends AppTest {
     }
 
     /** Home's menu entry 精选题库: the list of the subject's sets, once they show. */
-    static UserQuestionSetListActivity setList() {
+    public static UserQuestionSetListActivity setList() {
         tap(openMain("home").get().findViewById(R.id.fl_main_content), "精选题库");
         UserQuestionSetListActivity list = next();
         waitFor(() -> shows(list, "临床执业医师历年真题"));

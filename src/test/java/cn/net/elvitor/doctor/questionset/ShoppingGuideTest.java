@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import cn.net.elvitor.doctor.R;
+import cn.net.elvitor.doctor.course.CourseTest;
 import cn.net.elvitor.doctor.shop.Ui;
 import cn.net.elvitor.doctor.units.user_course.page.UserCourseDetailActivity;
 import cn.net.elvitor.doctor.units.user_course.page.UserCourseShoppingGuideActivity;
@@ -99,11 +100,7 @@ public class ShoppingGuideTest extends QsTest {
         // with enough balance it is bought; back from the success dialog the guide opens the set
         account.user.getJSONObject("wallet").put("balance", 200);
         tap(guide, "立即购买");
-        UserTransactionActivity pay2 = next();
-        chooseCoupon(pay2, "题库新人券  -10");
-        assertEquals("确认购买", text(pay2, R.id.tv_pay));
-        click(pay2, R.id.tv_pay);
-        tap(dialog(), "返回");
+        pay("题库新人券  -10");
         controller.pause().resume();
         assertTrue(next() instanceof UserQuestionSetDetailActivity);
         assertEquals("41.5", account.user.getJSONObject("wallet").getBigDecimal("balance").stripTrailingZeros().toPlainString());
@@ -127,11 +124,7 @@ public class ShoppingGuideTest extends QsTest {
         // the balance and the identity's coupon pay for it
         account.user.getJSONObject("wallet").put("balance", 279);
         tap(identity, "立即开通");
-        UserTransactionActivity pay = next();
-        chooseCoupon(pay, "会员立减券  -20");
-        assertEquals("确认购买", text(pay, R.id.tv_pay));
-        click(pay, R.id.tv_pay);
-        tap(dialog(), "返回");
+        pay("会员立减券  -20");
         identityPage.pause().resume();
         waitFor(() -> shows(identity, "有效期：" + inMonths(12)));
         assertTrue(shows(identity, "已开通"));
@@ -154,24 +147,29 @@ public class ShoppingGuideTest extends QsTest {
         // the set's default case is 半年
         ActivityController<UserQuestionSetShoppingGuideActivity> set = fromList("临床考前冲刺密卷");
         tap(set.get(), "立即购买");
-        pay();
+        pay(null);
         set.pause().resume();
         UserQuestionSetDetailActivity setDetail = next();
         waitFor(() -> shows(setDetail, "有效期至：" + inMonths(6)));
 
         // the course's cases name no period; its prompt says 购买后一年内有效
-        tap(tab(openMain("home"), "课程"), "临床执业医师VIP冲刺班");
-        ActivityController<UserCourseShoppingGuideActivity> course = nextController();
+        ActivityController<UserCourseShoppingGuideActivity> course = CourseTest.fromCourseTab("临床执业医师VIP冲刺班");
         click(course.get(), R.id.btn_buy);
-        pay();
+        pay(null);
         course.pause().resume();
         UserCourseDetailActivity courseDetail = next();
         waitFor(() -> shows(courseDetail, "有效期至：" + inMonths(12)));
     }
 
-    /** Pays the payment page just opened from the balance and returns from the success dialog. */
-    private static void pay() {
+    /**
+     * Pays the payment page just opened from the balance, with the coupon of this text (null: none), and returns
+     * from the success dialog.
+     */
+    private static void pay(String coupon) {
         UserTransactionActivity pay = next();
+        if (coupon != null) {
+            chooseCoupon(pay, coupon);
+        }
         waitFor(() -> "确认购买".equals(text(pay, R.id.tv_pay)));
         click(pay, R.id.tv_pay);
         tap(dialog(), "返回");
