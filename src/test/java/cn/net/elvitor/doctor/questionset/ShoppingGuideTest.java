@@ -6,6 +6,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -128,6 +129,10 @@ public class ShoppingGuideTest extends QsTest {
         identityPage.pause().resume();
         waitFor(() -> shows(identity, "有效期：" + inMonths(12)));
         assertTrue(shows(identity, "已开通"));
+        // opened again by the same command, it shows the date too
+        UserIdentityShoppingGuideActivity again = Robolectric.buildActivity(UserIdentityShoppingGuideActivity.class,
+                identity.getIntent()).setup().get();
+        waitFor(() -> shows(again, "有效期：" + inMonths(12)));
 
         // back at the set, which the identity now lets the user take
         tap(identity, "去使用");

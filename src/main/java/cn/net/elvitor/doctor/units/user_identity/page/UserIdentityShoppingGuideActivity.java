@@ -323,7 +323,14 @@ public class UserIdentityShoppingGuideActivity extends BaseActivity implements R
 
     @Override
     public void doBusiness() {
-        constructUnitData();
+        // The local data shows first; the server's reply adds the expiry of a held identity. Asked
+        // once the page has laid out, as the course and set detail pages do.
+        vpContent.post(new Runnable() {
+            @Override
+            public void run() {
+                constructUnitData(SERVER);
+            }
+        });
     }
 
     @Override
