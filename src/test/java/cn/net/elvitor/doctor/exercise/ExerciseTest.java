@@ -1,5 +1,7 @@
 package cn.net.elvitor.doctor.exercise;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -8,8 +10,12 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.container.MainPage;
@@ -25,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Doing an exercise (J19), its tools (J20) and reviewing it (J21).
@@ -159,6 +166,34 @@ public class ExerciseTest extends ExerciseTestBase {
         gate.pause().resume();
         assertEquals(View.VISIBLE, question(b).findViewById(R.id.tv_parseman_content).getVisibility());
         assertFalse(shows(question(b), "开通会员即可查看名师解析"));
+    }
+
+    @Test
+    public void j20_aCaseQuestionSharesItsOwnLink() throws Exception {
+        signIn();
+        tap(home(), "章节练习");
+        ExpandableListView tree = (ExpandableListView) next().findViewById(R.id.expand_list_view);
+        tap(tree, "内科学");
+        row(find(tree, "循环系统疾病"), tree).findViewById(R.id.fl_exercise).performClick();
+        ExerDoexerciseActivity a = exercise();
+        press(a);
+        press(a);
+        // the case's first question, its second page built beside it; shared to 微信好友 (installed)
+        View q = question(a);
+        assertTrue(shows(q, "该患者最可能的诊断是"));
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        q.findViewById(R.id.fl_share).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        String text = nextIntent().getStringExtra(Intent.EXTRA_TEXT);
+        String link = text.substring(text.lastIndexOf('\n') + 1);
+        assertTrue(link, link.contains("share_question.html?no=q1201&"));
+        // the stub's page of the link shows that question
+        assertTrue(new Scanner(new URL(link).openStream(), "UTF-8").useDelimiter("\\A").next()
+                .contains("<h1>该患者最可能的诊断是</h1>"));
     }
 
     @Test

@@ -168,7 +168,6 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 	private String writenoteUrl;
 	private long startTime;
 	private long endTime;
-	private String qid;
 	private int flMaterialContainerInitHeight;//材料容器初始高度
 	private List<String> listChildData;//存储数据的集合
 	private JSONArray uiList;
@@ -687,9 +686,6 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 		JSONObject submitDataJsonObj = JsonUtil.toJSONObject(submitData);
 		int wstatus = submitDataJsonObj.getIntValue("wstatus");
 		boolean isFavorite = submitDataJsonObj.getBooleanValue("favorite");
-		// qid is overwritten by each child page built, so it holds the id of the most recently
-		// built question. startShare uses it.
-		qid = exerQuestionsBean.id;
 
 		//设置点击监听事件
 		ChildPagerClick childPagerClick = new ChildPagerClick(childViewHolder, wstatus, isFavorite, exerQuestionsBean, cur_group_index, cur_question_index, pagerIndex, noteSelfBean.c);
@@ -1523,7 +1519,7 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 					changeWstatus(wstatus, exerQuestionsBean.id, isFavorite);
 					break;
 				case R.id.fl_share:
-					startShare();
+					startShare(exerQuestionsBean.id);
 					break;
 				case R.id.linear_answer_no:
 					setAnswer("?", childViewHolder, cur_group_index, cur_question_index, exerQuestionsBean, isFavorite);
@@ -1650,7 +1646,7 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 	/**
 	 * 开始分享哟
 	 */
-	private void startShare(){
+	private void startShare(String qid){
 		// Sharing is skipped entirely when no share configuration is present.
 		JSONObject shareFestive = Pdu.dp.getJsonObject("c.other.share_config.share_question");
 		if (shareFestive != null) {

@@ -108,7 +108,6 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
 	// 上次空闲状态时的页面位置，变化时加载下一页并显示解析
 	private int tempChildPagePos = 0;
 	public ExerChildViewPager vpChildContent;
-	private String qid;
 	// 收藏、未收藏颜色不一样，服务器返回的两个文件
 	private String favoriteUrl;
 	private String favoriteActiveUrl;
@@ -814,7 +813,6 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
 		JSONObject submitDataJsonObj = JsonUtil.toJSONObject(submitData);
 		int wstatus = submitDataJsonObj.getIntValue("wstatus");
 		boolean isFavorite = submitDataJsonObj.getBooleanValue("favorite");
-		qid = exerQuestionsBean.id;
 		//===== 各种模块监听事件
 		ChildPagerClick childPagerClick = new ChildPagerClick(childViewHolder, wstatus, isFavorite, exerQuestionsBean,
 				cur_group_index, cur_question_index, pagerIndex, noteSelfBean.c);
@@ -1377,7 +1375,7 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
 					changeWstatus(wstatus, exerQuestionsBean.id,isFavorite);
 					break;
 				case R.id.fl_share:// 分享
-					startShare();
+					startShare(exerQuestionsBean.id);
 					break;
 				case R.id.linear_answer_a:
 					// Multi-select options only toggle picks; every other type answers at once.
@@ -2086,8 +2084,8 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
 	}
 
 	// 打开分享组件
-	private void startShare() {
-		// Without share_question config nothing happens. The share link is built from qid.
+	private void startShare(String qid) {
+		// Without share_question config nothing happens. The share link names the question qid.
 		JSONObject share_question = Pdu.dp.getJsonObject("c.other.share_config.share_question");
 		if (share_question != null) {
 			String title = share_question.getString("title");
