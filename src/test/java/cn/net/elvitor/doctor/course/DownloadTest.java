@@ -22,6 +22,7 @@ import cn.woblog.android.downloader.domain.DownloadInfo;
 import stub.server.CourseApis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +105,10 @@ public class DownloadTest extends CourseTest {
         waitFor(() -> shows(root, "正在缓存(0)"));
         assertTrue(shows(root, "第一讲 绪论  已缓存"));
         assertTrue(shows(root, "2.1 心力衰竭  已缓存"));
+        // neither is downloaded again: the manager holds none, their files stay whole
+        for (String lesson : new String[]{"101", "111"}) {
+            assertNull(DownloadService.getDownloadManager(root.getContext()).getDownloadById(("vod" + lesson).hashCode()));
+            assertEquals(640 * 1024, new File(CacheVideoUtil.getInstance().getVideoById(lesson).getString("DownPath")).length());
+        }
     }
 }

@@ -84,7 +84,7 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // bindData runs first and shows whatever state the manager already has. downTask then
-        // starts a download only if none existed.
+        // starts a download only if none existed, and not for a row that the bind found finished.
         holder.bindData(getData(position), position, context);
 
         holder.ll_delete.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,9 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
                 mItemDeleteListener.onItemDelete(position);
             }
         });
-        holder.downTask(position);
+        if (!"finish".equals(getData(position).status)) {
+            holder.downTask(position);
+        }
 
     }
 
