@@ -1,7 +1,6 @@
 package cn.net.elvitor.doctor.exercise;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +9,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,7 +29,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Doing an exercise (J19), its tools (J20) and reviewing it (J21).
@@ -181,9 +178,7 @@ public class ExerciseTest extends ExerciseTestBase {
         // the case's first question, its second page built beside it; shared to 微信好友 (installed)
         View q = question(a);
         assertTrue(shows(q, "该患者最可能的诊断是"));
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        installWeChat();
         q.findViewById(R.id.fl_share).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);

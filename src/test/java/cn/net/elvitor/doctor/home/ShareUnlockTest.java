@@ -1,6 +1,5 @@
 package cn.net.elvitor.doctor.home;
 
-import android.content.pm.PackageInfo;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -56,9 +55,7 @@ public class ShareUnlockTest extends AppTest {
         ActivityController<UserWebviewActivity> web = nextController();
         assertEquals(cno, web.get().cno);
         if (wechatInstalled) {
-            PackageInfo wechat = new PackageInfo();
-            wechat.packageName = "com.tencent.mm";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+            installWeChat();
         }
         shareToWeChat(web.get());
         if (wechatInstalled) {

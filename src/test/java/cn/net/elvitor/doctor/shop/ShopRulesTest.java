@@ -1,8 +1,6 @@
 package cn.net.elvitor.doctor.shop;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,7 +9,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
@@ -27,7 +24,6 @@ import stub.server.Store;
 import static cn.net.elvitor.doctor.shop.Ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the shop jobs rest on: balance check, payments that stay unpaid, coupon limits, addresses. */
 public class ShopRulesTest extends AppTest {
@@ -106,10 +102,7 @@ public class ShopRulesTest extends AppTest {
     @Test
     public void weChatPaymentStartsAndEndsUnpaid() throws Exception {
         String mobile = signIn();
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature("0a0b")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        installWeChat();
         UserTransactionActivity pay = recharge();
         waitFor(() -> "立即充值".equals(text(pay, R.id.tv_pay)));
         click(pay, R.id.ll_wx);
