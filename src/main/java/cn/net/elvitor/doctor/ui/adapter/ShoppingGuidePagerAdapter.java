@@ -76,9 +76,14 @@ public class ShoppingGuidePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // Titles are read from introBeanList at the same position. Titles match pages only while
-        // every bean is of type "webview".
-        return introBeanList.get(position).getTitle();
+        // Titles are read from the bean of type "webview" that built the page at this position.
+        int index = -1;
+        for (IntroBean bean : introBeanList) {
+            if ("webview".equals(bean.getType()) && ++index == position) {
+                return bean.getTitle();
+            }
+        }
+        return null;
 
     }
 
