@@ -28,6 +28,7 @@ public class UserCourseVodPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private List<UserCourseVideoLabelBean> labelBeanList;
+    private List<UserCourseVideoLabelBean> pageLabelList;
 
 
     private UserCourseVodListDetailFragment listDetailFragment;
@@ -39,8 +40,9 @@ public class UserCourseVodPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         this.labelBeanList = labelBeanList;
         fragments = new ArrayList<>();
-        // Labels of other types add no fragment. getCount follows labelBeanList, so the page count
-        // equals fragments.size() only when every label has one of these three types.
+        pageLabelList = new ArrayList<>();
+        // Labels of other types add no fragment and no page. getCount follows fragments, and
+        // pageLabelList holds the label of each page in the same order.
         for (int i = 0; i < labelBeanList.size(); i++) {
                 UserCourseVideoLabelBean bean = labelBeanList.get(i);
                 switch (bean.type){
@@ -64,7 +66,10 @@ public class UserCourseVodPagerAdapter extends FragmentPagerAdapter {
                         fragments.add(chatRoomFragment);
 
                         break;
+                    default:
+                        continue;
                 }
+                pageLabelList.add(bean);
 
         }
 
@@ -79,11 +84,11 @@ public class UserCourseVodPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return labelBeanList == null ? 0 : labelBeanList.size();
+        return fragments == null ? 0 : fragments.size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return labelBeanList.get(position).name;
+        return pageLabelList.get(position).name;
     }
 }
