@@ -26,6 +26,7 @@ public class PopOptionsViewHolder extends BaseViewHolder<PopOptionsBtnBean> {
     
     private ImageView ivIcon;
     private TextView tvLabel;
+    private SimpleTarget<Bitmap> iconTarget;
 
     public PopOptionsViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_pop_options);
@@ -47,7 +48,10 @@ public class PopOptionsViewHolder extends BaseViewHolder<PopOptionsBtnBean> {
         // The icon is loaded as a bitmap rather than straight into ivIcon so it can be recoloured
         // with Style.themeA1 before display. The label is set first, so it shows while the image
         // loads.
-        Glide.with(SkbApp.getmContext()).load(iconUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
+        if (iconTarget != null) {
+            Glide.clear(iconTarget);
+        }
+        iconTarget = Glide.with(SkbApp.getmContext()).load(iconUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 Drawable drawable = DrawableUtil.bitmap2drawable(resource);
