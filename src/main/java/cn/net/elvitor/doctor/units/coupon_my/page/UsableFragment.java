@@ -100,9 +100,9 @@ public class UsableFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The inflated view is kept across calls, so binding and initView run only on the first
-        // inflation. A View can have only one parent, so a reused view is detached from its old
-        // container before it is returned.
+        // The inflated view is kept across calls, so initView runs only on the first inflation and
+        // a reused view is bound again. A View can have only one parent, so a reused view is
+        // detached from its old container before it is returned.
         if (view == null) {
             //如果没有对应因子的view，就进行内存分配
             view = inflater.inflate(R.layout.fragment_my_coupon_usable, null);
@@ -124,6 +124,7 @@ public class UsableFragment extends Fragment {
                         .getSimpleName());
             }
             CommonUtil.removewSelfFromParent(view);
+            unbinder = ButterKnife.bind(this, view);
         }
         return view;
 
