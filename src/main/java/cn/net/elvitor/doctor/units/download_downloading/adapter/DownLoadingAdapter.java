@@ -137,9 +137,10 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
             // rebinding a row never restarts a running task.
             if (downloadInfo == null) {
                 downloadInfo = new DownloadInfo.Builder().setUrl(data.url).setFolder(data.folder.hashCode()).setPath(data.DownPath).build();
+                final DownloadInfo info = downloadInfo;
                 // The holder is reached through a SoftReference, so the listener does not keep the
-                // view alive. The listener keeps the data and index from this call, even if the
-                // holder is later rebound.
+                // view alive. The listener keeps the data and index from this call; once the holder
+                // shows another download it no longer refreshes the row.
                 downloadInfo.setDownloadListener(new MyDownloadListener(new SoftReference<Object>(this)) {
                     @Override
                     public void onRefresh() {
@@ -153,6 +154,9 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
                             return;
                         }
                         DownLoadingAdapter.ViewHolder viewHolder = (DownLoadingAdapter.ViewHolder) this.getUserTag().get();
+                        if (viewHolder.downloadInfo != info) {
+                            return;
+                        }
                         viewHolder.refresh(data, index);
                     }
                 });
@@ -176,6 +180,7 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
             tv_name.setText(data.title);
             downloadInfo = downloadManager.getDownloadById(data.folder.hashCode());
             if (downloadInfo != null) {
+                final DownloadInfo info = downloadInfo;
                 // On rebind, the existing download's listener is replaced so updates reach this
                 // holder. Unlike the other listeners, this one does not call notifyDownloadStatus.
                 downloadInfo.setDownloadListener(new MyDownloadListener(new SoftReference<Object>(this)) {
@@ -188,6 +193,9 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
                             return;
                         }
                         DownLoadingAdapter.ViewHolder viewHolder = (DownLoadingAdapter.ViewHolder) this.getUserTag().get();
+                        if (viewHolder.downloadInfo != info) {
+                            return;
+                        }
                         viewHolder.refresh(data, position);
                     }
                 });
@@ -230,6 +238,7 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
                         // With no download for this row yet, a click builds, starts and records
                         // one, the same way downTask does.
                         ViewHolder.this.downloadInfo = new DownloadInfo.Builder().setUrl(data.url).setFolder(data.folder.hashCode()).setPath(data.DownPath).build();
+                        final DownloadInfo info = ViewHolder.this.downloadInfo;
                         ViewHolder.this.downloadInfo.setDownloadListener(new MyDownloadListener(new SoftReference<Object>(ViewHolder.this)) {
                             @Override
                             public void onRefresh() {
@@ -241,6 +250,9 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
                                     return;
                                 }
                                 DownLoadingAdapter.ViewHolder viewHolder = (DownLoadingAdapter.ViewHolder) this.getUserTag().get();
+                                if (viewHolder.downloadInfo != info) {
+                                    return;
+                                }
                                 viewHolder.refresh(data, position);
                             }
                         });
@@ -262,7 +274,7 @@ public class DownLoadingAdapter extends BaseRecyclerViewAdapter<DownLoadingBean,
          * SQLException is only logged.
          */
         private void notifyDownloadStatus() {
-            if (downloadInfo.getStatus() == 7) {
+            if (downloadInfo != null && downloadInfo.getStatus() == 7) {
                 try {
                     dbController.deleteMyDownloadInfo(downloadInfo.getFolder());
                 } catch (SQLException e) {
