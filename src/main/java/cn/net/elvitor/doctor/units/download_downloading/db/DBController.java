@@ -21,7 +21,7 @@ public class DBController extends SQLiteOpenHelper {
 
     public static synchronized DBController getInstance(Context context) throws SQLException {
         if (instance == null) {
-            instance = new DBController(context);
+            instance = new DBController(context.getApplicationContext());
         }
         return instance;
     }
