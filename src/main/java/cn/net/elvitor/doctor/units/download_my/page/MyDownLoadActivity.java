@@ -171,7 +171,10 @@ public class MyDownLoadActivity extends BaseActivity {
         // The message carries the remaining caching count as text. "0" hides the bar; a null
         // message would throw here.
         if (!num.equals("0")) {
+            tvCacheing.setText(cacheingLabel);
+            tvCacheing.setTextColor(Style.themeA1);
             tvCacheNum.setText(num);
+            llCache.setVisibility(View.VISIBLE);
         } else {
             llCache.setVisibility(View.GONE);
         }
