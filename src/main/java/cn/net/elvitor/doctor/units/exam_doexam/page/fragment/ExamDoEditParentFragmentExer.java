@@ -551,6 +551,8 @@ public class ExamDoEditParentFragmentExer extends ExamBaseFragment{
      */
     private void initAnswerOptUI(ExerQuestionsBean exerQuestionsBean, final ChildViewHolder childViewHolder, final int pagerIndex) {
         answerAdapter = new ExerEditextAdapter(R.layout.item_exer_answer, true, activity);
+        final ExerEditextAdapter pageAdapter = answerAdapter;
+        listAnswer = new ArrayList<>();
         childViewHolder.rvAnswer.setAdapter(answerAdapter);
         answerAdapter.setTextSize(sp28);
         // One blank per entry in a.opt, each starting unmarked (status 0).
@@ -565,8 +567,8 @@ public class ExamDoEditParentFragmentExer extends ExamBaseFragment{
             public void onChangeLinstener() {
 
                 // Typed text is stored only while the adapter accepts edits.
-                if (answerAdapter.getTextEnable()) {
-                    SparseArray<String> array = answerAdapter.getContent();
+                if (pageAdapter.getTextEnable()) {
+                    SparseArray<String> array = pageAdapter.getContent();
                     listOpt.clear();
                     for (int i = 0; i < array.size(); i++) {
                         // Keys are read as 0 to size minus 1, so blanks are expected to be keyed
@@ -726,21 +728,26 @@ public class ExamDoEditParentFragmentExer extends ExamBaseFragment{
         ExamEditSumBean examEditSumBean =new ExamEditSumBean();
         String[] yourArray = yourAnswer.split(",");
         String[] arArray = answer.split(",");
+        boolean[] used = new boolean[yourArray.length];
+        listAnswer = new ArrayList<>();
+        for (int i = 0; i < arArray.length; i++) {
+            listAnswer.add(new ExerEditBean());
+        }
         for (int i = 0; i < arArray.length; i++) {
             int oneAnswer = 0;
             for (int j = 0; j < yourArray.length; j++) {
-                if(!yourArray[j].equals(arArray[i])){
+                if(used[j] || !yourArray[j].equals(arArray[i])){
                     oneAnswer = 2;
                 }
-                if(yourArray[j].equals(arArray[i])){
+                if(!used[j] && yourArray[j].equals(arArray[i])){
+                    used[j] = true;
                     oneAnswer = 1;
                     examEditSumBean.trueNum+=1;
                     break;
                 }
             }
-            // listAnswer must hold at least as many entries as the correct answer has blanks, or
-            // this throws. Statuses are written by correct-blank index, so the adapter shows them
-            // in that order.
+            // listAnswer is rebuilt above with one entry per correct blank. Statuses are written by
+            // correct-blank index.
             listAnswer.get(i).status = oneAnswer;
         }
         // editSum counts correct blanks only. Extra user entries never lower the score.
@@ -780,7 +787,7 @@ public class ExamDoEditParentFragmentExer extends ExamBaseFragment{
         String childPagerCurData = listChildData.get(curChildPagerPos);
         JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
 
-        boolean isFavorite = questionDataJsonObj.getBooleanValue("favorite");
+        boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
         int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");
         int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");
         ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
@@ -849,7 +856,7 @@ public class ExamDoEditParentFragmentExer extends ExamBaseFragment{
 
         int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");
         int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");
-        boolean isFavorite = questionDataJsonObj.getBooleanValue("favorite");
+        boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
         ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
         saveAnswer(userSelectOpt, exerQuestionsBean, isFavorite, cur_group_index, cur_question_index);
 
@@ -999,9 +1006,9 @@ public class ExamDoEditParentFragmentExer extends ExamBaseFragment{
         while (m.find()) {
             picList.add(m.group());
         }
-        // String.split keeps a leading empty piece but drops trailing ones. So "[img=u]B" yields
-        // "", "[img=u]", "B", and the empty text appends nothing visible.
-        String[] split = content.split(regex);
+        // String.split keeps a leading empty piece, and with a limit of -1 trailing ones too. So
+        // "[img=u]B" yields "", "[img=u]", "B", and the empty text appends nothing visible.
+        String[] split = content.split(regex, -1);
         for (int i = 0; i < split.length; i++) {
             String text = split[i];
             if (!TextUtils.isEmpty(text)) {
@@ -1015,8 +1022,8 @@ public class ExamDoEditParentFragmentExer extends ExamBaseFragment{
                 resultList.add(picList.get(i));
             }
         }
-        // Content made only of tokens, such as "[img=u][input=2]", splits to an empty array. The
-        // loop above then adds nothing, so the tokens are appended here in order.
+        // Covers a zero-length split. With a limit of -1 split never returns one, so this block
+        // adds nothing.
         if (picList.size() > 0 && split.length == 0) {
             for (int i = 0; i < picList.size(); i++) {
                 resultList.add(picList.get(i));
