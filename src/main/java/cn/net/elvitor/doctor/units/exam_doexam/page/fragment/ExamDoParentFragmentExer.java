@@ -946,7 +946,7 @@ public class ExamDoParentFragmentExer extends ExamBaseFragment {
         ChildViewHolder curChildViewHolder = childViewHolderList.get(curChildPagerPos);
         String childPagerCurData = listChildData.get(curChildPagerPos);
         JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
-        boolean isFavorite = questionDataJsonObj.getBooleanValue("favorite");
+        boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
 
         int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");
         int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");
@@ -1044,8 +1044,8 @@ public class ExamDoParentFragmentExer extends ExamBaseFragment {
      */
     private int[] image_default = new int[]{R.drawable.answer_a, R.drawable.answer_b, R.drawable.answer_c, R.drawable.answer_d, R.drawable.answer_e, R.drawable.answer_f, R.drawable.answer_g, R.drawable.npd_1, R.drawable.npd_2};
     private int[] image_true = new int[]{R.drawable.r_1, R.drawable.r_2, R.drawable.r_3, R.drawable.r_4, R.drawable.r_5, R.drawable.r_6, R.drawable.r_7, R.drawable.rpd_1, R.drawable.rpd_2};
-    private int[] image_duoxuan_default = new int[]{R.drawable.dn_1, R.drawable.dn_2, R.drawable.dn_3, R.drawable.dn_4, R.drawable.dn_5, R.drawable.dn_6, R.drawable.dn_7};
-    private int[] image_duoxuan_true = new int[]{R.drawable.dr_1, R.drawable.dr_2, R.drawable.dr_3, R.drawable.dr_4, R.drawable.dr_5, R.drawable.dr_6, R.drawable.dr_7};
+    private int[] image_duoxuan_default = new int[]{R.drawable.dn_1, R.drawable.dn_2, R.drawable.dn_3, R.drawable.dn_4, R.drawable.dn_5, R.drawable.dn_6, R.drawable.dn_7, R.drawable.npd_1, R.drawable.npd_2};
+    private int[] image_duoxuan_true = new int[]{R.drawable.dr_1, R.drawable.dr_2, R.drawable.dr_3, R.drawable.dr_4, R.drawable.dr_5, R.drawable.dr_6, R.drawable.dr_7, R.drawable.rpd_1, R.drawable.rpd_2};
 
     /**
      * 用户选择的选项对应的 图像改变颜色
@@ -1093,7 +1093,7 @@ public class ExamDoParentFragmentExer extends ExamBaseFragment {
 
         int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");
         int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");
-        boolean isFavorite = questionDataJsonObj.getBooleanValue("favorite");
+        boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
         ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
         saveAnswer(userSelectOpt, exerQuestionsBean, isFavorite, cur_group_index, cur_question_index);
     }
@@ -1366,10 +1366,10 @@ public class ExamDoParentFragmentExer extends ExamBaseFragment {
             }
         }
 
-        // Reached only when split returned nothing, which happens when the content is nothing but
-        // image tags. The images are then added on their own, with no text between them.
-        if (picList.size() > 0 && split.length == 0) {
-            for (int i = 0; i < picList.size(); i++) {
+        // Images whose following text segments were dropped by split (trailing images, or content
+        // made only of image tags) are added here on their own, with no text between them.
+        if (picList.size() > split.length) {
+            for (int i = split.length; i < picList.size(); i++) {
                 resultList.add(picList.get(i));
             }
         }
