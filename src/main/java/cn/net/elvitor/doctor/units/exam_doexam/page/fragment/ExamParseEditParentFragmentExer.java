@@ -437,6 +437,7 @@ public class ExamParseEditParentFragmentExer extends ExamParseBaseFragment {
      * pager already starts there.
      */
     public void setCurrent(int qdposition) {
+        this.qdposition = qdposition;
         try {
             vpChildContent.setCurrentItem(qdposition, false);
         } catch (java.lang.NullPointerException ex) { //会有空指针异常
@@ -788,11 +789,10 @@ public class ExamParseEditParentFragmentExer extends ExamParseBaseFragment {
                 // order. PmContent puts each marker right after its text piece, and split keeps a
                 // leading empty piece, so markers usually sit at odd positions. For example,
                 // "a[input=3]b[input=2]" becomes a, [input=3], b, [input=2], and answer "x,y"
-                // fills the two inputs with x and y. The answer needs at least as many
-                // comma-separated parts as there are such inputs, or answerSplitIndex runs past
-                // the array.
+                // fills the two inputs with x and y. Inputs past the last comma-separated part
+                // stay empty.
                 if (i % 2 == 1 && answerSplit.length > 0) {
-                    span.setDrawTextContent(answerSplit.length > 0 ? answerSplit[answerSplitIndex] : "");
+                    span.setDrawTextContent(answerSplitIndex < answerSplit.length ? answerSplit[answerSplitIndex] : "");
                     answerSplitIndex++;
                 }
                 builder.setSpan(span, start, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -829,11 +829,11 @@ public class ExamParseEditParentFragmentExer extends ExamParseBaseFragment {
         while (matcher.find()) {
             picList.add(matcher.group());
         }
-        // String.split keeps a leading empty piece but drops trailing empty ones. So "[img=u]abc"
-        // gives "", "abc", which rebuilds as "", [img=u], "abc". "abc[img=u]" gives just "abc",
-        // and picture 0 is appended after it. Content that is nothing but markers splits to length
-        // 0, which is the case handled below.
-        String[] split = content.split(regex);
+        // With a limit of -1, String.split keeps both leading and trailing empty pieces. So
+        // "[img=u]abc" gives "", "abc", which rebuilds as "", [img=u], "abc". "abc[img=u]" gives
+        // "abc", "", and picture 0 is appended after "abc". Content that is nothing but markers
+        // splits to empty pieces only, each followed by its marker.
+        String[] split = content.split(regex, -1);
         for (int k = 0; k < split.length; k++) {
             String txt = split[k];
             if (!TextUtils.isEmpty(txt)) {
@@ -849,8 +849,8 @@ public class ExamParseEditParentFragmentExer extends ExamParseBaseFragment {
             }
         }
 
-        // Every piece was empty, so the loop above added nothing; append all markers in their
-        // order.
+        // Covers a zero-length split. With a limit of -1 split never returns one, so this block
+        // adds nothing.
         if (picList.size() > 0 && split.length == 0) {//全是图片
             for (int k = 0; k < picList.size(); k++) {
                 resultList.add(picList.get(k));
@@ -1030,6 +1030,7 @@ public class ExamParseEditParentFragmentExer extends ExamParseBaseFragment {
      */
     private void checkAnswerTrue(String userSelectOpt, ChildViewHolder childViewHolder, ExerQuestionsBean exerQuestionsBean) {
 
+        listAnswer = new ArrayList<>();
         String yourAnswer = userSelectOpt;
         String[] yourArray = yourAnswer.split(",");
         String[] arArray = exerQuestionsBean.a.a.split(",");
