@@ -58,6 +58,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -471,8 +472,9 @@ public class ExamParseParentFragmentExer extends ExamParseBaseFragment {
      * @param qdposition
      */
     public void setCurrent(int qdposition) {
-        // Before getSuccessView has run, vpChildContent is null. The position is then kept in
+        // Before getSuccessView has run, vpChildContent is null. The position is always kept in
         // qdposition, and initData jumps to it.
+        this.qdposition = qdposition;
         try {
             vpChildContent.setCurrentItem(qdposition, false);
         } catch (NullPointerException e) {
@@ -977,10 +979,10 @@ public class ExamParseParentFragmentExer extends ExamParseBaseFragment {
                 resultList.add(picList.get(i));
             }
         }
-        // Covers the zero-length split case. Without this block, content that is only images would
-        // produce an empty list.
-        if (picList.size() > 0 && split.length == 0) {
-            for (int i = 0; i < picList.size(); i++) {
+        // Images whose following text pieces were dropped by split (trailing images, or content
+        // made only of tags) are added here on their own, with no text between them.
+        if (picList.size() > split.length) {
+            for (int i = split.length; i < picList.size(); i++) {
                 resultList.add(picList.get(i));
             }
         }
@@ -1119,12 +1121,12 @@ public class ExamParseParentFragmentExer extends ExamParseBaseFragment {
             R.drawable.w_6, R.drawable.w_7, R.drawable.wpd_1, R.drawable.wpd_2};
 
     /**
-     * Indexed 0–6, for options A–G.
+     * Indexed 0–8, for options A–G, then t and f.
      */
-    private int[] image_duoxuan_false = {R.drawable.dc_1, R.drawable.dc_2, R.drawable.dc_3, R.drawable.dc_4, R.drawable.dc_5, R.drawable.dc_6, R.drawable.dc_7};
-    private int[] image_duoxuan_tAndf = {R.drawable.ddc_1, R.drawable.ddc_2, R.drawable.ddc_3, R.drawable.ddc_4, R.drawable.ddc_5, R.drawable.ddc_6, R.drawable.ddc_7};
-    private int[] image_duoxuan_true = {R.drawable.dr_1, R.drawable.dr_2, R.drawable.dr_3, R.drawable.dr_4, R.drawable.dr_5, R.drawable.dr_6, R.drawable.dr_7};
-    private int[] image_duoxuan_default = {R.drawable.dn_1, R.drawable.dn_2, R.drawable.dn_3, R.drawable.dn_4, R.drawable.dn_5, R.drawable.dn_6, R.drawable.dn_7};
+    private int[] image_duoxuan_false = {R.drawable.dc_1, R.drawable.dc_2, R.drawable.dc_3, R.drawable.dc_4, R.drawable.dc_5, R.drawable.dc_6, R.drawable.dc_7, R.drawable.wpd_1, R.drawable.wpd_2};
+    private int[] image_duoxuan_tAndf = {R.drawable.ddc_1, R.drawable.ddc_2, R.drawable.ddc_3, R.drawable.ddc_4, R.drawable.ddc_5, R.drawable.ddc_6, R.drawable.ddc_7, R.drawable.rpd_1, R.drawable.rpd_2};
+    private int[] image_duoxuan_true = {R.drawable.dr_1, R.drawable.dr_2, R.drawable.dr_3, R.drawable.dr_4, R.drawable.dr_5, R.drawable.dr_6, R.drawable.dr_7, R.drawable.rpd_1, R.drawable.rpd_2};
+    private int[] image_duoxuan_default = {R.drawable.dn_1, R.drawable.dn_2, R.drawable.dn_3, R.drawable.dn_4, R.drawable.dn_5, R.drawable.dn_6, R.drawable.dn_7, R.drawable.npd_1, R.drawable.npd_2};
 
     /**
      * 打开纠错的按钮
@@ -1324,14 +1326,13 @@ public class ExamParseParentFragmentExer extends ExamParseBaseFragment {
                 }
             }
 
-            // result 0 means the answer was wrong or missing. Only in that case are the user's own
-            // picks drawn over the correct-answer marks.
-            if (result == 0) {
+            // result 1 means the answer was right. Only otherwise are the user's own picks drawn
+            // over the correct-answer marks.
+            if (result != 1) {
                 if ("multiple".equals(exerQuestionsBean.t)) {
                     String[] split = exerQuestionsBean.a.a.split(",");
-                    // The list is picked by the pager's current position, not by the page being
-                    // built.
-                    List<String> multipleAnswerList = multipleAnswerListOfList.get(curChildPagerPos);
+                    // The user's picks come from the passed answer, a comma list such as "A,B".
+                    List<String> multipleAnswerList = Arrays.asList(userSelectOpt.split(","));
 
                     // For each user pick: if it is also in the correct answer it gets the tAndf
                     // icon, otherwise the false icon. Example: correct "A,C", picked A and B. A
@@ -1516,8 +1517,7 @@ public class ExamParseParentFragmentExer extends ExamParseBaseFragment {
             this.exerQuestionsBean = exerQuestionsBean;
             this.noteContent = noteContent;
             // Every ChildPagerClick appends one empty list to multipleAnswerListOfList, so there
-            // is one entry per page in build order. showParse reads from that list, which is why
-            // initChildData creates this click handler before calling showParse.
+            // is one entry per page in build order.
             List<String> multipleAnswerList = new ArrayList<>();
             multipleAnswerListOfList.add(multipleAnswerList);
         }
