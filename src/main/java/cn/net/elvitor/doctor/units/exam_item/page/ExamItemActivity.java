@@ -70,6 +70,7 @@ public class ExamItemActivity extends BaseActivity {
     private JSONObject teacherObj;
     private JSONObject coverQuestionObj;
     private JSONObject coursObj;
+    private List<ExamBean> loadedList;
 
 
     @Override
@@ -109,9 +110,9 @@ public class ExamItemActivity extends BaseActivity {
         JSONObject jsonObject1 = Pdu.dp.getJsonObject("p.user.process.exam.special_exam");
         examObject = Pdu.dp.getJsonObject("p.special_exam");
         JSONArray jsonArray = itemsObject.getJSONArray("se_ids");
-        // list is the same instance handed to the adapter, so refilling it here is what
-        // notifyDataSetChanged later shows.
-        list.clear();
+        // The rows are collected into a fresh list here; the main thread copies them into the
+        // adapter's list before notifyDataSetChanged.
+        List<ExamBean> fresh = new ArrayList<>();
         for (int i = 0; i < jsonArray.size(); i++) {
             String seid = jsonArray.getString(i);
             JSONObject object = examObject.getJSONObject(seid);
@@ -130,8 +131,9 @@ public class ExamItemActivity extends BaseActivity {
                 // A null status marks an exam with no user record.
                 bean.setStatus(null);
             }
-            list.add(bean);
+            fresh.add(bean);
         }
+        loadedList = fresh;
         teacherObj = Pdu.dp.getJsonObject("p.teacher");
         coverQuestionObj = Pdu.dp.getJsonObject("p.question_volume");
         coursObj = Pdu.dp.getJsonObject("p.course");
@@ -188,7 +190,9 @@ public class ExamItemActivity extends BaseActivity {
                     @Override
                     public void call(String s) {
                         // The adapter is created once. Later runs only push the reloaded lookup
-                        // objects and refresh, and they skip this when the list came back empty.
+                        // objects and refresh, and they skip pushing the objects when the list came back empty.
+                        list.clear();
+                        list.addAll(loadedList);
                         if (adapter == null) {
                             adapter = new ExamItemAdapter(ExamItemActivity.this, list, arealistJson);
                             adapter.setJsonObject(teacherObj, coursObj, coverQuestionObj);
@@ -196,8 +200,8 @@ public class ExamItemActivity extends BaseActivity {
                         } else {
                             if (list.size() > 0) {
                                 adapter.setJsonObject(teacherObj, coursObj, coverQuestionObj);
-                                adapter.notifyDataSetChanged();
                             }
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });
