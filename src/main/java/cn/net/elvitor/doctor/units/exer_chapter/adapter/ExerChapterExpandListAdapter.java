@@ -198,6 +198,8 @@ public class ExerChapterExpandListAdapter extends BaseExpandableListAdapter {
             Drawable drawable = DrawableUtil.genRoundDrawable(Style.themeA1, DensityUtil.dp2px(SkbApp.getmContext(), 3f));
             holder.iv_dot2.setImageDrawable(drawable);
 
+            holder.bottom_line.setVisibility(View.INVISIBLE);
+
             holder.underline.setVisibility(View.VISIBLE);
         }
         //设置练习按钮的点击事件监听
