@@ -268,7 +268,7 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
                 // Only top-level points are compared with the unlock list. Nested children are
                 // never marked.
                 JSONArray lockArray = Pdu.dp.getJsonArray("p.user.unlock.point");
-                if (lockArray != null) {
+                if (lockArray != null && konwledgeModel.point != null) {
                     for (int i = 0; i < lockArray.size(); i++) {
                         for (int j = 0; j < konwledgeModel.point.size(); j++) {
                             if (lockArray.getString(i).equals(konwledgeModel.point.get(j).key)) {
@@ -647,7 +647,7 @@ public class ExerChapterActivity extends BaseActivity implements ExpandableListV
 
                     @Override
                     public void onError(String s) {
-
+                        Alert.open(s);
                     }
                 });
         api.request();
