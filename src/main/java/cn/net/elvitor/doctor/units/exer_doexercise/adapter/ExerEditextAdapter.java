@@ -74,6 +74,10 @@ public class ExerEditextAdapter extends BaseQuickAdapter<ExerEditBean,BaseViewHo
                 ivAnswer.setImageResource(getResource("single"+index+"w"));
                 break;
         }
+        Object oldWatcher = etAnswer.getTag(R.id.et_answer);
+        if (oldWatcher instanceof TextWatcher) {
+            etAnswer.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         // data.text must not be null here. A non-empty bean text takes priority over the cached
         // typed text.
         if (data.text.equals("")){
@@ -81,7 +85,7 @@ public class ExerEditextAdapter extends BaseQuickAdapter<ExerEditBean,BaseViewHo
         }else {
             etAnswer.setText(data.text);
         }
-        etAnswer.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -102,7 +106,9 @@ public class ExerEditextAdapter extends BaseQuickAdapter<ExerEditBean,BaseViewHo
                     onEditChangeLinstener.onChangeLinstener();
                 }
             }
-        });
+        };
+        etAnswer.addTextChangedListener(watcher);
+        etAnswer.setTag(R.id.et_answer, watcher);
     }
     // Looks up a drawable resource id by its name
     public int getResource(String imageName) {
