@@ -66,8 +66,7 @@ public class ExerDataUtil {
     public String getQuestionData() {
         check();
         lJsonObj = getLocalObj();
-        String questionData = lJsonObj.getJSONObject("exer").getJSONArray("questionsData")
-                .toJSONString();
+        String questionData = lJsonObj.getJSONObject("exer").getString("questionsData");
         return questionData;
     }
 
