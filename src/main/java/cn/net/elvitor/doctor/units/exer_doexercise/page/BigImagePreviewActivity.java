@@ -9,7 +9,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.net.elvitor.doctor.R;
-import cn.net.elvitor.doctor.SkbApp;
 
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.OnOutsidePhotoTapListener;
@@ -30,9 +29,9 @@ public class BigImagePreviewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_big_image_preview);
         ButterKnife.bind(this);
         String imageUrl = getIntent().getStringExtra("imageUrl");
-        // Glide is bound to the application context, so the load is not tied to this activity's
+        // Glide is bound to this activity, so the load is tied to this activity's
         // lifecycle.
-        Glide.with(SkbApp.getmContext()).load(imageUrl).into(ivPic);
+        Glide.with(this).load(imageUrl).into(ivPic);
         // Tapping outside the picture closes the preview.
         ivPic.setOnOutsidePhotoTapListener(new OnOutsidePhotoTapListener() {
             @Override
