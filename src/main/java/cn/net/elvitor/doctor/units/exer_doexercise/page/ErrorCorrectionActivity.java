@@ -294,7 +294,7 @@ public class ErrorCorrectionActivity extends BaseActivity implements ApiCallBack
     }
 
     /**
-     * Decides from the text length alone. Checked reasons are not consulted here.
+     * Non-empty text enables Submit. Empty text falls back to the checked reasons.
      */
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -302,8 +302,7 @@ public class ErrorCorrectionActivity extends BaseActivity implements ApiCallBack
             llTopbarRight.setEnabled(true);
             tvTopbarRight.setEnabled(true);
         } else {
-            llTopbarRight.setEnabled(false);
-            tvTopbarRight.setEnabled(false);
+            onCheckedChanged(null, false);
         }
     }
 
