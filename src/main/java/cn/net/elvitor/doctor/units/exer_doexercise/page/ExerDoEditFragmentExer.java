@@ -914,7 +914,7 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 				// comma-separated answer in order. Example: answer "x,y" fills the first blank
 				// with "x" and the second with "y".
 				if (i % 2 == 1 && answerSplit.length > 0) {
-					span.setDrawTextContent(answerSplit.length > 0 ? answerSplit[answerSplitIndex] : "");
+					span.setDrawTextContent(answerSplitIndex < answerSplit.length ? answerSplit[answerSplitIndex] : "");
 					answerSplitIndex++;
 				}
 				builder.setSpan(span, start, builder.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -951,9 +951,9 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 			picList.add(m.group());
 		}
 		// String.split keeps a leading empty piece, so content that starts with a tag still puts
-		// that tag at index 1. Trailing empty pieces are dropped, so "a[input=4]" gives
-		// ["a","[input=4]"].
-		String[] split = content.split(regex);
+		// that tag at index 1. The limit of -1 keeps trailing empty pieces too, so "a[input=4]"
+		// gives ["a","[input=4]",""] and every tag sits at an odd index.
+		String[] split = content.split(regex, -1);
 		for (int i = 0; i < split.length; i++) {
 			String text = split[i];
 			if (!TextUtils.isEmpty(text)) {
@@ -967,8 +967,8 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 				resultList.add(picList.get(i));
 			}
 		}
-		// Content made only of tags splits into an empty array. The loop above then adds nothing,
-		// so the tags are added here on their own.
+		// Covers a zero-length split. With a limit of -1 split never returns one, so this block
+		// adds nothing.
 		if (picList.size() > 0 && split.length == 0) {
 			for (int i = 0; i < picList.size(); i++) {
 				resultList.add(picList.get(i));
@@ -1005,6 +1005,7 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 		answerAdapter = new ExerEditextAdapter(R.layout.item_exer_answer, true,activity);
 		childViewHolder.rvAnswer.setAdapter(answerAdapter);
 		answerAdapter.setTextSize(sp28dynamic);
+		listAnswer = new ArrayList<>();
 		for (int i = 0; i < exerQuestionsBean.a.opt.size(); i++) {
 			ExerQuestionsBean.ABean.OptBean bean = exerQuestionsBean.a.opt.get(i);
 			ExerEditBean editBean = new ExerEditBean();
@@ -1021,8 +1022,9 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 				// Edits are collected only while input is enabled. showParse turns input off once
 				// an answer is shown. SparseArray keys 0..size()-1 are read as blank positions, so
 				// a missing key adds null.
-				if (answerAdapter.getTextEnable()){
-					SparseArray<String> content = answerAdapter.getContent();
+				ExerEditextAdapter pageAdapter = (ExerEditextAdapter) childViewHolder.rvAnswer.getAdapter();
+				if (pageAdapter.getTextEnable()){
+					SparseArray<String> content = pageAdapter.getContent();
 					listOpt.clear();
 					for (int i = 0; i < content.size(); i++) {
 						listOpt.add(content.get(i));
@@ -1153,6 +1155,10 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 		// "?" is the "don't know" answer. It is recorded as wrong (status code 2, result 0), and
 		// the bottom button moves to nextType 3.
 		if ("?".equals(userSelectOpt)) {//不知道
+			JSONObject rootJsonObj = JsonUtil.toJSONObject(activity.uiData.get(activity.curPagePos));
+			rootJsonObj.getJSONArray("uiList").getJSONObject(curChildPagerPos)
+					.getJSONObject("data").getJSONObject("question").put("userAnswer", "");
+			activity.uiData.set(activity.curPagePos, rootJsonObj.toJSONString());
 			activity.questionsData.get(cur_group_index).questionListInfo.get(cur_question_index).answerStatusCode = 2;
 			saveAnswerAndShowParse(userSelectOpt, 0, childViewHolder, exerQuestionsBean, isFavorite);
 			//根据规则处理底部按钮文字内容
@@ -1243,18 +1249,24 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 	 * Marks each expected answer 1 if any user entry equals it and 2 if none does. It returns 2
 	 * when no item is marked 2 (fully correct) and 1 otherwise, so the returned codes are the
 	 * reverse of the per-item codes. Matching ignores order: expected "x,y" with user "y,x"
-	 * returns 2. listAnswer must hold at least as many entries as the expected answer has parts.
+	 * returns 2. listAnswer is rebuilt with one entry per expected answer part.
 	 */
 	private int checkAnswerTrue(String yourAnswer, String answer, ChildViewHolder childViewHolder, ExerQuestionsBean exerQuestionsBean) {
 		String[] yourArray = yourAnswer.split(",");
 		String[] arArray = answer.split(",");
+		listAnswer = new ArrayList<>();
+		for (int i = 0; i < arArray.length; i++) {
+			listAnswer.add(new ExerEditBean());
+		}
+		boolean[] used = new boolean[yourArray.length];
 		for (int i = 0; i < arArray.length; i++) {
 			int oneAnswer = 0;
 			for (int j = 0; j < yourArray.length; j++) {
-				if (!yourArray[j].equals(arArray[i])) {
+				if (used[j] || !yourArray[j].equals(arArray[i])) {
 					oneAnswer = 2;
 				}
-				if (yourArray[j].equals(arArray[i])) {
+				if (!used[j] && yourArray[j].equals(arArray[i])) {
+					used[j] = true;
 					oneAnswer = 1;
 					break;
 				}
@@ -1262,7 +1274,7 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 			listAnswer.get(i).status = oneAnswer;
 		}
 		
-		answerAdapter.setNewData(listAnswer);
+		((ExerEditextAdapter) childViewHolder.rvAnswer.getAdapter()).setNewData(listAnswer);
 		SpannableStringBuilder spannableStringBuilder = builderText(exerQuestionsBean.c.c, childViewHolder.tvQuestionContent, exerQuestionsBean.a.a);
 		childViewHolder.tvQuestionContent.setContent(spannableStringBuilder);
 		boolean result = true;
@@ -1299,8 +1311,9 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 	 */
 	public void showParse(String userSelectOpt,int result,ChildViewHolder childViewHolder,ExerQuestionsBean exerQuestionsBean) {
 		// Disables blank input first so later edits no longer rewrite userAnswer.
-		if (answerAdapter!= null){
-			answerAdapter.setTextEnabled(false);
+		ExerEditextAdapter pageAdapter = (ExerEditextAdapter) childViewHolder.rvAnswer.getAdapter();
+		if (pageAdapter!= null){
+			pageAdapter.setTextEnabled(false);
 		}
 		childViewHolder.linearAnswerNo.setEnabled(false);
 		childViewHolder.llBottomParse.setVisibility(View.VISIBLE);
@@ -1310,14 +1323,16 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 			String[] arArray = exerQuestionsBean.a.a.split(",");
 			// The rows are rebuilt from the expected answers. Each row shows the user's entry at
 			// the same position, with "?" shown as empty.
-			listAnswer.clear();
+			listAnswer = new ArrayList<>();
+			boolean[] used = new boolean[yourArray.length];
 			for (int i = 0; i < arArray.length; i++) {
 				ExerEditBean data = new ExerEditBean();
 				for (int j = 0; j < yourArray.length; j++) {
-					if (!yourArray[j].equals(arArray[i])) {
+					if (used[j] || !yourArray[j].equals(arArray[i])) {
 						data.status = 2;
 					}
-					if (yourArray[j].equals(arArray[i])) {
+					if (!used[j] && yourArray[j].equals(arArray[i])) {
+						used[j] = true;
 						data.status = 1;
 						break;
 					}
@@ -1330,7 +1345,7 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 				listAnswer.add(data);
 			}
 
-			answerAdapter.setNewData(listAnswer);
+			pageAdapter.setNewData(listAnswer);
 			// The question is redrawn with the expected answers in its blanks.
 			SpannableStringBuilder spannableStringBuilder = builderText(exerQuestionsBean.c.c, childViewHolder.tvQuestionContent, exerQuestionsBean.a.a);
 			childViewHolder.tvQuestionContent.setContent(spannableStringBuilder);
@@ -1386,7 +1401,7 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 		JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
 		int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");//当前组的index
 		int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");//当前组内的index
-		boolean isFavorite = questionDataJsonObj.getBooleanValue("favorite");
+		boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
 		ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
 		setAnswer(sb.toString(), curChildViewHolder, cur_group_index, cur_question_index, exerQuestionsBean, isFavorite);
 	}
@@ -1426,7 +1441,7 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 		JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
 		int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");//当前组的index
 		int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");//当前组内的index
-		boolean isFavorite = questionDataJsonObj.getBooleanValue("favorite");
+		boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
 		ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
 		// userAnswer was cleared just above, before grading. Later idle scrolls then find it empty
 		// and do not grade or count this question a second time.
@@ -1459,9 +1474,8 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 				childViewHolder.tvQuestionContent.setTextSize(sp30dynamic);
 				childViewHolder.tvParsemanContent.setTextSize(sp30dynamic);
 				childViewHolder.answerTextNo.setTextSize(sp28dynamic);
+				((ExerEditextAdapter) childViewHolder.rvAnswer.getAdapter()).setTextSize(sp28dynamic);
 			}
-			// answerAdapter is the adapter of the most recently built child page.
-			answerAdapter.setTextSize(sp28dynamic);
 		}
 	}
 
