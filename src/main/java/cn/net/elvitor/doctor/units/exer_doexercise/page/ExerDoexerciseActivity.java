@@ -269,7 +269,7 @@ public class ExerDoexerciseActivity extends BaseActivity {
                     child.put("doexercise", data.getJSONObject("doexercise"));
                     child.put("parseman", data.getJSONObject("parseman"));
                     child.put("note", rtData.getJSONObject("note").getJSONObject(qid));
-                    child.put("favorite", submit.getJSONObject(qid).getBooleanValue("favorite"));
+                    child.put("favorite", setIsfavorite(qid));
                     JSONObject ui = new JSONObject();
                     ui.put("type", "filling".equals(question.getString("t")) ? TYPE_FILLING : TYPE_QUESTION);
                     ui.put("data", child);
