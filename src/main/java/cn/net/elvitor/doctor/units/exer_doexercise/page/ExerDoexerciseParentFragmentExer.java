@@ -1126,11 +1126,11 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
 			}
 		}
 
-		// Content made only of images splits to an empty array, because every piece is an empty
-		// trailing string. Example: "[img=u][img=v]" gives length 0. This branch then appends the
-		// images alone, in their original order.
-		if (picList.size() > 0 && split.length == 0) {
-			for (int i = 0; i < picList.size(); i++) {
+		// Split drops trailing empty pieces, so images after the last text piece have none: all of
+		// them for content made only of images ("[img=u][img=v]" gives length 0). They are
+		// appended here alone, in their original order.
+		if (picList.size() > split.length) {
+			for (int i = split.length; i < picList.size(); i++) {
 				resultList.add(picList.get(i));
 			}
 		}
@@ -1697,6 +1697,8 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
 			R.drawable.dc_5,
 			R.drawable.dc_6,
 			R.drawable.dc_7,
+			R.drawable.wpd_1,
+			R.drawable.wpd_2,
 	};
 	private int[] image_duoxuan_tAndf = {
 			R.drawable.ddc_1,
@@ -1706,6 +1708,8 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
 			R.drawable.ddc_5,
 			R.drawable.ddc_6,
 			R.drawable.ddc_7,
+			R.drawable.rpd_1,
+			R.drawable.rpd_2,
 	};
 	private int[] image_duoxuan_true = {
 			R.drawable.dr_1,
@@ -1715,6 +1719,8 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
 			R.drawable.dr_5,
 			R.drawable.dr_6,
 			R.drawable.dr_7,
+			R.drawable.rpd_1,
+			R.drawable.rpd_2,
 	};
 	private int[] image_duoxuan_default = {
 			R.drawable.dn_1,
@@ -1724,6 +1730,8 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
 			R.drawable.dn_5,
 			R.drawable.dn_6,
 			R.drawable.dn_7,
+			R.drawable.npd_1,
+			R.drawable.npd_2,
 	};
 
 	//回看的解析
@@ -1824,7 +1832,7 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
 				// single answers only userSelectOpt is marked wrong.
 				if ("multiple".equals(exerQuestionsBean.t)) {
 					String[] split = exerQuestionsBean.a.a.split(",");
-					List<String> multipleAnswerList = multipleAnswerListOfList.get(curChildPagerPos);
+					List<String> multipleAnswerList = multipleAnswerListOfList.get(childViewHolderList.indexOf(childViewHolder));
 					for (int i = 0; i < multipleAnswerList.size(); i++) {
 						String userAnswer = multipleAnswerList.get(i);
 						boolean isCorrect = false;
@@ -1954,7 +1962,7 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
 		JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
 		int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");
 		int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");
-		boolean isFavorite = questionDataJsonObj.getBooleanValue("favorite");
+		boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
 		ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
 		setAnswer(sb.toString(), curChildViewHolder, cur_group_index, cur_question_index, exerQuestionsBean, isFavorite);
 	}
@@ -1991,7 +1999,7 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
 		JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
 		int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");
 		int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");
-		boolean isFavorite = questionDataJsonObj.getBooleanValue("favorite");
+		boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
 		ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
 		// Correct marks status 1 and counts toward the group; wrong marks status 2.
 		if (userSelectOpt.equals(exerQuestionsBean.a.a)) {// 对
