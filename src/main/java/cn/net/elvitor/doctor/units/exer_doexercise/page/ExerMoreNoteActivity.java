@@ -19,6 +19,7 @@ import cn.net.liantigou.pdu.api.ApiCallBack;
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.SkbApp;
 import cn.net.elvitor.doctor.pdu.utils.Style;
+import cn.net.elvitor.doctor.pdu.widget.Alert;
 import cn.net.elvitor.doctor.ui.base.BaseActivity;
 import cn.net.elvitor.doctor.units.exer_doexercise.adapter.ExerMoreNoteAdapter;
 import cn.net.elvitor.doctor.units.exer_doexercise.model.NoteBean;
@@ -208,7 +209,9 @@ public class ExerMoreNoteActivity extends BaseActivity {
 
             @Override
             public void onError(String failed_result) {
-
+                LogUtil.i("更多笔记failed_result=" + failed_result);
+                exerMoreNoteAdapter.pauseMore();
+                Alert.open(failed_result);
             }
         }, this);
         api.request();
