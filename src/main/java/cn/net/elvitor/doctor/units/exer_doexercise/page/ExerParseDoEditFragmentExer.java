@@ -74,6 +74,7 @@ import java.util.regex.Pattern;
 public class ExerParseDoEditFragmentExer extends ExerParseBaseFragment {
 
     ExerParseEditextAdapter answerAdapter;
+    private List<ExerParseEditextAdapter> answerAdapterList = new ArrayList<>();
     private View mView;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -751,7 +752,7 @@ public class ExerParseDoEditFragmentExer extends ExerParseBaseFragment {
                 // so on. Each filled blank takes the next comma-separated answer in turn.
                 if (i % 2 == 1) {//i为奇数时填入答案
                     if (answerSplit.length > 0) {
-                        span.setDrawTextContent(answerSplit.length > 0 ? answerSplit[answerSplitIndex] : "");
+                        span.setDrawTextContent(answerSplitIndex < answerSplit.length ? answerSplit[answerSplitIndex] : "");
                         answerSplitIndex++;//累加索引
                     }
                 }
@@ -785,9 +786,10 @@ public class ExerParseDoEditFragmentExer extends ExerParseBaseFragment {
         while (m.find()) {
             picList.add(m.group());
         }
-        // String.split drops trailing empty pieces, so content made only of tags gives an empty
-        // array. The branch after the loop covers that case by adding the tags alone.
-        String[] split = content.split(regex);
+        // The negative limit keeps trailing empty pieces, so every tag follows a text piece and
+        // sits at an odd index. split then never returns an empty array, so the branch after the
+        // loop adds nothing.
+        String[] split = content.split(regex, -1);
         for (int i = 0; i < split.length; i++) {
             String text = split[i];
             if (!TextUtils.isEmpty(text)) {
@@ -837,6 +839,7 @@ public class ExerParseDoEditFragmentExer extends ExerParseBaseFragment {
         // reaches this page's adapter.
         childViewHolder.linearAnswerNo.setVisibility(View.GONE);
         answerAdapter = new ExerParseEditextAdapter(R.layout.item_exer_answer, false, activity);
+        answerAdapterList.add(answerAdapter);
         childViewHolder.rvAnswer.setAdapter(answerAdapter);
         answerAdapter.setTextSize(sp28dynamic);
     }
@@ -1183,9 +1186,10 @@ public class ExerParseDoEditFragmentExer extends ExerParseBaseFragment {
                 childViewHolder.tvParsemanContent.setTextSize(sp30dynamic);
                 childViewHolder.answerTextNo.setTextSize(sp28dynamic);
             }
-            // Only the adapter held in answerAdapter, the one of the most recently built page,
-            // gets the new size here.
-            answerAdapter.setTextSize(sp28dynamic);
+            // Every page's answer adapter gets the new size here.
+            for (int i = 0; i < answerAdapterList.size(); i++) {
+                answerAdapterList.get(i).setTextSize(sp28dynamic);
+            }
 
 
         }
