@@ -57,6 +57,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,24 +98,24 @@ public class ExerParseDoexerciseParentFragment extends ExerParseBaseFragment {
             R.drawable.w_4, R.drawable.w_5, R.drawable.w_6,
             R.drawable.w_7, R.drawable.wpd_1, R.drawable.wpd_2};
     /**
-     * The seven-entry arrays cover A–G only.
+     * Entries 0–6 cover A–G, then 7 and 8 cover t and f.
      */
     private int[] image_duoxuan_false = {
             R.drawable.dc_1, R.drawable.dc_2, R.drawable.dc_3,
             R.drawable.dc_4, R.drawable.dc_5, R.drawable.dc_6,
-            R.drawable.dc_7};
+            R.drawable.dc_7, R.drawable.wpd_1, R.drawable.wpd_2};
     private int[] image_duoxuan_tAndf = {
             R.drawable.ddc_1, R.drawable.ddc_2, R.drawable.ddc_3,
             R.drawable.ddc_4, R.drawable.ddc_5, R.drawable.ddc_6,
-            R.drawable.ddc_7};
+            R.drawable.ddc_7, R.drawable.rpd_1, R.drawable.rpd_2};
     private int[] image_duoxuan_true = {
             R.drawable.dr_1, R.drawable.dr_2, R.drawable.dr_3,
             R.drawable.dr_4, R.drawable.dr_5, R.drawable.dr_6,
-            R.drawable.dr_7};
+            R.drawable.dr_7, R.drawable.rpd_1, R.drawable.rpd_2};
     private int[] image_duoxuan_default = {
             R.drawable.dn_1, R.drawable.dn_2, R.drawable.dn_3,
             R.drawable.dn_4, R.drawable.dn_5, R.drawable.dn_6,
-            R.drawable.dn_7};
+            R.drawable.dn_7, R.drawable.npd_1, R.drawable.npd_2};
 
     /**
      * Holds the views built so far, in page order. listChildData holds one JSON string per page
@@ -983,8 +984,8 @@ public class ExerParseDoexerciseParentFragment extends ExerParseBaseFragment {
         while (matcher.find()) {
             picList.add(matcher.group());
         }
-        // String.split drops trailing empty strings, so content made only of image tokens yields
-        // an empty array, handled after the loop. A leading image leaves an empty first segment.
+        // String.split drops trailing empty strings, so images after the last text segment have
+        // none, handled after the loop. A leading image leaves an empty first segment.
         String[] split = content.split(regex);
         for (int i = 0; i < split.length; i++) {
             String text = split[i];
@@ -1008,8 +1009,8 @@ public class ExerParseDoexerciseParentFragment extends ExerParseBaseFragment {
             }
         }
         //只有图片
-        if (picList.size() > 0 && split.length == 0) {
-            for (int i = 0; i < picList.size(); i++) {
+        if (picList.size() > split.length) {
+            for (int i = split.length; i < picList.size(); i++) {
                 resultList.add(picList.get(i));
             }
         }
@@ -1251,8 +1252,7 @@ public class ExerParseDoexerciseParentFragment extends ExerParseBaseFragment {
 
             List<String> multipleAnswerList = new ArrayList<>();
             // Each page gets one answer list, appended in the order pages are built. List index
-            // and page index therefore stay aligned, and showParse reads the list back by pager
-            // position.
+            // and page index therefore stay aligned.
             multipleAnswerListOfList.add(multipleAnswerList);
         }
         @Override
@@ -1503,10 +1503,8 @@ public class ExerParseDoexerciseParentFragment extends ExerParseBaseFragment {
                 if ("multiple".equals(exerQuestionsBean.t)) {
                     //多选选项样式
                     String[] a = exerQuestionsBean.a.a.split(",");
-                    // The answer lists are looked up by curChildPagerPos, the page selected when
-                    // this runs. That index must be below the number of ChildPagerClick instances
-                    // created so far.
-                    List<String> multipleAnswerList = multipleAnswerListOfList.get(curChildPagerPos);
+                    // The user's picks are read from this page's comma-separated answer.
+                    List<String> multipleAnswerList = Arrays.asList(answer_a.split(","));
                     for (int i = 0; i < multipleAnswerList.size(); i++) {
                         String s = multipleAnswerList.get(i);
                         boolean isTrue = false;
