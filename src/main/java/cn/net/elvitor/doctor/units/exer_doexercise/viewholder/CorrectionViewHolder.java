@@ -46,6 +46,10 @@ public class CorrectionViewHolder extends BaseViewHolder<CorrectionBean> {
 
         checkbox.setTextColor(Style.gray1);
         checkbox.setText(data.text);
+        CheckedChangedListener listener = checkedChangedListener;
+        checkedChangedListener = null;
+        checkbox.setChecked(data.isChecked);
+        checkedChangedListener = listener;
 
 
 
