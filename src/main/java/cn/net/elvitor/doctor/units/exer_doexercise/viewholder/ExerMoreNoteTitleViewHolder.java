@@ -41,6 +41,8 @@ public class ExerMoreNoteTitleViewHolder extends BaseViewHolder<String> {
             // density.
             layoutParams.topMargin = 20;
             ll_note_title.setLayoutParams(layoutParams);
+        } else {
+            ll_note_title.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
