@@ -145,6 +145,7 @@ public class ExerNoteViewHolder extends BaseViewHolder<NoteBean> {
 
 
     private class NoteChildWidgetOnClickListener implements View.OnClickListener, ApiCallBack {
+        private NoteBean praisedNote;
 
         @Override
         public void onClick(View v) {
@@ -156,7 +157,9 @@ public class ExerNoteViewHolder extends BaseViewHolder<NoteBean> {
                     paramMap.put("q_id", qId);
                     paramMap.put("n_id", data.id);
                     String param = new JSONObject(paramMap).toJSONString();
-                    Api api = new Api(activity.unit.unitKey, "submit_praise", param, this, activity);
+                    NoteChildWidgetOnClickListener praiseCallBack = new NoteChildWidgetOnClickListener();
+                    praiseCallBack.praisedNote = data;
+                    Api api = new Api(activity.unit.unitKey, "submit_praise", param, praiseCallBack, activity);
                     api.request();
                     break;
                 case R.id.tv_note_content:
@@ -180,11 +183,14 @@ public class ExerNoteViewHolder extends BaseViewHolder<NoteBean> {
                 JSONObject d = rt.getJSONObject("d");
                 int up = d.getIntValue("up");
                 boolean upd = d.getBooleanValue("upd");
-                data.up = up;
-                data.upd = upd;
+                praisedNote.up = up;
+                praisedNote.upd = upd;
                 // Rebinding through the adapter reruns setData, which refreshes the count and
                 // switches between the highlighted and plain icon.
-                exerNoteAdapter.notifyItemChanged(getAdapterPosition());
+                int position = exerNoteAdapter.getPosition(praisedNote);
+                if (position >= 0) {
+                    exerNoteAdapter.notifyItemChanged(position + exerNoteAdapter.getHeaderCount());
+                }
             }
         }
 
