@@ -90,11 +90,15 @@ public class Course {
             // shown.
             list.clear();
 
+            if (index >= setList.size()) {
+                index = 0;
+            }
+
             // show two courses at a time, starting at index
             for (int i = index; i < (index + 2 <= setList.size() ? index + 2 : setList.size()); i++) {
                 list.add(setList.get(i));
             }
-            // If index is at or past the course count, list stays empty and the block is hidden.
+            // If there are no courses, list stays empty and the block is hidden.
             if (list.size() > 0) {
 
                 visiable = true;
