@@ -60,8 +60,8 @@ public class ExerChapter {
         if (recordObj != null) {//记录
             isContinue = true;
             setRecord(holder, context, subjectKey, recordObj);
-            // Only this branch sets tvAll's text and colour. Without a record, tvAll keeps
-            // whatever it already showed.
+            // This branch sets tvAll's text and colour. Without a record, the branch below sets
+            // the same text and colour.
             holder.btnStart.setText(continueLabel);
             holder.tvAll.setText(allLabel);
             holder.tvAll.setTextColor(Style.themeA1);
@@ -69,6 +69,8 @@ public class ExerChapter {
             isContinue = false;
             setNorecord(holder, context, subjectKey);
             holder.btnStart.setText(startLabel);
+            holder.tvAll.setText(allLabel);
+            holder.tvAll.setTextColor(Style.themeA1);
         }
 
         holder.tvAll.setOnClickListener(new View.OnClickListener() {
