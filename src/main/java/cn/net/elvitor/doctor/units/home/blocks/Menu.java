@@ -81,6 +81,7 @@ public class Menu {
                         adapter = new HorizontalTagAdapter(context, homeMenuBeans, true);
                         holder.recyclerView.setAdapter(adapter);
                     } else {
+                        adapter.setData(homeMenuBeans);
                         adapter.notifyDataSetChanged();
                     }
 
