@@ -142,8 +142,7 @@ public class HomeFragment extends BaseMainFragment {
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // Alpha follows scroll: with height 200, y = 50 gives 0.25. The button becomes
-                // clickable past 0.5. Beyond height, alpha is 1 and clickability stays as last
-                // set.
+                // clickable past 0.5. Beyond height, alpha is 1 and the button is clickable.
                 if (y <= height) {
                     float scale = (float) y / height;
                     rl.setAlpha(scale);
@@ -154,6 +153,7 @@ public class HomeFragment extends BaseMainFragment {
                     }
                 } else if (y > height) {
                     rl.setAlpha(1);
+                    rlReplace.setClickable(true);
                 }
             }
 
