@@ -844,8 +844,8 @@ public class ShopProductActivity extends BaseActivity {
         tvPrice.setTextSize(sp32);
         tvOldPrice.setTextColor(Style.gray2);
         tvOldPrice.setTextSize(sp24);
-        // setFlags replaces all paint flags with the strike-through flag alone.
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //删除线
+        // The strike-through flag is added to the existing paint flags.
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //删除线
 
         tvCoupon.setTextColor(Style.themeA5);
         tvCoupon.setTextSize(sp22);
@@ -861,8 +861,8 @@ public class ShopProductActivity extends BaseActivity {
         tvCombo.setTextSize(sp30);
         tvComboPriceLabel.setTextColor(Style.gray3);
         tvComboOldPrice.setTextColor(Style.gray3);
-        // setFlags replaces all paint flags with the strike-through flag alone.
-        tvComboOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //删除线
+        // The strike-through flag is added to the existing paint flags.
+        tvComboOldPrice.getPaint().setFlags(tvComboOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //删除线
         tvComboPrice.setTextColor(Style.themeA1);
 
         tvIntroduction.setTextColor(Style.black1);
