@@ -310,7 +310,9 @@ public class ProductSearchActivity extends BaseActivity implements TextView.OnEd
                 list_products_result.add(list_products.get(i));
             }
         }
+        listAdapter.clear();
         if (list_products_result.size() > 0) {
+            listAdapter.addAll(list_products_result);
             final String noImgUrl = SkbApp.style.iconStr(noimg);
             Glide.with(this).load(noImgUrl)
                     .asBitmap()
@@ -320,11 +322,10 @@ public class ProductSearchActivity extends BaseActivity implements TextView.OnEd
                         @Override
                         public void onResourceReady(final Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             NoImgDrawable = DrawableUtil.bitmap2drawable(resource);
-                            // The adapter is refilled only after the no-image bitmap has loaded,
-                            // so until then it keeps showing the previous results.
-                            listAdapter.clear();
+                            // The adapter is refilled at once above; the no-image drawable is
+                            // applied here once the bitmap has loaded.
                             listAdapter.setData(NoImgDrawable);
-                            listAdapter.addAll(list_products_result);
+                            listAdapter.notifyDataSetChanged();
                         }
                     });
 
