@@ -425,6 +425,7 @@ public class UserAreaActivity extends BaseActivity {
             public void run() {
                if (areaListBeen != null && areaListBeen.size() > 0) {
                   areaListBeen.get(finalCityIndex).isSelected = true;
+                  tempPosition = finalCityIndex;
                   adapter.clear();
                   adapter.addAll(areaListBeen);
                   setCurrentFragment(areaListBeen.get(finalCityIndex).groups, finalAreaKey, finalCityIndex);
@@ -488,9 +489,10 @@ public class UserAreaActivity extends BaseActivity {
             StringBuffer sb = new StringBuffer(256);
             sb.append("\nerror code : ");
             sb.append(location.getLocType());
-            // A network fix is matched by its address; without a fix the list falls back as for an
-            // address that matches no city.
-            if (location.getLocType() == BDLocation.TypeNetWorkLocation) {//通过网络定位
+            // A network fix, or a GPS fix with an address, is matched by its address; otherwise the
+            // list falls back as for an address that matches no city.
+            if (location.getLocType() == BDLocation.TypeNetWorkLocation
+                  || (location.getLocType() == BDLocation.TypeGpsLocation && location.getAddrStr() != null)) {//通过网络定位
                sb.append("\naddr : ");
                sb.append(location.getAddrStr());
                location2City(location.getAddrStr());
