@@ -58,6 +58,7 @@ import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -223,7 +224,7 @@ public class UserCenterInfoActivity extends BaseActivity implements RecyclerArra
         Object item = btnAdapter.getItem(position);
         if (item instanceof UserCenterBtnBean) {
             UserCenterBtnBean userCenterBtnBean = (UserCenterBtnBean) item;
-            if (!"normal".equals(userCenterBtnBean.type)){
+            if (userCenterBtnBean.type != null && !"normal".equals(userCenterBtnBean.type)){
                 switch (userCenterBtnBean.type){
                     case "portrait":
                         getImg();
@@ -316,7 +317,7 @@ public class UserCenterInfoActivity extends BaseActivity implements RecyclerArra
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode==IMG_ITEM_CAMERA ){
+        if(requestCode==IMG_ITEM_CAMERA && resultCode == RESULT_OK){
             startPhotoZoom(Uri.fromFile(new File(camera_path)), 200);
 
         }else if (PHOTO_REQUEST_CUT == requestCode) {// 得到从裁剪界面传回来的图片
@@ -353,10 +354,13 @@ public class UserCenterInfoActivity extends BaseActivity implements RecyclerArra
         Bundle bundle = picdata.getExtras();
         if (bundle != null) {
             Bitmap photo = bundle.getParcelable("data"); // 取出裁剪的图片数据
-
-            File file = set(photo);
-            //上传图片
-            uploadFile_oss(file);
+            if (photo != null) {
+                File file = set(photo);
+                //上传图片
+                if (file != null) {
+                    uploadFile_oss(file);
+                }
+            }
 
         }
     }
@@ -375,8 +379,21 @@ public class UserCenterInfoActivity extends BaseActivity implements RecyclerArra
         try {
             bitmapWtriter = new FileOutputStream(imgFile);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bitmapWtriter);
+            bitmapWtriter.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (bitmapWtriter != null) {
+                try {
+                    bitmapWtriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return imgFile;
     }
@@ -497,6 +514,13 @@ public class UserCenterInfoActivity extends BaseActivity implements RecyclerArra
             @Override
             public void onFail(CosXmlRequest cosXmlRequest, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                 Log.w("TEST",clientException!= null ? clientException.toString() : serviceException.toString());
+                loading.finish();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Alert.open("上传失败");
+                    }
+                });
             }
         });
 
