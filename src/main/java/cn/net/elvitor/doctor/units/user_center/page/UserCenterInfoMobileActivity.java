@@ -215,6 +215,7 @@ public class UserCenterInfoMobileActivity extends BaseActivity {
                             // second later. The label then changes on every tick, so MyWatcher
                             // stops re-enabling the button until the countdown resets it.
                             btnResend.setEnabled(false);
+                            btnResend.setText(timeCount + "s");
                             //修改按键状态，开始倒计时
                             Message msg = handler.obtainMessage(1);
                             handler.sendMessageDelayed(msg, 1000);
@@ -278,6 +279,12 @@ public class UserCenterInfoMobileActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Pdu.cmd.run(this, topbar_btn_left_cmdType, topbar_btn_left_param);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
@@ -347,7 +354,7 @@ public class UserCenterInfoMobileActivity extends BaseActivity {
                     }else{
                         timeCount = 60;
                         btnResend.setText(btn_submit_1_text);
-                        btnResend.setEnabled(true);
+                        btnResend.setEnabled(metMobile.getText().length() == 11);
                     }
                     break;
             }
