@@ -194,8 +194,8 @@ public class UserCenterInfoNicknameActivity extends BaseActivity implements ApiC
     @Override
     public void onResponse(String success_result, boolean dp_isupdated) {
         loading.finish();
-        // Success is read from rt.s. When s is false, no message is shown and no command runs. On
-        // success, d and d.cmd_next must be present.
+        // Success is read from rt.s. When s is false, the server's d.msg is shown and no command
+        // runs. On success, d and d.cmd_next must be present.
         JSONObject rt = JsonUtil.toJSONObject(success_result).getJSONObject("rt");
         boolean s = rt.getBooleanValue("s");
         if (s) {
@@ -210,6 +210,8 @@ public class UserCenterInfoNicknameActivity extends BaseActivity implements ApiC
                 param = jsonObject.toJSONString();
             }
             Pdu.cmd.run(this, cmdType, param);
+        } else {
+            Alert.open(rt.getJSONObject("d").getString("msg"));
         }
     }
 
