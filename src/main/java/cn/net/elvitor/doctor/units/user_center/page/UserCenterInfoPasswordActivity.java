@@ -231,6 +231,7 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
 						Alert.open(msgText);
 						if(s){
 							btnResend.setEnabled(false);
+							btnResend.setText(timeCount+"s");
 							Message msg = handler.obtainMessage(1);
 							handler.sendMessageDelayed(msg, 1000);
 						}
@@ -316,6 +317,12 @@ public class UserCenterInfoPasswordActivity extends BaseActivity {
 	@Override
 	public void onConstructUnitData(String curUnitData, boolean isServer, String serverResData) {
 	
+	}
+	
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	@Override
