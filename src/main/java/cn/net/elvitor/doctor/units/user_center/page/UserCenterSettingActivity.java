@@ -192,7 +192,7 @@ public class UserCenterSettingActivity extends BaseActivity implements RecyclerA
                     Pdu.cmd.run(this, cmdType, param);
                 }
 
-            } else {
+            } else if (userCenterBtnBean.type != null) {
                 switch (userCenterBtnBean.type) {//非正常按钮处理
                     case "subject":
                         if (userCenterBtnBean.cmd_click != null) {
