@@ -23,8 +23,7 @@ import cn.net.elvitor.doctor.utils.DrawableUtil;
 
 import com.alibaba.fastjson.JSONArray;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
@@ -73,9 +72,9 @@ public class UserCenterBtnViewHolder extends BaseViewHolder<UserCenterBtnBean> {
             icon_url = SkbApp.style.iconStr(icon_url);
             // Loaded as a bitmap so it can be tinted gray1 before display, replacing the icon's
             // own colours.
-            Glide.with(SkbApp.getmContext()).load(icon_url).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(SkbApp.getmContext()).load(icon_url).asBitmap().into(new BitmapImageViewTarget(iv_order_icon) {
                 @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                protected void setResource(Bitmap resource) {
                     Drawable drawable = DrawableUtil.bitmap2drawable(resource);
                     Drawable tint_drawable = DrawableUtil.tintDrawable(drawable, Style.gray1);
                     iv_order_icon.setImageDrawable(tint_drawable);
@@ -103,10 +102,12 @@ public class UserCenterBtnViewHolder extends BaseViewHolder<UserCenterBtnBean> {
                 iv_sub_icon.setVisibility(View.GONE);
                 tv_subtitle.setVisibility(View.VISIBLE);
                 if ("subject".equals(data.type)) {
-                    // With no current subject the subtitle text is left as it was.
+                    // With no current subject the subtitle text is cleared.
                     SubjectBean currentSubject = CommonUtil.getSubject();
                     if (currentSubject != null) {
                         tv_subtitle.setText(currentSubject.name);
+                    } else {
+                        tv_subtitle.setText("");
                     }
                 } else if ("download_my".equals(data.type)) {
                     // An empty list shows a blank subtitle rather than "0". Otherwise the entry
