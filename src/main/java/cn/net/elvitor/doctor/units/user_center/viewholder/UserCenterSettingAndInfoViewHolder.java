@@ -25,8 +25,7 @@ import cn.net.elvitor.doctor.widgets.switchbutton.SwitchButton;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
@@ -76,9 +75,9 @@ public class UserCenterSettingAndInfoViewHolder extends BaseViewHolder<UserCente
             iv_order_icon.setVisibility(View.VISIBLE);
             String icon_url = data.icon;
             icon_url = SkbApp.style.iconStr(icon_url);
-            Glide.with(SkbApp.getmContext()).load(icon_url).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(SkbApp.getmContext()).load(icon_url).asBitmap().into(new BitmapImageViewTarget(iv_order_icon) {
                 @Override
-                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                protected void setResource(Bitmap resource) {
                     Drawable drawable = DrawableUtil.bitmap2drawable(resource);
                     Drawable tint_drawable = DrawableUtil.tintDrawable(drawable, Style.gray1);
                     iv_order_icon.setImageDrawable(tint_drawable);
@@ -87,17 +86,25 @@ public class UserCenterSettingAndInfoViewHolder extends BaseViewHolder<UserCente
         }
 
         tv_title.setText(data.label);
-        // A switch on a String throws NullPointerException when the value is null, so every bean
-        // bound here needs a type. Unknown types show only the icon and title.
-        switch (data.type) {
+        iv_arrow_r.setVisibility(View.GONE);
+        tv_subtitle.setVisibility(View.GONE);
+        iv_sub_icon.setVisibility(View.GONE);
+        switch_btn.setOnCheckedChangeListener(null);
+        switch_btn.setVisibility(View.GONE);
+        // A switch on a String throws NullPointerException when the value is null, so a bean
+        // without a type is switched as "". Such beans and unknown types show only the icon and
+        // title.
+        switch (data.type == null ? "" : data.type) {
             case "subject":
                 iv_arrow_r.setVisibility(View.VISIBLE);
                 tv_subtitle.setVisibility(View.VISIBLE);
                 // The subtitle shows the current subject's name rather than subtext. With no
-                // current subject the text is left as it was.
+                // current subject the text is cleared.
                 SubjectBean currentSubject = CommonUtil.getSubject();
                 if (currentSubject != null) {
                     tv_subtitle.setText(currentSubject.name);
+                } else {
+                    tv_subtitle.setText("");
                 }
                 break;
             case "portrait": {
@@ -116,6 +123,7 @@ public class UserCenterSettingAndInfoViewHolder extends BaseViewHolder<UserCente
             }
             case "normal": {
                 iv_arrow_r.setVisibility(View.VISIBLE);
+                tv_subtitle.setVisibility(View.VISIBLE);
                 String subtext = Pdu.dp.str(data.subtext);
                 tv_subtitle.setText(subtext);
                 break;
