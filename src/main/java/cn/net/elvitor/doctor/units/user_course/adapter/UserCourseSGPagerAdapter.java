@@ -140,7 +140,14 @@ public class UserCourseSGPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // The title comes from the area list by position, not from the fragment list.
-        return courseAreaBeanList.get(position).title;
+        // The title comes from the area that built the page at this position.
+        int n = -1;
+        for (CourseAreaBean bean : courseAreaBeanList) {
+            if ("live".equals(bean.type) || "vod".equals(bean.type)
+                    || "question_set".equals(bean.type) || "exam_doexam".equals(bean.type)) {
+                if (++n == position) return bean.title;
+            }
+        }
+        return null;
     }
 }
