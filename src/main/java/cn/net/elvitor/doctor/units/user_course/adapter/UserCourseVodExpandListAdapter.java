@@ -175,6 +175,7 @@ public class UserCourseVodExpandListAdapter extends BaseExpandableListAdapter {
             // A round dot of 3 dp radius in the theme colour.
             Drawable drawable = DrawableUtil.genRoundDrawable(Style.themeA1, DensityUtil.dp2px(SkbApp.getmContext(), 3.0F));
             holder.iv_dot2.setImageDrawable(drawable);
+            holder.bottom_line.setVisibility(View.INVISIBLE);
             holder.bottom_line.setBackgroundColor(Style.themeA1);
             holder.underline.setVisibility(View.VISIBLE);
 
