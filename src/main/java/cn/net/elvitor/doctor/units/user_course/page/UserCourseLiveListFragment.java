@@ -146,9 +146,9 @@ public class UserCourseLiveListFragment extends Fragment implements SwipeRefresh
                 JSONObject jsonObject = JsonUtil.toJSONObject(success_result);
                 if(jsonObject != null) {
                     JSONObject rt = jsonObject.getJSONObject("rt");
-                    is_cache = rt.getJSONObject("d").getString("is_cache");
                     boolean s = rt.getBooleanValue("s");
                     if(s) {
+                        is_cache = rt.getJSONObject("d").getString("is_cache");
                         JSONArray listsJsonArr = rt.getJSONObject("d").getJSONArray("live_data");
                         List<UserCourseLiveBean> userCourseLiveBeanList = listsJsonArr.toJavaList(UserCourseLiveBean.class);
                         // Clear, then addAll replaces the list, so repeated refreshes do not
@@ -160,6 +160,8 @@ public class UserCourseLiveListFragment extends Fragment implements SwipeRefresh
                         if(is_cache!=null&&is_cache.equals("1")){
                             activity.llCache.setVisibility(View.VISIBLE);
                         }
+                    } else if(ervLive != null) {
+                        ervLive.setRefreshing(false);
                     }
                 }
             }
