@@ -881,14 +881,21 @@ public class UserCourseShoppingGuideActivity extends BaseActivity implements Rec
             @Override
             public void onResponse(String success_result, boolean dp_isupdated) {
                 shoppingGuideActivity.loading.finish();
-                JSONObject rt = JsonUtil.toJSONObject(success_result).getJSONObject("rt");
+                JSONObject resultJson = JsonUtil.toJSONObject(success_result);
+                JSONObject rt = resultJson == null ? null : resultJson.getJSONObject("rt");
+                if (rt == null) {
+                    Alert.open("服务器忙");
+                    return;
+                }
                 boolean s = rt.getBooleanValue("s");
                 if (s) {
                     shoppingGuideActivity.constructUnitData(LOCAL);
                     shoppingGuideActivity.passivecmd();
                 } else {
-                    String msg = rt.getJSONObject("d").getString("msg");
-                    Alert.open(msg);
+                    JSONObject dJson = rt.getJSONObject("d");
+                    if (dJson != null) {
+                        Alert.open(dJson.getString("msg"));
+                    }
                 }
             }
 
@@ -924,8 +931,7 @@ public class UserCourseShoppingGuideActivity extends BaseActivity implements Rec
         map.put("no", cno);
         map.put("type", "unlock_course");
         String param = new JSONObject(map).toJSONString();
-        // Any response, whatever its content, rebuilds the page. Errors are ignored and nothing is
-        // shown.
+        // Any response, whatever its content, rebuilds the page. Errors are reported to the user.
         Api api = new Api(unit.unitKey, "unlock", param, new ApiCallBack() {
             @Override
             public void onResponse(String s, boolean b) {
@@ -934,7 +940,7 @@ public class UserCourseShoppingGuideActivity extends BaseActivity implements Rec
 
             @Override
             public void onError(String s) {
-
+                Alert.open("网络错误");
             }
         });
         api.request();
