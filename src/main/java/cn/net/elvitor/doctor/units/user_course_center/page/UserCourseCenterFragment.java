@@ -111,7 +111,6 @@ public class UserCourseCenterFragment extends BaseMainFragment implements View.O
 
     private String btnLeftParam;
     private List<CourseBean> courseBeanList;
-    private List<CourseBean> tempCourseBeanList;
     private UserCourseCenterAdapter adapter;
     private View emptyView;
     private String btnLeftIcon;
@@ -171,7 +170,6 @@ public class UserCourseCenterFragment extends BaseMainFragment implements View.O
         llTopbarLeft.setOnClickListener(this);
 
         courseBeanList = new ArrayList<>();
-        tempCourseBeanList = new ArrayList<>();
         list_live = new ArrayList<>();
 
         barLayout.setBackgroundColor(Style.white1);
@@ -403,6 +401,9 @@ public class UserCourseCenterFragment extends BaseMainFragment implements View.O
             JSONObject areaListJsonObj = JsonUtil.toJSONObject(area_list);
 
             String noitem = JsonUtil.getJsonData(areaListJsonObj, "noitem");
+            if (emptyView != null) {
+                fl.removeView(emptyView);
+            }
             emptyView = CommonUtil.getEmptyView(noitem);
             fl.addView(emptyView);
 
@@ -454,7 +455,7 @@ public class UserCourseCenterFragment extends BaseMainFragment implements View.O
                         subscriber.onNext(courseBeanList);
                     } else {
                         if (isServer) {
-                            tempCourseBeanList.clear();
+                            final List<CourseBean> newCourseBeanList = new ArrayList<>();
                             JSONObject virtual_goods = Pdu.dp.getJsonObject("p.user.virtual_goods");
                             JSONObject courseObj = Pdu.dp.getJsonObject("p.course");
                             qualification = Pdu.dp.
@@ -563,16 +564,17 @@ public class UserCourseCenterFragment extends BaseMainFragment implements View.O
                                                 break;
 
                                         }
-                                        tempCourseBeanList.add(courseBean);
+                                        newCourseBeanList.add(courseBean);
 
                                     }
 
                                 }
                             }
 
-                            // From here both fields refer to one list, so the clear() at the start
-                            // of the next rebuild also empties the list the callbacks below read.
-                            courseBeanList = tempCourseBeanList;
+                            // The new list is handed to the main thread, which makes it the
+                            // current list, so the list the callbacks read is never changed here.
+                            subscriber.onNext(newCourseBeanList);
+                            return;
 
                         }
                         subscriber.onNext(courseBeanList);
@@ -582,6 +584,7 @@ public class UserCourseCenterFragment extends BaseMainFragment implements View.O
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<CourseBean>>() {
                 @Override
                 public void call(List<CourseBean> courseBeanList) {
+                    UserCourseCenterFragment.this.courseBeanList = courseBeanList;
                     if (clearFlag == 1) {
                         courseBeanList.clear();
                     }
@@ -680,8 +683,10 @@ public class UserCourseCenterFragment extends BaseMainFragment implements View.O
 
 
                             // Each live course key is matched against every listed course by its
-                            // number. Courses not in the live list keep their previous isLive
-                            // value.
+                            // number. Courses not in the live list are shown as not live.
+                            for (CourseBean courseBean : courseBeanList) {
+                                courseBean.isLive = false;
+                            }
                             for (int i = 0; i < liveJsonArr.size(); i++) {
                                 String courseKey = liveJsonArr.getString(i);
                                 for (int j = 0; j < courseBeanList.size(); j++) {
