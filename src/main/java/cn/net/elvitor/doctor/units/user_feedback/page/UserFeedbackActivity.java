@@ -122,6 +122,7 @@ public class UserFeedbackActivity extends BaseActivity implements TextWatcher{
                 // Entries typed "qq_group2" are not shown.
                 if (btnBeanList.get(i).type.equals("qq_group2")) {
                     btnBeanList.remove(i);
+                    i--;
                 }
             }
             // Clearing first makes a repeated construct replace the rows instead of appending to
