@@ -35,6 +35,7 @@ public class UserFeedbackViewHolder extends BaseViewHolder<FeedbackBtnBean> {
     private StateButton btn;
     private LinearLayout itemFeedbackBtn;
     private FeedbackBtnBean data;
+    private SimpleTarget<Bitmap> iconTarget;
 
     public UserFeedbackViewHolder(ViewGroup parent) {
         super(parent, R.layout.item_feedback_btn);
@@ -96,14 +97,18 @@ public class UserFeedbackViewHolder extends BaseViewHolder<FeedbackBtnBean> {
 
         String iconUrl = SkbApp.style.iconStr(data.icon);
         // The icon loads asynchronously and is tinted the same gray as the title and button.
-        Glide.with(ivIcon.getContext()).load(iconUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
+        if (iconTarget != null) {
+            Glide.clear(iconTarget);
+        }
+        iconTarget = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 Drawable drawable = DrawableUtil.bitmap2drawable(resource);
                 Drawable tint_drawable = DrawableUtil.tintDrawable(drawable, Style.gray2);
                 ivIcon.setImageDrawable(tint_drawable);
             }
-        });
+        };
+        Glide.with(ivIcon.getContext()).load(iconUrl).asBitmap().into(iconTarget);
 
         tvTitle.setText(data.label);
         tvSubtitle.setText(data.value);
