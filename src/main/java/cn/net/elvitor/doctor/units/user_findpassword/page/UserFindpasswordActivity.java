@@ -272,7 +272,8 @@ public class UserFindpasswordActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     // Decrement before display: the first tick, 1 s after sending, shows "59s".
-                    // After 60 ticks it shows the label again and re-enables the button.
+                    // After 60 ticks it shows the label again and re-enables the button for an
+                    // 11-character number.
                     timeCount--;
                     btnResend.setText(timeCount + "s");
                     if (timeCount > 0) {
@@ -281,7 +282,7 @@ public class UserFindpasswordActivity extends BaseActivity {
                     } else {
                         timeCount = 60;
                         btnResend.setText(btn_submit1);
-                        btnResend.setEnabled(true);
+                        btnResend.setEnabled(etPhone.getText().length() == 11);
                     }
 
                     break;
@@ -300,6 +301,12 @@ public class UserFindpasswordActivity extends BaseActivity {
     @Override
     public void reload(String reloaddata) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -352,6 +359,7 @@ public class UserFindpasswordActivity extends BaseActivity {
                         // shown in either case.
                         if ("true".equals(status)) {
                             btnResend.setEnabled(false);
+                            btnResend.setText(timeCount + "s");
                             Message message = handler.obtainMessage(1);
                             handler.sendMessageDelayed(message, 1 * 1000L);
                         }
