@@ -361,6 +361,8 @@ public class UserIdentityShoppingGuideActivity extends BaseActivity implements R
             // tags, coupon, prompt, case picker and the "product." button command.
             if (isQualified) {
                 llTags.setVisibility(View.GONE);
+                llCoupons.setVisibility(View.GONE);
+                llPrompt.setVisibility(View.GONE);
                 llAreaBuyLeft.setVisibility(View.GONE);
                 llAreaBuyLeft2.setVisibility(View.VISIBLE);
                 pageData = JsonUtil.getJsonData(root, "data.pages.detail");
