@@ -11,7 +11,6 @@ import cn.net.elvitor.doctor.units.user_news.viewholder.UserNewsSmallPicViewHold
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
-import java.security.InvalidParameterException;
 
 public class UserNewsAdapter extends RecyclerArrayAdapter<UserNewsBean> {
 
@@ -63,10 +62,10 @@ public class UserNewsAdapter extends RecyclerArrayAdapter<UserNewsBean> {
             case TYPE_SMALL_PIC:
                 viewHolder = new UserNewsSmallPicViewHolder(parent);
                 break;
-            // TYPE_INVALID lands here, so one item with an unknown illustration stops the whole
-            // list from being created.
+            // TYPE_INVALID lands here, so an item with an unknown illustration is shown with the
+            // no-picture layout.
             default:
-                throw new InvalidParameterException();
+                viewHolder = new UserNewsNoPicViewHolder(parent);
         }
         return viewHolder;
     }
