@@ -244,9 +244,12 @@ public class UserNewsFragment extends BaseMainFragment implements SwipeRefreshLa
                     public void onError(String failed_result) {
                         LogUtil.e(failed_result);
                         Alert.open(failed_result);
-                        // On failure the list is kept. Only a refresh needs its spinner stopped.
+                        // On failure the list is kept. A refresh has its spinner stopped, and a
+                        // next page pauses further paging.
                         if ("up".equals(type)) {
                             ervNews.setRefreshing(false);
+                        } else {
+                            userNewsAdapter.pauseMore();
                         }
                     }
                 }
