@@ -20,6 +20,7 @@ import cn.net.liantigou.pdu.api.ApiCallBack;
 import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.SkbApp;
 import cn.net.elvitor.doctor.pdu.utils.Style;
+import cn.net.elvitor.doctor.pdu.widget.Alert;
 import cn.net.elvitor.doctor.ui.base.BaseActivity;
 import cn.net.elvitor.doctor.units.user_note.adapter.UserNoteListAdapter;
 import cn.net.elvitor.doctor.units.user_note.model.UserNoteListBean;
@@ -238,7 +239,9 @@ public class UserNoteListActivity extends BaseActivity implements RecyclerArrayA
             }
             @Override
             public void onError(String failed_result) {
-
+                // Stop the load-more footer so it does not keep spinning after a failed request.
+                userNoteListAdapter.pauseMore();
+                Alert.open(failed_result);
             }
         }, this);
 
