@@ -82,6 +82,8 @@ public class UserNoteListViewHolder extends BaseViewHolder<UserNoteListBean> {
         // The first adapter row shows no divider above its question.
         if (getAdapterPosition() == 0) {
             tv_question_underline_top.setVisibility(View.GONE);
+        } else {
+            tv_question_underline_top.setVisibility(View.VISIBLE);
         }
 
         tv_question_content.setText(data.qc);
