@@ -222,9 +222,11 @@ public class UserOrderListFragment extends BaseFragment implements SwipeRefreshL
                 public void onError(String failed_result) {
                     LogUtil.e(failed_result);
                     Alert.open(failed_result);
-                    // On error, only a refresh stops its spinner here.
+                    // On error, a refresh stops its spinner and a load-more pauses its footer.
                     if ("up".equals(type)) {
                         recyclerView.setRefreshing(false);
+                    } else {
+                        adapter.pauseMore();
                     }
                 }
             }, (activity));
