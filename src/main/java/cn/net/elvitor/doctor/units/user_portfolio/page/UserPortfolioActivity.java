@@ -504,9 +504,8 @@ public class UserPortfolioActivity extends BaseActivity implements RecyclerArray
             chapterDone = proPointJsonObj.getIntValue("done");
         }
         // Percent rounded half up: 37 done of 120 gives 30.83 + 0.5, truncated to 31. With
-        // chapterTotal 0 the float division gives NaN for 0 done and Infinity otherwise; the int
-        // cast turns these into 0 and Integer.MAX_VALUE.
-        chapterProgressBean.progress = (int) ((chapterDone * 100.0f) / (chapterTotal) + 0.5f);
+        // chapterTotal 0 the progress is 0.
+        chapterProgressBean.progress = chapterTotal > 0 ? (int) ((chapterDone * 100.0f) / (chapterTotal) + 0.5f) : 0;
         list.add(chapterProgressBean);
 
 
@@ -563,7 +562,8 @@ public class UserPortfolioActivity extends BaseActivity implements RecyclerArray
         }
 
         // Rounded half up: 3 consolidated of 8 wrong gives 37.5 + 0.5, which becomes 38. With no
-        // wrong answers, the same float rules as the chapter percent apply.
+        // wrong answers, the float division gives NaN or Infinity, which the int cast turns into
+        // 0 or Integer.MAX_VALUE.
         return (int) ((wrongsConsolidate * 100.0f) / (wrongsWrong) + 0.5f);
     }
 
@@ -612,7 +612,7 @@ public class UserPortfolioActivity extends BaseActivity implements RecyclerArray
             // 累计计算高度
             totalHeight += listItem.getMeasuredHeight();
 
-            if (i != listAdapter.getCount() - 2) {
+            if (i + col < adaptersize) {
                 totalHeight += verticalSpaceHeight;
             }
         }
