@@ -99,6 +99,13 @@ public class QuestionSGPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return courseAreaBeanList.get(position).title;
+        for (CourseAreaBean bean : courseAreaBeanList) {
+            if ("question_set".equals(bean.type) || "exam_doexam".equals(bean.type)) {
+                if (position-- == 0) {
+                    return bean.title;
+                }
+            }
+        }
+        return null;
     }
 }
