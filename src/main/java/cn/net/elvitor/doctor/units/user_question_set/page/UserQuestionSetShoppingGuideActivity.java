@@ -429,7 +429,7 @@ public class UserQuestionSetShoppingGuideActivity extends BaseActivity implement
 
             String prompt = qsJsonObj.getString("prompt");
             // When there is a prompt, the surrounding divider lines are hidden.
-            if (!prompt.equals("")){
+            if (!TextUtils.isEmpty(prompt)){
 
                 llPrompt.setVisibility(View.VISIBLE);
                 blankLineTopline.setVisibility(View.GONE);
@@ -878,7 +878,12 @@ public class UserQuestionSetShoppingGuideActivity extends BaseActivity implement
             @Override
             public void onResponse(String success_result, boolean isUpdated) {
                 shoppingGuideActivity.loading.finish();
-                JSONObject rt = JsonUtil.toJSONObject(success_result).getJSONObject("rt");
+                JSONObject resJsonObj = JsonUtil.toJSONObject(success_result);
+                JSONObject rt = resJsonObj == null ? null : resJsonObj.getJSONObject("rt");
+                if (rt == null) {
+                    Alert.open("服务器忙");
+                    return;
+                }
                 boolean s = rt.getBooleanValue("s");
                 if (s) {
                     shoppingGuideActivity.constructUnitData(LOCAL);
@@ -919,7 +924,7 @@ public class UserQuestionSetShoppingGuideActivity extends BaseActivity implement
 
     /**
      * Asks the server to unlock the given set. Any response re-runs constructUnitData, and errors
-     * are ignored.
+     * are reported to the user.
      */
     private void unlock(String cno){
         Map<String, Object> map = new HashMap<>();
@@ -934,7 +939,7 @@ public class UserQuestionSetShoppingGuideActivity extends BaseActivity implement
 
             @Override
             public void onError(String error) {
-
+                Alert.open("网络错误");
             }
         });
         api.request();
