@@ -127,7 +127,7 @@ public class UserRegActivity extends BaseActivity {
                         // again.
                         timeCount = 60;
                         btnResend.setText(btn_submit_1);
-                        btnResend.setEnabled(true);
+                        btnResend.setEnabled(etPhone.getText().length() == 11);
                     }
                     break;
             }
@@ -297,6 +297,7 @@ public class UserRegActivity extends BaseActivity {
                         // message is shown in both cases.
                         if ("true".equals(status)) {
                             btnResend.setEnabled(false);
+                            btnResend.setText(timeCount + "s");
                             Message msg = handler.obtainMessage(1);
                             handler.sendMessageDelayed(msg, 1000);
                         }
@@ -357,7 +358,7 @@ public class UserRegActivity extends BaseActivity {
                         LogUtil.e("failed_result=" + failed_result);
                     }
                 }, this);
-                loading.finish();
+                loading.start();
                 api1.request();
                 break;
         }
@@ -463,11 +464,13 @@ public class UserRegActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // mLocationClient exists only if permission was granted in doBusiness, hence the null
         // check.
         if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(myLocationListener);
+            mLocationClient.stop();
         }
     }
 
@@ -484,9 +487,10 @@ public class UserRegActivity extends BaseActivity {
             sb.append("\nerror code : ");
             sb.append(bdLocation.getLocType());
 
-            // Only a network fix sets area; any other result type leaves area as it was, "" unless
-            // set earlier.
-            if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
+            // Only a network fix, or a GPS fix with an address, sets area; any other result leaves
+            // area as it was, "" unless set earlier.
+            if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
+                    || (bdLocation.getLocType() == BDLocation.TypeGpsLocation && bdLocation.getAddrStr() != null)) {
                 //获取定位的详细地址信息
                 sb.append("\naddr : ");
                 sb.append(bdLocation.getAddrStr());
