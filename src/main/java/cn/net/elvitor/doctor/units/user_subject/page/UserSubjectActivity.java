@@ -293,7 +293,7 @@ public class UserSubjectActivity extends BaseActivity {
 
                 tvTopbarTitle.setText(title_no_subjectgroup);
 
-                if (subjectGroupModel.subjectgroup != null && subjectGroupModel.subjectgroup.size() <= 1) {
+                if (subjectGroupModel != null && subjectGroupModel.subjectgroup != null && subjectGroupModel.subjectgroup.size() <= 1) {
                     refreshSubExAndSub();
                 }
 
@@ -522,7 +522,7 @@ public class UserSubjectActivity extends BaseActivity {
         JSONObject setting_jsonobject = JsonUtil.toJSONObject(setting);
         if (setting_jsonobject != null) {
             JSONArray jsonArray = setting_jsonobject.getJSONArray("subject_extend");
-            for (int i = 0; i < jsonArray.size(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
                 subExKeys[i] = jsonArray.getString(i);
             }
         }
@@ -530,8 +530,8 @@ public class UserSubjectActivity extends BaseActivity {
 
     /**
      * A subtitle changes only when an option key matches the chosen key. Otherwise it keeps its
-     * earlier value, normally lable_no_extend from the last reset. Every subExKeys[i] read here
-     * must be non-null.
+     * earlier value, normally lable_no_extend from the last reset. A null subExKeys[i] matches
+     * no option.
      */
     private void setSubExSubtitle() {
         if (subjectExtendModel == null || subjectExtendModel.subject_extend == null) {
@@ -541,7 +541,7 @@ public class UserSubjectActivity extends BaseActivity {
                 for (int j = 0; j < subjectExtendBean.options.size(); j++) {
                     SubjectExtendModel.SubjectExtendBean.OptionsBean optionsBean = subjectExtendBean.options.get(j);
                     LogUtil.i("j=" + j + ",subExKeys[i]=" + subExKeys[i] + ",optionsBean.key=" + optionsBean.key);
-                    if (subExKeys[i].equals(optionsBean.key)) {
+                    if (subExKeys[i] != null && subExKeys[i].equals(optionsBean.key)) {
                         subExSubtitle[i] = optionsBean.label;
                     }
                 }
@@ -764,7 +764,7 @@ public class UserSubjectActivity extends BaseActivity {
                     for (int j = 0; j < subjectExtendBean.options.size(); j++) {
                         SubjectExtendModel.SubjectExtendBean.OptionsBean optionsBean = subjectExtendBean.options.get(j);
                         optionsBean.parentPosition = i;
-                        if (subExKeys[i].equals(optionsBean.key)) {
+                        if (subExKeys[i] != null && subExKeys[i].equals(optionsBean.key)) {
                             optionsBean.isSelected = true;
                         } else {
                             optionsBean.isSelected = false;
