@@ -36,6 +36,11 @@ public class UserWalletDetailRecordPagerAdapter extends FragmentStatePagerAdapte
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         return list.get(position).label;
     }
