@@ -146,7 +146,7 @@ public class UserWebviewActivity extends BaseActivity {
                 // Only acts while there is no web history to go back to. The check uses the
                 // configured URL in wv, not the loaded URL s.
                 if (urlActionWebView == null || !urlActionWebView.canGoBack()) {
-                    if (wv.getWv().getUrl().contains("news")) {
+                    if (wv.getWv().getUrl() != null && wv.getWv().getUrl().contains("news")) {
                         llTopbarRight.setVisibility(View.VISIBLE);
                     } else {
                         llTopbarRight.setVisibility(View.INVISIBLE);
