@@ -137,7 +137,7 @@ public class UserWrongsChapterViewHolder extends BaseViewHolder<PointBean> {
     npbConsolidate.setProgress(progress);
 
     // 没有已掌握时隐藏左侧，全部掌握时隐藏右侧
-    if (progress == 0) {
+    if (data.comprehensive.allConsolidate == 0) {
       llWrongLeftConsolidate.setVisibility(View.GONE);
       llWrongRightConsolidate.setVisibility(View.VISIBLE);
     } else if (progress == 100) {
