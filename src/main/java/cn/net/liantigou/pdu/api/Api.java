@@ -84,8 +84,10 @@ public class Api {
         try (OutputStream out = conn.getOutputStream()) {
             out.write(request.getBytes(StandardCharsets.UTF_8));
         }
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new Exception("HTTP " + conn.getResponseCode());
+        int code = conn.getResponseCode();
+        if (code != HttpURLConnection.HTTP_OK) {
+            conn.disconnect();
+            throw new Exception("HTTP " + code);
         }
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         try (InputStream in = conn.getInputStream()) {
