@@ -178,6 +178,7 @@ public class ExamExpandListAdapter extends BaseExpandableListAdapter {
             // screen density.
             Drawable drawable = DrawableUtil.genRoundDrawable(Style.themeA1, DensityUtil.dp2px(SkbApp.getmContext(), 3));
             holder.iv_dot2.setImageDrawable(drawable);
+            holder.bottom_line.setVisibility(View.INVISIBLE);
             holder.underline.setVisibility(View.VISIBLE);
             // A final copy is needed for the anonymous Glide target. The image arrives
             // asynchronously and is applied to whichever holder was captured.
