@@ -120,6 +120,24 @@ public class ExerciseRulesTest extends ExerciseTestBase {
         assertEquals(25, chapter.progress);
     }
 
+    /** A question made a favourite before its answer stays one once the answer is saved. */
+    @Test
+    public void aFavouriteStaysWhenItsQuestionIsAnswered() throws Exception {
+        signIn();
+        answer("q1101", "B", false);
+        answer("q1102", "A", false);
+        tap(home(), "继续练习");
+        ExerDoexerciseActivity a = exercise();
+        question(a).findViewById(R.id.fl_favorite).performClick();
+        waitFor(() -> "1".equals(count("favorited")));
+        for (String option : new String[]{"发作性伴有哮鸣音的呼气性呼吸困难", "症状可自行缓解或经治疗后缓解", "夜间及凌晨发作或加重"}) {
+            tap(question(a), option);
+        }
+        press(a);
+        waitFor(() -> "3".equals(count("done")));
+        assertEquals("1", count("favorited"));
+    }
+
     /** 继续练习 resumes at the first unanswered question; "don't know" counts as wrong. */
     @Test
     public void dontKnowAndResumingAtTheFirstUnansweredQuestion() throws Exception {

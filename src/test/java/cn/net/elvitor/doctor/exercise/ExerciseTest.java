@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Doing an exercise (J19), its tools (J20) and reviewing it (J21).
@@ -220,5 +222,24 @@ public class ExerciseTest extends ExerciseTestBase {
         ExerParseActivity all = next();
         assertTrue(shows(all.getWindow().getDecorView(), "单项选择题·解析"));
         assertEquals("下一题", ((TextView) all.findViewById(R.id.btn_next)).getText().toString());
+    }
+
+    /** A wrong multiple choice, reviewed: the right pick and the wrong pick are marked apart. */
+    @Test
+    public void j21_aWrongMultipleChoiceShowsItsPicksInParseMode() throws Exception {
+        signIn();
+        answer("q1101", "B", false);
+        answer("q1102", "A", false);
+        tap(home(), "继续练习");
+        ExerDoexerciseActivity a = exercise();
+        tap(question(a), "发作性伴有哮鸣音的呼气性呼吸困难");
+        tap(question(a), "持续性吸气性呼吸困难");
+        press(a);
+        press(a);
+        tap(pageView(a), "错题解析");
+        View page = next().getWindow().getDecorView();
+        assertTrue(shows(page, "支气管哮喘的典型临床表现包括"));
+        assertEquals(R.drawable.ddc_1, shadowOf(((ImageView) page.findViewById(R.id.answer_a)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.dc_3, shadowOf(((ImageView) page.findViewById(R.id.answer_c)).getDrawable()).getCreatedFromResId());
     }
 }

@@ -85,7 +85,12 @@ public class NoteTest extends ExerciseTestBase {
         View page = e.getWindow().getDecorView();
         assertFalse(e.findViewById(R.id.ll_topbar_right).isEnabled());
         ((CheckBox) find(page, "答案有误")).setChecked(true);
-        ((EditText) e.findViewById(R.id.et_feedback)).setText("应为肺炎支原体？");
+        EditText feedback = (EditText) e.findViewById(R.id.et_feedback);
+        // typed, then cleared: the checked reason alone still lets it be sent
+        feedback.setText("应为");
+        feedback.setText("");
+        assertTrue(e.findViewById(R.id.ll_topbar_right).isEnabled());
+        feedback.setText("应为肺炎支原体？");
         assertTrue(e.findViewById(R.id.ll_topbar_right).isEnabled());
         e.findViewById(R.id.ll_topbar_right).performClick();
         waitFor(e::isFinishing);

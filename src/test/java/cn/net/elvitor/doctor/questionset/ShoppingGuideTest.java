@@ -129,6 +129,8 @@ public class ShoppingGuideTest extends QsTest {
         identityPage.pause().resume();
         waitFor(() -> shows(identity, "有效期：" + inMonths(12)));
         assertTrue(shows(identity, "已开通"));
+        // the coupon bar of the buy layout is gone
+        assertFalse(shows(identity, "会员立减20元"));
         // opened again by the same command, it shows the date too
         UserIdentityShoppingGuideActivity again = Robolectric.buildActivity(UserIdentityShoppingGuideActivity.class,
                 identity.getIntent()).setup().get();
