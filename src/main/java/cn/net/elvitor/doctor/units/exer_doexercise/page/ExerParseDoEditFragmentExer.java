@@ -74,7 +74,6 @@ import java.util.regex.Pattern;
 public class ExerParseDoEditFragmentExer extends ExerParseBaseFragment {
 
     ExerParseEditextAdapter answerAdapter;
-    private List<ExerParseEditextAdapter> answerAdapterList = new ArrayList<>();
     private View mView;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -839,7 +838,6 @@ public class ExerParseDoEditFragmentExer extends ExerParseBaseFragment {
         // reaches this page's adapter.
         childViewHolder.linearAnswerNo.setVisibility(View.GONE);
         answerAdapter = new ExerParseEditextAdapter(R.layout.item_exer_answer, false, activity);
-        answerAdapterList.add(answerAdapter);
         childViewHolder.rvAnswer.setAdapter(answerAdapter);
         answerAdapter.setTextSize(sp28dynamic);
     }
@@ -1185,10 +1183,7 @@ public class ExerParseDoEditFragmentExer extends ExerParseBaseFragment {
                 childViewHolder.tvQuestionContent.setTextSize(sp30dynamic);
                 childViewHolder.tvParsemanContent.setTextSize(sp30dynamic);
                 childViewHolder.answerTextNo.setTextSize(sp28dynamic);
-            }
-            // Every page's answer adapter gets the new size here.
-            for (int i = 0; i < answerAdapterList.size(); i++) {
-                answerAdapterList.get(i).setTextSize(sp28dynamic);
+                ((ExerParseEditextAdapter) childViewHolder.rvAnswer.getAdapter()).setTextSize(sp28dynamic);
             }
 
 
