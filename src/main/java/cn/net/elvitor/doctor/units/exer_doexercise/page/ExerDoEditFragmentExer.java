@@ -1401,7 +1401,7 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 		JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
 		int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");//当前组的index
 		int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");//当前组内的index
-		boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
+		boolean isFavorite = activity.setIsfavorite(questionDataJsonObj.getJSONObject("question").getString("id"));
 		ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
 		setAnswer(sb.toString(), curChildViewHolder, cur_group_index, cur_question_index, exerQuestionsBean, isFavorite);
 	}
@@ -1441,7 +1441,7 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 		JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
 		int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");//当前组的index
 		int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");//当前组内的index
-		boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
+		boolean isFavorite = activity.setIsfavorite(questionDataJsonObj.getJSONObject("question").getString("id"));
 		ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
 		// userAnswer was cleared just above, before grading. Later idle scrolls then find it empty
 		// and do not grade or count this question a second time.

@@ -1962,7 +1962,7 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
 		JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
 		int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");
 		int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");
-		boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
+		boolean isFavorite = activity.setIsfavorite(questionDataJsonObj.getJSONObject("question").getString("id"));
 		ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
 		setAnswer(sb.toString(), curChildViewHolder, cur_group_index, cur_question_index, exerQuestionsBean, isFavorite);
 	}
@@ -1999,7 +1999,7 @@ public class ExerDoexerciseParentFragmentExer extends ExerBaseFragment {
 		JSONObject questionDataJsonObj = JsonUtil.toJSONObject(childPagerCurData).getJSONObject("data");
 		int cur_group_index = questionDataJsonObj.getIntValue("cur_group_index");
 		int cur_question_index = questionDataJsonObj.getIntValue("cur_question_index");
-		boolean isFavorite = JsonUtil.toJSONObject(activity.getSubmitData(questionDataJsonObj.getJSONObject("question").getString("id"))).getBooleanValue("favorite");
+		boolean isFavorite = activity.setIsfavorite(questionDataJsonObj.getJSONObject("question").getString("id"));
 		ExerQuestionsBean exerQuestionsBean = JsonUtil.toJSONObject(questionDataJsonObj.getJSONObject("question"), ExerQuestionsBean.class);
 		// Correct marks status 1 and counts toward the group; wrong marks status 2.
 		if (userSelectOpt.equals(exerQuestionsBean.a.a)) {// 对
