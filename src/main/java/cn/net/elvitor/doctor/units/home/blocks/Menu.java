@@ -82,7 +82,6 @@ public class Menu {
                         holder.recyclerView.setAdapter(adapter);
                     } else {
                         adapter.setData(homeMenuBeans);
-                        adapter.notifyDataSetChanged();
                     }
 
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
