@@ -124,10 +124,7 @@ public class ExerciseRulesTest extends ExerciseTestBase {
     @Test
     public void aFavouriteStaysWhenItsQuestionIsAnswered() throws Exception {
         signIn();
-        answer("q1101", "B", false);
-        answer("q1102", "A", false);
-        tap(home(), "继续练习");
-        ExerDoexerciseActivity a = exercise();
+        ExerDoexerciseActivity a = theMultipleChoice();
         question(a).findViewById(R.id.fl_favorite).performClick();
         waitFor(() -> "1".equals(count("favorited")));
         for (String option : new String[]{"发作性伴有哮鸣音的呼气性呼吸困难", "症状可自行缓解或经治疗后缓解", "夜间及凌晨发作或加重"}) {

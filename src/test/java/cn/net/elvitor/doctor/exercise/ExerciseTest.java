@@ -228,10 +228,7 @@ public class ExerciseTest extends ExerciseTestBase {
     @Test
     public void j21_aWrongMultipleChoiceShowsItsPicksInParseMode() throws Exception {
         signIn();
-        answer("q1101", "B", false);
-        answer("q1102", "A", false);
-        tap(home(), "继续练习");
-        ExerDoexerciseActivity a = exercise();
+        ExerDoexerciseActivity a = theMultipleChoice();
         tap(question(a), "发作性伴有哮鸣音的呼气性呼吸困难");
         tap(question(a), "持续性吸气性呼吸困难");
         press(a);

@@ -81,6 +81,14 @@ abstract class ExerciseTestBase extends AppTest {
         return a;
     }
 
+    /** The first two questions answered, home's 继续练习: the exercise page on the multiple choice q1103. */
+    static ExerDoexerciseActivity theMultipleChoice() throws Exception {
+        answer("q1101", "B", false);
+        answer("q1102", "A", false);
+        tap(home(), "继续练习");
+        return exercise();
+    }
+
     /** Opens the option statistics of the question shown; its rows, label to figures ("50% (1)"). */
     static Map<String, String> statistics(View question) {
         tap(question, "选项统计");
