@@ -17,6 +17,7 @@ import cn.net.elvitor.doctor.R;
 import cn.net.elvitor.doctor.container.MainPage;
 import cn.net.elvitor.doctor.pdu.utils.BaseUnit;
 import cn.net.elvitor.doctor.units.home.blocks.Course;
+import cn.net.elvitor.doctor.units.home.viewholder.HomeHolder;
 import cn.net.liantigou.pdu.Pdu;
 
 import static org.junit.Assert.assertEquals;
@@ -140,5 +141,27 @@ public class HomeTest extends AppTest {
         assertEquals(list.getChildAt(0).getHeight() + list.getChildAt(1).getHeight() + list.getChildAt(5).getHeight(),
                 list.getHeight());
         assertFalse(shows(list, "章节刷题"));
+    }
+
+    /**
+     * Bound again out of order, as a list scrolled back up binds them: a line follows the block
+     * above it, not the one bound last, and a banner bound into a new view gets its pages.
+     */
+    @Test
+    public void blocksBoundAgainOutOfOrder() throws Exception {
+        signIn();
+        RecyclerView list = (RecyclerView) openMain("home").get().findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        // 5: the wrong-question block, hidden with no wrong answers; 6: the line under it; 7: the progress block
+        View line = ((HomeHolder.LineViewHolder) list.findViewHolderForAdapterPosition(6)).llView;
+        assertEquals(View.GONE, line.getVisibility());
+        adapter.bindViewHolder(list.findViewHolderForAdapterPosition(7), 7);
+        adapter.bindViewHolder(list.findViewHolderForAdapterPosition(6), 6);
+        assertEquals(View.GONE, line.getVisibility());
+
+        RecyclerView.ViewHolder banner = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(banner, 0);
+        ViewPager pages = (ViewPager) ((android.view.ViewGroup) banner.itemView.findViewById(R.id.banner)).getChildAt(0);
+        assertTrue(pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
     }
 }

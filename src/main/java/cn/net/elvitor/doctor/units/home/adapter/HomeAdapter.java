@@ -3,6 +3,7 @@ package cn.net.elvitor.doctor.units.home.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.ViewGroup;
 
 import cn.net.elvitor.doctor.units.home.blocks.Adavertis;
@@ -36,10 +37,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     JSONObject configObject;
     Menu menuModel;
     /**
-     * Visibility reported by the last non-line block bound. A line separator reads this value, so
-     * its result depends on which block was bound just before it.
+     * Visibility reported by the last non-line block bound.
      */
     boolean visiable = true;
+    /**
+     * The visibility bound at each position. A line separator reads the one of the block above
+     * it, or the last one bound when that block has not been bound yet.
+     */
+    SparseBooleanArray visiables = new SparseBooleanArray();
     RecyclerView rv;
     String key;
 
@@ -148,10 +153,11 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 LogUtil.e(e.toString());
             }
         } else if (holder instanceof HomeHolder.LineViewHolder) {
-            // The line receives the previous block's visibility, its own position and the whole
-            // array.
-            Line.setVisiable((HomeHolder.LineViewHolder) holder, visiable, rv, position,array);
+            // The line receives the visibility of the block above it, its own position and the
+            // whole array.
+            Line.setVisiable((HomeHolder.LineViewHolder) holder, visiables.get(position - 1, visiable), rv, position,array);
         }
+        visiables.put(position, visiable);
 
     }
 

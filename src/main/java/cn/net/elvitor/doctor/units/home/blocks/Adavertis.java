@@ -36,6 +36,7 @@ public class Adavertis {
 
 
         boolean visiable = false;
+        boolean newView = banner != holder.banner;
         banner = holder.banner;
         // Keeps the banner at a 345:163 aspect ratio. For example, a 1080 px wide screen gives a
         // height of about 510 px.
@@ -71,9 +72,10 @@ public class Adavertis {
             if (oldBanner == null) {
                 oldBanner = new ArrayList<>();
             }
-            // The banner is rebuilt only when the filtered list differs from the last one shown.
-            // When the data is unchanged, the rebuild is skipped and visiable stays false.
-            if (!compare(bannerDatas, oldBanner)) {
+            // The banner is rebuilt only when the filtered list differs from the last one shown,
+            // or when the holder brings a new banner view. When neither, the rebuild is skipped
+            // and visiable stays false.
+            if (newView || !compare(bannerDatas, oldBanner)) {
                 oldBanner = bannerDatas;
                 if (bannerDatas.size() > 0) {
                     visiable = true;
