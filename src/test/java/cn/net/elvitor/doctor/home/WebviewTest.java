@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -103,5 +104,23 @@ public class WebviewTest extends AppTest {
             return menu != null && !menu.isEmpty();
         });
         assertEquals("clinical", Pdu.dp.get("p.user.setting.subject"));
+    }
+
+    /** An html page whose text holds quotes (a link's address) shows that text as it is. */
+    @Test
+    public void htmlWithQuotesShowsAsItIs() throws Exception {
+        signIn();
+        String html = "<a href=\"skill.html\">技能操作</a>";
+        JSONObject wv = new JSONObject();
+        wv.put("model", "html");
+        wv.put("html", html);
+        JSONObject constructParam = new JSONObject();
+        constructParam.put("wv", wv);
+        JSONObject options = new JSONObject();
+        options.put("constructParam", constructParam);
+        openUnit("user_webview", options.toJSONString());
+        UserWebviewActivity page = next();
+        URLActionWebView web = (URLActionWebView) page.findViewById(R.id.url_action_web_view);
+        assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 }

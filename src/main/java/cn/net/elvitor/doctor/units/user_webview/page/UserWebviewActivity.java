@@ -83,16 +83,13 @@ public class UserWebviewActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle bundle) {
-        // constructParam must be non-null. A nested object sent as an escaped string is unwrapped
-        // into a real object: {"wv":"{\"model\":\"url\"}"} becomes {"wv":{"model":"url"}}. Every
-        // backslash is dropped, not only the ones around the nested object.
-        String unitParam = unit.constructParam;
-        if (unitParam.contains(":\"{")) {
-            unitParam = unitParam.replace(":\"{", ":{");
+        // constructParam must be non-null. A nested object sent as an escaped string is parsed
+        // into a real object: {"wv":"{\"model\":\"url\"}"} becomes {"wv":{"model":"url"}}.
+        JSONObject unitParamObj = JsonUtil.toJSONObject(unit.constructParam);
+        if (unitParamObj.get("wv") instanceof String) {
+            unitParamObj.put("wv", JsonUtil.toJSONObject(unitParamObj.getString("wv")));
         }
-        if (unitParam.contains("\\")) {
-            unitParam = unitParam.replace("\\", "").replace("}\"}", "}}");
-        }
+        String unitParam = unitParamObj.toJSONString();
         wv = JsonUtil.toJSONObject(unitParam, WebviewBean.class);
         // cno is read from the same normalised text as wv.
         cno = JsonUtil.getJsonData(JsonUtil.toJSONObject(unitParam), "cno");
