@@ -677,8 +677,6 @@ public class UserCourseCenterFragment extends BaseMainFragment implements View.O
                                  activity.startActivityForResult(intent,1);
 
                                  type = "";
-
-                                 return;
                              }
 
 
