@@ -67,7 +67,6 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1417,12 +1416,8 @@ public class ExerDoEditFragmentExer extends ExerBaseFragment {
 				.getJSONObject("data")
 				.getJSONObject("question");
 		String userAnswer = questionJsonObj.getString("userAnswer");
-		//去掉逗号,遍历后再加上,排序后把userAnswer置空
+		//去掉逗号,遍历后再加上,然后把userAnswer置空
 		String[] split = userAnswer.split(",");
-		// Sorting makes the stored answer independent of typing order. Example: "b,a" is saved as
-		// "a,b". The order matters only for display, because checkAnswerTrue does not depend on
-		// it.
-		Arrays.sort(split);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < split.length; i++) {
 			if (i == split.length -1){

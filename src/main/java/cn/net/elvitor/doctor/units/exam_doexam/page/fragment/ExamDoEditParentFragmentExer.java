@@ -52,7 +52,6 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -765,9 +764,6 @@ public class ExamDoEditParentFragmentExer extends ExamBaseFragment{
 
         String userAnswer = questionJsonObj.getString("userAnswer");
         String[] split = userAnswer.split(",");
-        // Entries are sorted before joining. Matching in checkAnswerTrue ignores position, so
-        // sorting does not change the score.
-        Arrays.sort(split);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < split.length; i++) {
             if (i == split.length - 1) {
