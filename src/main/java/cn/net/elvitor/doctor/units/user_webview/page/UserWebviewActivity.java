@@ -89,10 +89,9 @@ public class UserWebviewActivity extends BaseActivity {
         if (unitParamObj.get("wv") instanceof String) {
             unitParamObj.put("wv", JsonUtil.toJSONObject(unitParamObj.getString("wv")));
         }
-        String unitParam = unitParamObj.toJSONString();
-        wv = JsonUtil.toJSONObject(unitParam, WebviewBean.class);
-        // cno is read from the same normalised text as wv.
-        cno = JsonUtil.getJsonData(JsonUtil.toJSONObject(unitParam), "cno");
+        wv = JsonUtil.toJSONObject(unitParamObj, WebviewBean.class);
+        // cno is read from the same normalised object as wv.
+        cno = JsonUtil.getJsonData(unitParamObj, "cno");
 
     }
 
